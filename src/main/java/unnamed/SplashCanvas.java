@@ -1,0 +1,152 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.midlet.MIDlet;
+
+import app.Assets;
+import app.GameStrings;
+import app.MainMenuCanvas;
+
+/**
+ * Splash screen that counts launches and, on certain launches, offers to open a rating page.
+ */
+public final class SplashCanvas extends Canvas {
+    private LaunchCounter counterStore;
+    private int openCount;
+    public static boolean showRatingPrompt;
+    private MainMenuCanvas midlet;
+
+    public SplashCanvas(MainMenuCanvas midlet) {
+        this.openCount = 0;
+        this.midlet = midlet;
+        this.setFullScreenMode(true);
+        this.counterStore = new LaunchCounter(this);
+        this.counterStore.loadCount();
+        // The count from the previous run plus one, so the first launch gives 1 when the store
+        // starts at 0.
+        this.openCount = LaunchCounter.launchCount + 1;
+        System.out.println(new StringBuffer().append("openCounter: ").append(this.openCount).toString());
+        // Once the count would reach 28 it is no longer saved, so it stays at 28 on every later
+        // launch; that is above all prompt launches, so the prompt stops.
+        if (this.openCount < 28) {
+            this.counterStore.saveCount(this.openCount);
+        }
+        // The rating prompt is shown only on selected launches
+        showRatingPrompt = false;
+        // The prompt is set for launches 2, 5, 10, 15 and 25 only.
+        if (this.openCount == 2) {
+            showRatingPrompt = true;
+        } else {
+            if (this.openCount == 5) {
+                showRatingPrompt = true;
+            } else {
+                if (this.openCount == 10) {
+                    showRatingPrompt = true;
+                } else {
+                    if (this.openCount == 15) {
+                        showRatingPrompt = true;
+                    } else {
+                        if (this.openCount == 25) {
+                            showRatingPrompt = true;
+                        } else {
+                            showRatingPrompt = false;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    protected final void paint(Graphics g) {
+        g.setClip(0, 0, this.getWidth(), this.getHeight());
+        g.setColor(0);
+        g.fillRect(0, 0, this.getWidth(), this.getHeight());
+        g.drawImage(Assets.splashImage, this.getWidth() / 2, this.getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
+
+        String message1 = new StringBuffer(String.valueOf(GameStrings.rateItMessage1)).append(", ").toString();
+        String message2 = new StringBuffer(String.valueOf(GameStrings.rateItMessage2)).append(".").toString();
+
+        String line1 = message1;
+        Graphics canvasGraphics = g;
+        Canvas canvas = this;
+
+        // Calculate dialog size and position
+        int boxHeight = GameStrings.smallBoldFont.getHeight() * 5;
+        int padding = 5;
+        int boxY = canvas.getHeight() / 2 - boxHeight / 2;
+
+        canvasGraphics.setFont(GameStrings.smallBoldFont);
+        canvasGraphics.setColor(GameStrings.bgColor);
+        // Title bar one bold line high across the top of the screen.
+        canvasGraphics.fillRect(0, 0, canvas.getWidth(), GameStrings.smallBoldFont.getHeight());
+        canvasGraphics.setColor(0x000000);
+
+        canvasGraphics.drawString(
+                "Tricky Trap",
+                canvas.getWidth() / 2,
+                0,
+                Graphics.HCENTER |
+                        Graphics.TOP);
+
+        canvasGraphics.setColor(GameStrings.bgColor);
+        // The corner arc is padding*4, which is 20 pixels.
+        canvasGraphics.fillRoundRect(0, boxY, canvas.getWidth(), boxHeight, padding * 4, padding * 4);
+
+        canvasGraphics.setColor(0x993399);
+        canvasGraphics.drawRoundRect(0, boxY, canvas.getWidth(), boxHeight, padding * 4, padding * 4);
+
+        canvasGraphics.setColor(0x000000);
+        canvasGraphics.setFont(GameStrings.smallPlainFont);
+
+        // The two message lines sit one and two bold-line heights below the top of the box,
+        // although they are drawn in the plain font.
+        canvasGraphics.drawString(line1, canvas.getWidth() / 2, boxY + GameStrings.smallBoldFont.getHeight(),
+                Graphics.HCENTER | Graphics.TOP);
+
+        canvasGraphics.drawString(message2, canvas.getWidth() / 2, boxY + GameStrings.smallBoldFont.getHeight() * 2,
+                Graphics.HCENTER | Graphics.TOP);
+
+        // Images 9 and 10 fill the bottom corners, matching the touch zones in pointerReleased.
+        g.drawImage(Assets.cornerImages[9], 0, this.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
+        g.drawImage(Assets.cornerImages[10], this.getWidth(), this.getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
+    }
+
+    @Override
+    protected final void keyPressed(int keyCode) {
+        switch (keyCode) {
+
+            // -7 and -6 are taken as the right and left soft keys; either one dismisses the prompt
+            // and shows the main menu.
+            case -7:
+                showRatingPrompt = false;
+                this.midlet.showMainMenu();
+                break;
+            case -6:
+                showRatingPrompt = false;
+                this.midlet.showMainMenu();
+                // The page is requested after the menu is shown; any failure of platformRequest is
+                // ignored, so the menu still appears.
+                try {
+                    ((MIDlet) this.midlet.controller.midlet).platformRequest(
+                            "http://www.rating.example/ovi/rateit.aspx?Cid=YOUR_CID&Appid=YOUR_APP_ID");
+                } catch (Exception e) {
+                }
+        }
+    }
+
+    /**
+     * A touch in the bottom 35 pixels is mapped to a soft key: the left half acts as -6 and the
+     * right half as -7. Points exactly on the midline or at the edges do nothing.
+     */
+    protected final void pointerReleased(int x, int y) {
+        if (x > 0 && x < this.getWidth() / 2 && y > this.getHeight() - 35
+                && y < this.getHeight()) {
+            keyPressed(-6);
+        } else if (x > this.getWidth() / 2 && x < this.getWidth()
+                && y > this.getHeight() - 35 && y < this.getHeight()) {
+            keyPressed(-7);
+        }
+    }
+}
