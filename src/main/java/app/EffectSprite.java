@@ -131,19 +131,19 @@ public final class EffectSprite {
                 if (kind == 55) {
                     setKind(56);
                     // Adjust posY based on player direction/state
-                    if (gameCanvas.player != null && (gameCanvas.player.direction == 0 || gameCanvas.player.direction == 2)) {
+                    if (gameCanvas.player != null && (gameCanvas.player.spriteIndex == 0 || gameCanvas.player.spriteIndex == 2)) {
                         // For directions 0 and 2, a full cycle moves posY by +10 and then -8, a
                         // net +2 per cycle. Directions 1 and 3 move only on the 55-to-56 step.
                         posY += 10;
                         return;
-                    } else if (gameCanvas.player != null && (gameCanvas.player.direction == 1 || gameCanvas.player.direction == 3)) {
+                    } else if (gameCanvas.player != null && (gameCanvas.player.spriteIndex == 1 || gameCanvas.player.spriteIndex == 3)) {
                         posY += 8;
                         return;
                     }
                 } else {
                     setKind(55);
                     // Adjust posY based on player direction/state
-                    if (gameCanvas.player != null && (gameCanvas.player.direction == 0 || gameCanvas.player.direction == 2)) {
+                    if (gameCanvas.player != null && (gameCanvas.player.spriteIndex == 0 || gameCanvas.player.spriteIndex == 2)) {
                         posY -= 8;
                         return;
                     }

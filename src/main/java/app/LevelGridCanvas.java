@@ -43,7 +43,7 @@ public final class LevelGridCanvas extends Canvas {
 		rows = 4;
 		cols = 3;
 		gap = 10;
-		itemCount = LevelLoader2.defaultSpeed;
+		itemCount = LevelMap.levelCount;
 		// Rounds the page count up: 14 items over 12 cells gives f = 1.17 > 1, so 2 pages; 24
 		// items gives exactly 2.
 		pageCount = itemCount/(rows*cols);
@@ -228,7 +228,7 @@ public final class LevelGridCanvas extends Canvas {
         					owner.gameStateHolder.buildLevel();
         					
         					currentPage = 1;
-    						owner.midlet.screens.showGame(owner.gameStateHolder);
+    						owner.midlet.midlet.showScreen(owner.gameStateHolder);
         					
         					
         				}
