@@ -1342,8 +1342,8 @@ public final class GameCanvas extends Canvas {
                     for (int k = 0; k < 16; k++) {
                         for (int n = 0; n < 12; n++) {
                             if (this.grid[k][n] == 99) {
-                                for (int s = k; s < 12; s++) {
-                                    if (this.decorations[k][s] == null) {
+                                for (int s = n; s < 12; s++) {
+                                    if (this.decorations[k][s] != null) {
                                         this.grid[this.decorations[k][s].x][this.decorations[k][s].y] = 0;
                                     }
                                 }
@@ -1389,7 +1389,7 @@ public final class GameCanvas extends Canvas {
                         for (int n = 0; n < 12; n++) {
                             if (this.grid[k][n] == 99) {
                                 for (int s = n; s < 12; s++) {
-                                    if (this.decorations[k][s] == null) {
+                                    if (this.decorations[k][s] != null) {
                                         this.grid[this.decorations[k][s].x][this.decorations[k][s].y] = 0;
                                     }
                                 }

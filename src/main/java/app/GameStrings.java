@@ -19,6 +19,8 @@ public final class GameStrings {
 			Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	public static final Font smallBoldFontAlt = Font.getFont(Font.FACE_MONOSPACE,
 			Font.STYLE_BOLD, Font.SIZE_SMALL);
+	public static final Font defaultFont = Font.getFont(Font.FACE_MONOSPACE,
+			Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	public static final Font largeBoldFont;
 	
 	//rateIt 

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.GameLauncher;
+import unnamed.Overlay;
 
 /**
  * MIDlet entry point. Until VservManager.startMainApp is set, startApp and destroyApp show an ad
@@ -26,10 +26,10 @@ public class StartMidlet extends MIDlet
 		try 
 		{					
 			System.gc();
-			new GameLauncher(this);
+			new Overlay(this);
 			// Fixed 240x320 layout. The canvases treat any other size as unsupported.
-			GameLauncher.init(240, 320, 2, 300);
-			GameLauncher.begin();
+			Overlay.init(240, 320, 2, 300);
+			Overlay.begin();
 		}
 		catch (Exception e) 
 		{
@@ -101,7 +101,7 @@ public class StartMidlet extends MIDlet
 	protected void startApp() 
 	{
 		// Once VservManager.startMainApp is true, every startApp call, including each resume, goes
-		// straight into startMainApp and builds a new GameLauncher.
+		// straight into startMainApp and builds a new Overlay.
 		if (VservManager.startMainApp) 
 		{
 			startMainApp();

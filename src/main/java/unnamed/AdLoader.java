@@ -23,7 +23,7 @@ final class AdLoader implements CommandListener {
    private Overlay midlet;
    private Command okCommand;
    private static String imei = "358584031043" + Overlay.partnerId;
-   private String adUrl = "http://www.adserver.example/ads/adsreq.aspx?Pid=" + Overlay.partnerId + "&Cid=" + Overlay.channelId + "&TotAds=2&imei=";
+   private String adUrl = (Overlay.adServerUrl != null ? Overlay.adServerUrl : "http://www.adserver.example/ads/adsreq.aspx") + "?Pid=" + Overlay.partnerId + "&Cid=" + Overlay.channelId + "&TotAds=2&imei=";
    private static String userAgent = "Nokiac5-00/061.005; Profile/MIDP-2.1 Configuration/CLDC-1.1";
    private int badRequestCount = 0;
    private int responseStatus = 0;

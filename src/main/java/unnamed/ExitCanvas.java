@@ -11,13 +11,13 @@ import app.MainMenuCanvas;
 /**
  * Splash screen that counts launches and, on certain launches, offers to open a rating page.
  */
-public final class SplashCanvas extends Canvas {
+public final class ExitCanvas extends Canvas {
     private LaunchCounter counterStore;
     private int openCount;
     public static boolean showRatingPrompt;
     private MainMenuCanvas midlet;
 
-    public SplashCanvas(MainMenuCanvas midlet) {
+    public ExitCanvas(MainMenuCanvas midlet) {
         this.openCount = 0;
         this.midlet = midlet;
         this.setFullScreenMode(true);
@@ -129,7 +129,7 @@ public final class SplashCanvas extends Canvas {
                 // The page is requested after the menu is shown; any failure of platformRequest is
                 // ignored, so the menu still appears.
                 try {
-                    ((MIDlet) this.midlet.controller.midlet).platformRequest(
+                    ((MIDlet) this.midlet.midlet.midlet).platformRequest(
                             "http://www.rating.example/ovi/rateit.aspx?Cid=YOUR_CID&Appid=YOUR_APP_ID");
                 } catch (Exception e) {
                 }

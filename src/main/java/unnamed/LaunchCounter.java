@@ -20,7 +20,7 @@ public final class LaunchCounter {
      * The constructor never opens the store, so store is still null here and hasRecords() throws
      * before any save; the outer catch discards that.
      */
-    public LaunchCounter(final SplashCanvas gameCanvas) {
+    public LaunchCounter(final ExitCanvas gameCanvas) {
         try {
             final LaunchCounter launchCounter = this;
             if (!launchCounter.hasRecords()) {

@@ -6,19 +6,19 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.Hashtable;
 
-import app.GameScreen;
+import app.SplashCanvas;
 
 public final class Localizer {
     private String localeCode = "";
     private static Hashtable strings;
 
-    public Localizer(GameMidlet midlet) {
-        GameScreen.dataReady = true;
+    public Localizer(LanguageCanvas midlet) {
+        SplashCanvas.dataReady = true;
         localeCode = "en-us";
         midlet.settingsStore.load();
         if (SettingsStore.initialized) {
             localeCode = SettingsStore.language.toLowerCase();
-            GameScreen.dataReady = false;
+            SplashCanvas.dataReady = false;
             loadLocale(localeCode);
         } else {
             localeCode = "en-us";

@@ -9,7 +9,7 @@ import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
-import app.GameScreen;
+import app.SplashCanvas;
 
 /**
  * Persists one record holding a boolean flag and a language code; readers take the fields from
@@ -20,7 +20,7 @@ public final class SettingsStore {
     public static boolean initialized;
     public static String language;
 
-    public SettingsStore(GameScreen canvas) {
+    public SettingsStore(SplashCanvas canvas) {
         try {
             // The reference opened here is replaced by save(), which reopens the store, so
             // hasRecords() below needs this open handle to see existing records.
