@@ -37,6 +37,7 @@ import org.microemu.device.j2se.J2SEDeviceDisplay;
 import org.microemu.device.j2se.J2SEFontManager;
 import org.microemu.device.j2se.J2SEInputMethod;
 import org.microemu.device.j2se.J2SEMutableImage;
+import org.microemu.log.Logger;
 import org.microemu.util.MemoryRecordStoreManager;
 
 /**
@@ -94,6 +95,8 @@ public final class Phone {
 
    public Phone start() {
       destroyed = false;
+      // The game prints a lot; the emulator's logging of each line's caller slows a start down.
+      Logger.setLocationEnabled(false);
       screen = new NoUiDisplayComponent();
       EmulatorContext context = new EmulatorContext() {
          private InputMethod input = new J2SEInputMethod();
@@ -233,6 +236,8 @@ public final class Phone {
    public void tap(int x, int y) {
       InputMethodImpl input = (InputMethodImpl) DeviceFactory.getDevice().getInputMethod();
       input.pointerPressed(x, y);
+      // The menus work out the touched entry while painting, between press and release.
+      sync();
       input.pointerReleased(x, y);
       sync();
    }
@@ -264,6 +269,19 @@ public final class Phone {
       input.buttonReleased(button, c);
       pause(100); // the release is sent 50 ms later
       sync();
+   }
+
+   /** Chooses the current screen's command with this label, as from the soft-key menu. */
+   public void command(String label) {
+      Displayable d = current();
+      for (Object c : (java.util.Vector) call(d, "getCommands")) {
+         if (((javax.microedition.lcdui.Command) c).getLabel().equals(label)) {
+            MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().commandAction((javax.microedition.lcdui.Command) c, d);
+            sync();
+            return;
+         }
+      }
+      throw new AssertionError("no command " + label + " on " + d);
    }
 
    /** The painted screen's pixel as 0xRRGGBB. */

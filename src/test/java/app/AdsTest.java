@@ -1,0 +1,54 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** J13 and J14: the ad bars, the note when no ad server answers, and the update prompt. */
+public class AdsTest {
+   private final Phone phone = new Phone();
+
+   @After
+   public void end() {
+      phone.stop();
+   }
+
+   @Test
+   public void aTapOnABarOpensItsAd() {
+      Game.mainMenu(phone);
+      Class<?> overlay = phone.type("unnamed.Overlay");
+      assertTrue((Boolean) Phone.call(overlay, "hasTopAd"));
+      assertTrue((Boolean) Phone.call(overlay, "hasBottomAd"));
+      phone.tap(120, 5);
+      assertTrue(phone.platformRequests().get(0), phone.platformRequests().get(0).startsWith("http://127.0.0.1:18765/click?ad="));
+      phone.tap(120, 315);
+      assertTrue(phone.platformRequests().get(1).startsWith("http://127.0.0.1:18765/click?ad="));
+   }
+
+   @Test
+   public void withNoServerTheNoteComesUpAndOkQuits() {
+      phone.property("Ad-Server-URL", Phone.adServerUrl(9)).start();
+      phone.waitFor(15000, "Form");
+      phone.command("Ok");
+      assertTrue(phone.destroyed());
+   }
+
+   @Test
+   public void aNewerVersionBringsTheUpdatePrompt() throws Exception {
+      Process ads = Phone.adServer(18766, "2.1.0");
+      try {
+         phone.property("Ad-Server-URL", Phone.adServerUrl(18766)).start();
+         phone.waitFor(15000, "unnamed.UpdateCanvas");
+         phone.repaint();
+         phone.tap(20, 312); // Download
+         assertTrue(phone.platformRequests().contains("http://127.0.0.1:18766/download?version=2.1.0&Pid=1"));
+         phone.waitFor("unnamed.UpdateCanvas");
+         phone.tap(220, 312); // Exit
+         assertTrue(phone.destroyed());
+      } finally {
+         ads.destroy();
+      }
+   }
+}
