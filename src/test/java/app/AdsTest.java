@@ -42,9 +42,13 @@ public class AdsTest {
          phone.property("Ad-Server-URL", Phone.adServerUrl(18766)).start();
          phone.waitFor(15000, "unnamed.UpdateCanvas");
          phone.repaint();
-         phone.tap(20, 312); // Download
-         assertTrue(phone.platformRequests().contains("http://127.0.0.1:18766/download?version=2.1.0&Pid=1"));
-         phone.waitFor("unnamed.UpdateCanvas");
+         phone.tap(20, 312); // Download: asks the server again, then follows the link
+         for (int i = 0; i < 100 && phone.platformRequests().isEmpty(); i++) {
+            Phone.pause(50);
+         }
+         assertTrue(phone.platformRequests().toString(), phone.platformRequests().contains("http://127.0.0.1:18766/download?version=2.1.0&Pid=1"));
+         phone.waitFor("Alert");
+         phone.waitFor("unnamed.UpdateCanvas"); // the alert goes after 2 s
          phone.tap(220, 312); // Exit
          assertTrue(phone.destroyed());
       } finally {
