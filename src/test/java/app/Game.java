@@ -41,4 +41,27 @@ final class Game {
          stars[i] = Math.min(3, Math.max(0, sum - 3 * i));
       }
    }
+
+   /** Taps the play area once the runner has reached this column of its row. */
+   static void tapAtColumn(Phone phone, Object game, int column) {
+      long end = System.currentTimeMillis() + Phone.WAIT;
+      while ((Integer) Phone.get(Phone.get(game, "player"), "originY") != column) {
+         if (System.currentTimeMillis() > end) {
+            throw new AssertionError("the runner did not reach column " + column);
+         }
+         Phone.pause(10);
+      }
+      phone.tap(120, 160);
+   }
+
+   /** Waits until the game's boolean field is set. */
+   static void waitUntil(Object game, String flag) {
+      long end = System.currentTimeMillis() + 3 * Phone.WAIT;
+      while (!(Boolean) Phone.get(game, flag)) {
+         if (System.currentTimeMillis() > end) {
+            throw new AssertionError(flag + " was never set");
+         }
+         Phone.pause(20);
+      }
+   }
 }

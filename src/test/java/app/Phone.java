@@ -6,6 +6,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,6 +25,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.MIDletContext;
 import org.microemu.app.Common;
 import org.microemu.app.ui.noui.NoUiDisplayComponent;
+import org.microemu.app.util.MIDletTimer;
 import org.microemu.app.util.DeviceEntry;
 import org.microemu.device.DeviceDisplay;
 import org.microemu.device.DeviceFactory;
@@ -97,6 +99,7 @@ public final class Phone {
       destroyed = false;
       // The game prints a lot; the emulator's logging of each line's caller slows a start down.
       Logger.setLocationEnabled(false);
+      wakeTimers();
       screen = new NoUiDisplayComponent();
       EmulatorContext context = new EmulatorContext() {
          private InputMethod input = new J2SEInputMethod();
@@ -136,6 +139,43 @@ public final class Phone {
          throw new IllegalStateException("MIDlet did not start: " + midlet);
       }
       return this;
+   }
+
+   private static Thread timerWaker;
+
+   /**
+    * MicroEmulator's MIDletTimer can lose the wake-up of a task scheduled just as its thread goes
+    * to wait for good (a race in the host, not in the game), leaving e.g. the splash for ever. A
+    * phone's timers do not stall, so the harness wakes every timer thread now and then; a thread
+    * with nothing due simply waits again.
+    */
+   private static synchronized void wakeTimers() {
+      if (timerWaker != null) {
+         return;
+      }
+      timerWaker = new Thread() {
+         public void run() {
+            while (true) {
+               pause(50);
+               try {
+                  List<Object> timers = new ArrayList<Object>();
+                  for (Object perMidlet : ((Map<?, ?>) get(MIDletTimer.class, "midlets")).values().toArray()) {
+                     timers.addAll(Arrays.asList(((Map<?, ?>) perMidlet).keySet().toArray()));
+                  }
+                  for (Object timer : timers) {
+                     Object tasks = get(timer, "tasks");
+                     synchronized (tasks) {
+                        tasks.notifyAll();
+                     }
+                  }
+               } catch (RuntimeException e) {
+                  // the maps changed while being read: next time
+               }
+            }
+         }
+      };
+      timerWaker.setDaemon(true);
+      timerWaker.start();
    }
 
    /** Ends the MIDlet as the phone does (destroyApp(true)) unless it has ended itself. */
