@@ -103,7 +103,7 @@ public final class LevelGridBonusCanvas extends Canvas {
     	    			
     	    			// draw stars
     	    			if(SettingsStore.intValues[currentIndex+60]>0){
-	    	    			int starLength = SettingsStore.intValues[currentIndex];
+	    	    			int starLength = SettingsStore.intValues[currentIndex+60];
 	    	    			int starX = cellX+(cellWidth/2 - starWidth*starLength/2);
 	    	    			int starY = cellY+(cellHeight - starHeight/2);
 	    	    			for(int k=0;k<starLength;k++)

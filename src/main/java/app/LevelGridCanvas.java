@@ -113,7 +113,7 @@ public final class LevelGridCanvas extends Canvas {
 	    	    			if(SettingsStore.intValues[currentIndex+30]>0){
 		    	    			// Star count is centred under the cell: 3 stars of width 10 in a
 		    	    			// 60 wide cell start 15 pixels in.
-		    	    			int starLength = SettingsStore.intValues[currentIndex];
+		    	    			int starLength = SettingsStore.intValues[currentIndex+30];
 		    	    			int starX = cellX+(cellWidth/2 - starWidth*starLength/2);
 		    	    			int starY = cellY+(cellHeight - starHeight/2);
 		    	    			for(int k=0;k<starLength;k++)

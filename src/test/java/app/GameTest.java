@@ -136,7 +136,8 @@ public class GameTest {
    @Test
    public void firstLevelsOfTheLaterCategoriesAreWonByTaps() {
       Game.mainMenu(phone);
-      Game.stars(phone, 160);
+      int[] stars = (int[]) Phone.get(phone.type("app.SettingsStore"), "intValues");
+      java.util.Arrays.fill(stars, 60, 90, 3); // 90 stars, all of the third category
       Object game = Game.level(phone, 2, 1);
       phone.tap(120, 160);
       Game.tapAtColumn(phone, game, 7); // walking left, under the ledge
@@ -144,6 +145,15 @@ public class GameTest {
       phone.tap(185, 226);
       phone.waitFor("app.MainMenuCanvas");
       phone.repaint();
+      phone.tap(60, 145);
+      phone.tap(120, 120); // the second category's grid shows its own stars under level 1
+      phone.waitFor("app.LevelGridCanvas");
+      phone.repaint();
+      assertEquals(0xffcc00, phone.pixel(60, 84));
+      phone.tap(230, 310);
+      phone.waitFor("app.MainMenuCanvas");
+      phone.repaint();
+      Game.stars(phone, 160);
       game = Game.level(phone, 3, 1);
       phone.tap(120, 160);
       Game.tapAtColumn(phone, game, 3); // under the cup
