@@ -28,6 +28,18 @@ public class AdsTest {
    }
 
    @Test
+   public void theMenuAsksForFreshAdsEveryHalfMinute() {
+      Game.mainMenu(phone);
+      Class<?> overlay = phone.type("unnamed.Overlay");
+      Object first = Phone.get(overlay, "topText");
+      long end = System.currentTimeMillis() + 40000;
+      while (first.equals(Phone.get(overlay, "topText")) && System.currentTimeMillis() < end) {
+         Phone.pause(100);
+      }
+      assertTrue(!first.equals(Phone.get(overlay, "topText")));
+   }
+
+   @Test
    public void withNoServerTheNoteComesUpAndOkQuits() {
       phone.property("Ad-Server-URL", Phone.adServerUrl(9)).start();
       phone.waitFor(15000, "Form");

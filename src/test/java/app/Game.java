@@ -42,12 +42,13 @@ final class Game {
       }
    }
 
-   /** Taps the play area once the runner has reached this column of its row. */
-   static void tapAtColumn(Phone phone, Object game, int column) {
-      long end = System.currentTimeMillis() + Phone.WAIT;
-      while ((Integer) Phone.get(Phone.get(game, "player"), "originY") != column) {
+   /** Taps the play area once the runner is in this cell. */
+   static void tapAt(Phone phone, Object game, int row, int column) {
+      long end = System.currentTimeMillis() + 3 * Phone.WAIT;
+      Object player = Phone.get(game, "player");
+      while ((Integer) Phone.get(player, "originX") != row || (Integer) Phone.get(player, "originY") != column) {
          if (System.currentTimeMillis() > end) {
-            throw new AssertionError("the runner did not reach column " + column);
+            throw new AssertionError("the runner did not reach " + row + "," + column);
          }
          Phone.pause(10);
       }

@@ -46,7 +46,7 @@ public class GameTest {
       Game.mainMenu(phone);
       Object game = Game.level(phone, 1, 1);
       phone.tap(120, 160); // start
-      Game.tapAtColumn(phone, game, 3); // under the ledge: jump up to it
+      Game.tapAt(phone, game, 13, 3); // under the ledge: jump up to it
       Game.waitUntil(game, "inDialog");
       assertEquals(3, Phone.get(game, "delay")); // stars, won at the first try
       phone.tap(185, 226); // main menu: level 2 is unlocked and saved
@@ -68,13 +68,13 @@ public class GameTest {
       Game.mainMenu(phone);
       Object game = Game.level(phone, 1, 1);
       phone.tap(120, 160);
-      Game.tapAtColumn(phone, game, 3);
+      Game.tapAt(phone, game, 13, 3);
       Game.waitUntil(game, "inDialog");
       phone.tap(125, 226); // replay
       assertEquals(1, Phone.get(game, "level"));
       assertFalse((Boolean) Phone.get(game, "inDialog"));
       phone.tap(120, 160);
-      Game.tapAtColumn(phone, game, 3);
+      Game.tapAt(phone, game, 13, 3);
       Game.waitUntil(game, "inDialog");
       phone.tap(65, 226); // next
       assertEquals(2, Phone.get(game, "level"));
@@ -85,13 +85,13 @@ public class GameTest {
       Game.mainMenu(phone);
       Object game = Game.level(phone, 1, 1);
       phone.tap(120, 160);
-      Game.tapAtColumn(phone, game, 8); // too late for the pickups at columns 5 and 6
+      Game.tapAt(phone, game, 13, 8); // too late for the pickups at columns 5 and 6
       Game.waitUntil(game, "gameOver");
       phone.tap(96, 226); // play again
       assertFalse((Boolean) Phone.get(game, "gameOver"));
       assertEquals(1, Phone.get(game, "lives"));
       phone.tap(120, 160);
-      Game.tapAtColumn(phone, game, 8);
+      Game.tapAt(phone, game, 13, 8);
       Game.waitUntil(game, "gameOver");
       phone.tap(171, 226); // main menu
       phone.waitFor("app.MainMenuCanvas");
@@ -140,7 +140,7 @@ public class GameTest {
       java.util.Arrays.fill(stars, 60, 90, 3); // 90 stars, all of the third category
       Object game = Game.level(phone, 2, 1);
       phone.tap(120, 160);
-      Game.tapAtColumn(phone, game, 7); // walking left, under the ledge
+      Game.tapAt(phone, game, 13, 7); // walking left, under the ledge
       Game.waitUntil(game, "inDialog");
       phone.tap(185, 226);
       phone.waitFor("app.MainMenuCanvas");
@@ -156,8 +156,32 @@ public class GameTest {
       Game.stars(phone, 160);
       game = Game.level(phone, 3, 1);
       phone.tap(120, 160);
-      Game.tapAtColumn(phone, game, 3); // under the cup
+      Game.tapAt(phone, game, 13, 3); // under the cup
       Game.waitUntil(game, "inDialog");
       assertEquals(3, Phone.get(game, "delay"));
+   }
+
+   @Test
+   public void theLastLevelEndsWithItsOwnMenu() {
+      Game.mainMenu(phone);
+      ((boolean[]) Phone.get(phone.type("app.SettingsStore"), "flags"))[29] = true;
+      phone.tap(60, 145);
+      phone.tap(120, 120);
+      phone.waitFor("LevelSelectCanvas");
+      phone.repaint();
+      phone.tap(230, 160);
+      phone.repaint();
+      phone.tap(230, 160);
+      phone.repaint();
+      phone.tap(190, 125); // level 30
+      Object game = phone.waitFor("app.GameCanvas");
+      phone.tap(120, 160);
+      Phone.pause(20000); // one lap round the room: keys, the pushed block, the switch
+      Game.tapAt(phone, game, 13, 6); // then under the ledge
+      Game.waitUntil(game, "inDialog");
+      assertTrue((Boolean) Phone.get(game, "bonusStage"));
+      phone.tap(96, 226); // play it again
+      assertEquals(30, Phone.get(game, "level"));
+      assertFalse((Boolean) Phone.get(game, "bonusStage"));
    }
 }
