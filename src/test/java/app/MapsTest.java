@@ -47,6 +47,8 @@ public class MapsTest {
             player = Phone.get(game, "player");
             assertTrue(category + "/" + level, x != (Integer) Phone.get(player, "posX") || y != (Integer) Phone.get(player, "posY")
                   || (Integer) Phone.get(game, "lives") > 1);
+            phone.repaint(); // a paint that throws stops before the ad bar at the bottom
+            assertEquals(category + "/" + level, 0xffd700, phone.pixel(2, 316));
             phone.tap(225, 10); // pause
             phone.tap(185, 226); // main menu
             phone.waitFor("app.MainMenuCanvas");
