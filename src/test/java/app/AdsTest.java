@@ -25,6 +25,12 @@ public class AdsTest {
       assertTrue(phone.platformRequests().get(0), phone.platformRequests().get(0).startsWith("http://127.0.0.1:18765/click?ad="));
       phone.tap(120, 315);
       assertTrue(phone.platformRequests().get(1).startsWith("http://127.0.0.1:18765/click?ad="));
+      Game.level(phone, 1, 1);
+      phone.repaint();
+      assertEquals(0xffd700, phone.pixel(2, 316)); // the bottom bar in play
+      phone.tap(225, 10); // pause: both bars above and below the menu
+      phone.tap(120, 5);
+      assertEquals(3, phone.platformRequests().size());
    }
 
    @Test
