@@ -1,8 +1,11 @@
 package app;
 
+import static org.junit.Assert.assertEquals;
+
 import org.junit.After;
 import org.junit.Test;
 
+/** J1: the start-time ad hands over to the logo splash, which leads to the chooser on a first run. */
 public class StartSmokeTest {
    private final Phone phone = new Phone();
 
@@ -12,8 +15,9 @@ public class StartSmokeTest {
    }
 
    @Test
-   public void startReachesAMenuOrChooser() {
+   public void startShowsTheSplashThenTheChooser() {
       phone.start();
-      phone.waitFor(15000, "app.MainMenuCanvas", "unnamed.LanguageCanvas");
+      assertEquals("app.SplashCanvas", phone.current().getClass().getName());
+      phone.waitFor(15000, "unnamed.LanguageCanvas");
    }
 }
