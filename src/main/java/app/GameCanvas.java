@@ -17,15 +17,32 @@ public final class GameCanvas extends Canvas {
     private LevelMap basicLevel;
     private Hud arenaLevel;
     private Input extraLevel;
+    /**
+     * Moving piece. speed holds one of four movement modes, spriteIndex one of eight facings,
+     * originX/originY its cell (row, column), posX/posY its pixel position within the lane.
+     */
     AnimatedActor player;
     private CatSprite[] enemies;
+    /**
+     * Per-cell tiles indexed [row][column]. Types 21 to 34 are pickups that get hidden when
+     * reached. Types 81 to 99 set player.active on contact.
+     */
     private MenuItem[][] tiles;
     private ItemTile[][] decorations;
+    /**
+     * Per-cell actors indexed [row][column], the same way as grid. A null entry means no actor.
+     * The kind code chooses the reaction when the player comes near.
+     */
     private EffectSprite[][] actors;
     private Timer timer;
     public int score;
     public int distance;
     public int level = 1;
+    /**
+     * Cell codes read in this class: 1 and 3 block movement, 5 (END) finishes the level, and other
+     * codes mark turn points. Codes 12, 14, 15 and 16 are cleared to 0 after use, so each of those
+     * turns fires only once.
+     */
     public int[][] grid;
     private boolean[] flags;
     private boolean paused;
@@ -46,6 +63,9 @@ public final class GameCanvas extends Canvas {
     private Sprite[] wagonSprites;
     private Sprite bonusSprite;
     private Sprite effectSprite;
+    /**
+     * Shared across instances because it is static.
+     */
     public static int frameCount2;
     private int frame;
     public int lives;
@@ -80,11 +100,18 @@ public final class GameCanvas extends Canvas {
     private boolean bonusStage;
     private boolean dead;
     public boolean debug;
+    /**
+     * Set true when the player comes within 42 pixels of a collectible tile or actor in its lane.
+     * Set false again when the player reaches it and the item is hidden.
+     */
     public boolean active;
     public boolean loaded;
     private boolean checkPending;
     // Set when the player reaches END; the exit animation then runs and the level check follows.
     private boolean levelEnded;
+    /**
+     * Only enemies[0 .. enemyCount-1] are tested. Null slots in that range are skipped.
+     */
     private int enemyCount;
     private int cellWidth;
     private int cellHeight;
@@ -93,6 +120,10 @@ public final class GameCanvas extends Canvas {
     private int fireFrame;
     private int fireState;
     private int delay;
+    /**
+     * Compared against the band 56 to 58 in the timed-hazard checks, so only three of its values
+     * make those hazards hit the player.
+     */
     private int frameDelay;
     private int minutesLeft;
     private int comboCount;
