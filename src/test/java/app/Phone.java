@@ -7,7 +7,6 @@ import java.lang.reflect.Method;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +32,6 @@ import org.microemu.device.FontManager;
 import org.microemu.device.InputMethod;
 import org.microemu.device.impl.DeviceImpl;
 import org.microemu.device.impl.InputMethodImpl;
-import org.microemu.device.j2se.J2SEButton;
 import org.microemu.device.j2se.J2SEDevice;
 import org.microemu.device.j2se.J2SEDeviceDisplay;
 import org.microemu.device.j2se.J2SEFontManager;
@@ -60,11 +58,7 @@ public final class Phone {
    private MIDlet midlet;
 
    public Phone() {
-      this("app.StartMidlet");
-   }
-
-   public Phone(String midletClass) {
-      this.midletClass = midletClass;
+      this.midletClass = "app.StartMidlet";
       props.put("MIDlet-Version", "2.0.0");
       // Each start asks the ad server; with no answer the game covers the screen with its note.
       props.put("Ad-Server-URL", adServerUrl(sharedAdServer()));
@@ -201,10 +195,6 @@ public final class Phone {
       return start();
    }
 
-   public MIDlet midlet() {
-      return midlet;
-   }
-
    /** True once the MIDlet called notifyDestroyed(). */
    public boolean destroyed() {
       return destroyed;
@@ -294,23 +284,6 @@ public final class Phone {
       sync();
    }
 
-   /** Presses and releases the device key with this key code (e.g. -6, -7 soft keys; '5'). */
-   public void key(int keyCode) {
-      J2SEInputMethod input = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
-      J2SEButton button = null;
-      for (Enumeration e = DeviceFactory.getDevice().getButtons().elements(); e.hasMoreElements();) {
-         J2SEButton b = (J2SEButton) e.nextElement();
-         if (b.getKeyCode() == keyCode) {
-            button = b;
-         }
-      }
-      char c = button == null ? (char) keyCode : '\0';
-      input.buttonPressed(button, c);
-      input.buttonReleased(button, c);
-      pause(100); // the release is sent 50 ms later
-      sync();
-   }
-
    /** Chooses the current screen's command with this label, as from the soft-key menu. */
    public void command(String label) {
       Displayable d = current();
@@ -344,14 +317,6 @@ public final class Phone {
    public static Object get(Object target, String name) {
       try {
          return field(target, name).get(target instanceof Class ? null : target);
-      } catch (IllegalAccessException e) {
-         throw new RuntimeException(e);
-      }
-   }
-
-   public static void set(Object target, String name, Object value) {
-      try {
-         field(target, name).set(target instanceof Class ? null : target, value);
       } catch (IllegalAccessException e) {
          throw new RuntimeException(e);
       }
