@@ -94,7 +94,7 @@ final class AdLoader implements CommandListener {
          // one more request.
          if(responseStatus == -1) {
             if(response.equals("<h1>Bad Request (Invalid Header Name)</h1>") && badRequestCount == 1) {
-               this.fetchUrl(adUrl);
+               response = this.fetchUrl(adUrl);
                badRequestCount = -1;
             }
 
@@ -226,12 +226,13 @@ final class AdLoader implements CommandListener {
                this.responseStatus = -1;
             }
 
-            // On a first 400 the same url is requested once more; badRequestCount stops further
-            // retries.
+            // On a first 400 the same url is requested once more and its result is returned;
+            // badRequestCount stops further retries.
             if (responseCode == 400) {
                if (this.badRequestCount == 0) {
-                  this.fetchUrl(this.adUrl);
                   this.badRequestCount = 1;
+                  connection.close();
+                  return this.fetchUrl(this.adUrl);
                }
             } else if (responseCode == 200) {
                this.responseStatus = 1;

@@ -17,15 +17,16 @@ public final class LaunchCounter {
     protected static int launchCount = 0;
 
     /**
-     * The constructor never opens the store, so store is still null here and hasRecords() throws
-     * before any save; the outer catch discards that.
+     * On first use the store is empty, so a zero count is written.
      */
     public LaunchCounter(final ExitCanvas gameCanvas) {
         try {
+            this.store = RecordStore.openRecordStore("rateitRMS373", true);
             final LaunchCounter launchCounter = this;
             if (!launchCounter.hasRecords()) {
                 launchCounter.saveCount(0);
             }
+            this.store.closeRecordStore();
         } catch (final Exception exception) {
         }
     }
@@ -74,6 +75,7 @@ public final class LaunchCounter {
             this.store.closeRecordStore();
         } catch (final Exception exception) {
             System.out.println(new StringBuffer().append("Problen in Write Setting DB=").append(exception).toString());
+            this.closeAfterError();
         }
     }
 
@@ -98,6 +100,14 @@ public final class LaunchCounter {
             this.store.closeRecordStore();
         } catch (final Exception exception) {
             System.out.println(new StringBuffer().append("Problen in Read Setting DB=").append(exception).toString());
+            this.closeAfterError();
+        }
+    }
+
+    private void closeAfterError() {
+        try {
+            this.store.closeRecordStore();
+        } catch (final Exception exception) {
         }
     }
 }

@@ -49,11 +49,12 @@ public final class Localizer {
             char[] buffer = new char[1];
             StringBuffer sb = new StringBuffer();
 
-            // Read one character at a time and parse each "key=value" line
+            // Read one character at a time and parse each "key=value" line; the end of the
+            // input ends the last line too
             while (!done) {
                 rc = inputReader.read(buffer, 0, buffer.length);
-                if (rc != -1) {
-                    if (buffer[0] == newLine) {
+                if (rc != -1 || sb.length() > 0) {
+                    if (rc == -1 || buffer[0] == newLine) {
                         String str = new String(String.valueOf(sb));
                         line = str;
                         trimmedLine = line.toString().trim();

@@ -33,6 +33,11 @@ public final class SettingsStore {
         if (!settingsStore.hasRecords()) {
             settingsStore.save(false, "en-us");
         }
+        // Releases the constructor's own open.
+        try {
+            store.closeRecordStore();
+        } catch (Exception exception) {
+        }
     }
 
     private boolean hasRecords() {

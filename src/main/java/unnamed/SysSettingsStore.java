@@ -36,6 +36,11 @@ final class SysSettingsStore {
         } catch (final Exception exception) {
             exception.printStackTrace();
         }
+        // Releases the constructor's own open.
+        try {
+            this.store.closeRecordStore();
+        } catch (final Exception exception) {
+        }
     }
 
     private boolean hasRecords() {
