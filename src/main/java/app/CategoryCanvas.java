@@ -177,7 +177,8 @@ public final class CategoryCanvas extends Canvas
                 if(currentPage < pageCount) {
                     currentPage++;
                 }
-            } else { // to check for menu items selection
+            } else if (!((x > (getWidth()-Assets.arrowLeftImage.getWidth()) && x < getWidth()) && (y < getHeight() && y > (getHeight()-Assets.arrowLeftImage.getHeight())))) {
+                // to check for menu items selection, away from the back button
                 if(currentPage == 1) {
                     owner.midlet.midlet.showScreen(category1Screen);
                     System.out.println("category 1 Mode");

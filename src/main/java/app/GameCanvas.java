@@ -915,11 +915,9 @@ public final class GameCanvas extends Canvas {
 					if ((grid[i + 1][j] == 1 || grid[i + 1][j] == 3) && !checkPending && !inDialog && !gameOver && !levelEnded) {
 						g.drawImage(Assets.blockBody, (0 + cellWidth * j) - 8, 0 + cellHeight * i, Graphics.TOP | Graphics.LEFT);
 						g.drawImage(Assets.blockTop, 0 + cellWidth * j, (0 + cellHeight * i) - 4, Graphics.TOP | Graphics.LEFT);
-					} else if ((grid[i - 1][j] == 1 || grid[i - 1][j] == 3) && (grid[i + 1][j] != 1 || grid[i + 1][j] != 3) && !checkPending) {
+					} else if ((grid[i - 1][j] == 1 || grid[i - 1][j] == 3) && (grid[i + 1][j] != 1 && grid[i + 1][j] != 3) && !checkPending) {
 						
-						// Draws only when the cell above is 1 or 3. The second test, on the cell
-						// below, is always true, because a value can't equal both 1 and 3, so it
-						// never blocks the draw.
+						// Draws only when the cell above is 1 or 3 and the cell below is neither.
 						g.drawImage(Assets.flapLeft, (0 + cellWidth * j) , (0 + cellHeight * i)-2, Graphics.TOP | Graphics.LEFT);
 						g.drawImage(Assets.flapRight, (0 + cellWidth * j)+5 , (0 + cellHeight * i)-2, Graphics.TOP | Graphics.LEFT);
 					}
@@ -2341,7 +2339,7 @@ public final class GameCanvas extends Canvas {
             	player.changeSprite(4);
             	player.originX -= 1;
             }
-            else if((player.originY +1 <12) && (grid[player.originX][player.originY + 1] == 12)) {
+            else if(player.spriteIndex == 3 && (player.originY +1 <12) && (grid[player.originX][player.originY + 1] == 12)) {
             	player.changeSprite(1);
             	player.speed = 1;
             	grid[player.originX][player.originY + 1] = 0;
@@ -2480,8 +2478,8 @@ public final class GameCanvas extends Canvas {
             			 actors[player.originX][player.originY].kind==43))
                 player.posY -= 2;
             	else player.posY -= 6;
-            	for(int p = 15; p > 0; p--) {
-                	for(int q = 11; q > 0; q--) {
+            	for(int p = 15; p >= 0; p--) {
+                	for(int q = 11; q >= 0; q--) {
                 		if (tiles[p][q]!= null
                 				 && (player.posY - tiles[p][q].itemHeight <= 42)
                 				 && (player.posY - tiles[p][q].itemHeight >= 0)
@@ -3313,7 +3311,7 @@ public final class GameCanvas extends Canvas {
 		comboCount++;
 		if( comboCount%10 == 0 ){
 			frameDelay--;
-			if( minutesLeft == 0 && frameDelay == 0 ){
+			if( minutesLeft == 0 && frameDelay <= 0 ){
 				minutesLeft = 0;
 				frameDelay = 0;
 			}else if(frameDelay == 0 ){
@@ -3355,7 +3353,7 @@ public final class GameCanvas extends Canvas {
 		        		// one of its side neighbours also holds 1 or 3.
 		        		if( (player.speed == 1 && player.spriteIndex == 0)||(player.speed == 2 && player.spriteIndex == 2)){
 		        			if( r-1 >= 0  && (grid[(r-1)][c] == 1 || grid[(r-1)][c] == 3) &&
-		        					((grid[(r-1)][c-1] == 1||grid[(r-1)][c-1] == 3)|| (grid[(r-1)][c+1] == 1 || grid[(r-1)][c+1] == 3))){
+		        					(c-1 >= 0 && (grid[(r-1)][c-1] == 1||grid[(r-1)][c-1] == 3)|| c+1 < 12 && (grid[(r-1)][c+1] == 1 || grid[(r-1)][c+1] == 3))){
 		        				if( player.speed == 1 )
 		        					player.changeSprite(1);
 		        				else
@@ -3367,7 +3365,7 @@ public final class GameCanvas extends Canvas {
 		        			// up and then turns. The pixel y is recomputed from the row so that
 		        			// the drawing position matches the grid cell.
 		        			if( (r-2) >=0 && (grid[(r-2)][c] == 1 || grid[(r-2)][c] == 3) && 
-		        					((grid[(r-2)][c-1] == 1||grid[(r-2)][c-1] == 3)|| (grid[(r-2)][c+1] == 1||grid[(r-2)][c+1] == 3))	){
+		        					(c-1 >= 0 && (grid[(r-2)][c-1] == 1||grid[(r-2)][c-1] == 3)|| c+1 < 12 && (grid[(r-2)][c+1] == 1||grid[(r-2)][c+1] == 3))	){
 		        				player.originX = r-1;
 								player.posY = 0+(cellHeight)*player.originX;
 								if( player.speed == 1 )
@@ -3380,7 +3378,7 @@ public final class GameCanvas extends Canvas {
 		        				
 		        		}else if((player.speed == 1 && player.spriteIndex == 1)||(player.speed ==2 && player.spriteIndex == 3) ){
 		        			if( r+1 < 16 && (grid[(r+1)][c] == 1 || grid[(r+1)][c] == 3) &&
-		        					(( grid[(r+1)][c-1] == 1||grid[(r+1)][c-1] == 3)|| (grid[(r+1)][c+1] == 1 ||grid[(r+1)][c+1] == 3)) ){
+		        					(c-1 >= 0 && ( grid[(r+1)][c-1] == 1||grid[(r+1)][c-1] == 3)|| c+1 < 12 && (grid[(r+1)][c+1] == 1 ||grid[(r+1)][c+1] == 3)) ){
 		        				if( player.speed == 1 )
 		        					player.changeSprite(0);
 		        				else
@@ -3389,7 +3387,7 @@ public final class GameCanvas extends Canvas {
 		        			}
 		        			
 		        			if( (r+2) < 16 && (grid[(r+2)][c] == 1 || grid[(r+2)][c] == 3) && 
-		        					((grid[(r+2)][c-1] == 1||grid[(r+2)][c-1] == 3) || (grid[(r+2)][c+1] == 1||grid[(r+2)][c+1] == 3)) ){
+		        					(c-1 >= 0 && (grid[(r+2)][c-1] == 1||grid[(r+2)][c-1] == 3) || c+1 < 12 && (grid[(r+2)][c+1] == 1||grid[(r+2)][c+1] == 3)) ){
 		        				player.originX = r+1;
 								player.posY = 0+(cellHeight)*player.originX;
 								if( player.speed == 1 )
@@ -3400,7 +3398,7 @@ public final class GameCanvas extends Canvas {
 		        			}
 		        		}else if((player.speed == 3 && player.spriteIndex == 4)||(player.speed ==4 && player.spriteIndex == 6)){
 		        			if( c+1 < 12 && (grid[r][c+1] == 1 || grid[r][c+1] == 3) &&
-		        					((grid[(r-1)][c+1] == 1||grid[(r-1)][c+1] == 3) || (grid[(r+1)][c+1] == 1||grid[(r+1)][c+1] == 3))){
+		        					(r-1 >= 0 && (grid[(r-1)][c+1] == 1||grid[(r-1)][c+1] == 3) || r+1 < 16 && (grid[(r+1)][c+1] == 1||grid[(r+1)][c+1] == 3))){
 		        				if( player.speed == 3 )
 		        					player.changeSprite(5);
 		        				else
@@ -3412,8 +3410,8 @@ public final class GameCanvas extends Canvas {
 		        			// When a shift happens, the highlight on the player's old cell is
 		        			// cleared again before the column changes. Both x and y are then
 		        			// rebuilt from the cell.
-		        			if( (c+2) < 12 && (grid[r][c+2] == 1 || grid[r][c+2] == 3) && ((grid[(r-1)][c+2] == 1||grid[(r-1)][c+2] == 3 )
-		        					|| (grid[(r+1)][c+2] == 1 ||grid[(r+1)][c+2] == 3)) ){
+		        			if( (c+2) < 12 && (grid[r][c+2] == 1 || grid[r][c+2] == 3) && (r-1 >= 0 && (grid[(r-1)][c+2] == 1||grid[(r-1)][c+2] == 3 )
+		        					|| r+1 < 16 && (grid[(r+1)][c+2] == 1 ||grid[(r+1)][c+2] == 3)) ){
 		        				if( actors[r][c] != null ){
 				        			if( actors[r][c].looping )
 				        				actors[r][c].looping = false;
@@ -3431,7 +3429,7 @@ public final class GameCanvas extends Canvas {
 		        				 
 		        		}else if((player.speed == 3 && player.spriteIndex == 5)||(player.speed ==4 && player.spriteIndex == 7)){
 		        			if( c-1 >= 0 && (grid[r][c-1] == 1 || grid[r][c-1] == 3) && 
-		        					((grid[(r-1)][c-1] == 1||grid[(r-1)][c-1] == 3) || (grid[(r+1)][c-1] == 1||grid[(r+1)][c-1] == 3)) ){
+		        					(r-1 >= 0 && (grid[(r-1)][c-1] == 1||grid[(r-1)][c-1] == 3) || r+1 < 16 && (grid[(r+1)][c-1] == 1||grid[(r+1)][c-1] == 3)) ){
 		        				if( player.speed == 3 )
 		        					player.changeSprite(4);
 		        				else
@@ -3440,7 +3438,7 @@ public final class GameCanvas extends Canvas {
 		        			}
 		        			
 		        			if( (c-2) >= 0 && (grid[r][c-2] == 1 || grid[r][c-2] == 3) && 
-		        					((grid[(r-1)][c-2] == 1||grid[(r-1)][c-2] == 3) || (grid[(r+1)][c-2] == 1||grid[(r+1)][c-2] == 3) ) ){
+		        					(r-1 >= 0 && (grid[(r-1)][c-2] == 1||grid[(r-1)][c-2] == 3) || r+1 < 16 && (grid[(r+1)][c-2] == 1||grid[(r+1)][c-2] == 3) ) ){
 		        				player.originX = r;
 		        				player.originY = c-1;
 		        				player.posX = 0+(cellWidth)*player.originY;
@@ -3517,15 +3515,15 @@ public final class GameCanvas extends Canvas {
 	  
 	protected final void pointerReleased(int x, int y) {
 		if (!paused && !gameOver && !inDialog && !bonusStage && !finished) {
+			if(y > getHeight() - Overlay.getBottomHeight() && y< getHeight()){
+				if(Overlay.bottomPressed){
+					Overlay.openBottomAd();
+					Overlay.setBottomPressed(false);
+				}
+			}
 			// The pause hit box is the top right area, one and a half pause images wide and the
 			// image height plus 2 pixels tall.
 			if( x>getWidth()-(Assets.pauseImage.getWidth()*1.5) && x < getWidth() && y > 0 && y < (Assets.pauseImage.getHeight()+2) ){
-				if(y > getHeight() - Overlay.getBottomHeight() && y< getHeight()){
-					if(Overlay.bottomPressed){
-						Overlay.openBottomAd();
-						Overlay.setBottomPressed(false);
-					}
-				}
 				
 				// The timer stops before the pause menu opens, so the clock and the board stay
 				// frozen until "resume" (item 0) restarts it.

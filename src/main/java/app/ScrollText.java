@@ -80,11 +80,10 @@ final class ScrollText {
             word = text.substring(start, end);
             int wordWidth = font.stringWidth(word);
 
-            // A lone ">" word forces a line break; end += 3 skips ahead in the text past the
-            // marker.
+            // A lone ">" word forces a line break; the spaces after it give empty words, which
+            // add nothing to the new line.
             if(word.equals(">")) {
                 word = text.substring(start+1, end);
-                end += 3;
                 lines.addElement(sb.toString());
                 sb.delete(0, sb.length());
                 sb.setLength(0);

@@ -29,6 +29,7 @@ public final class SettingsStore {
 
       // The result is discarded; this call only touches the store once after opening.
       this.hasRecords();
+      this.closeAfterUse();
    }
 
    /**
@@ -92,6 +93,7 @@ public final class SettingsStore {
          this.recordStore.closeRecordStore();
       } catch (Exception e) {
          System.out.println("Problen in Write Setting DB=" + e);
+         this.closeAfterUse();
       }
    }
 
@@ -133,6 +135,14 @@ public final class SettingsStore {
          this.recordStore.closeRecordStore();
       } catch (Exception e) {
          System.out.println("Problen in Read Setting DB=" + e);
+         this.closeAfterUse();
+      }
+   }
+
+   private void closeAfterUse() {
+      try {
+         this.recordStore.closeRecordStore();
+      } catch (Exception e) {
       }
    }
 }

@@ -20,9 +20,14 @@ public class StartMidlet extends MIDlet
 	static MIDlet vservMidlet;
 	static boolean isStartInstanceRunning = false;
 	static boolean isEndInstanceRunning = false;
+	static boolean isMainAppRunning = false;
 
 	public void startMainApp() 
 	{
+		// A resume calls this again through startApp; the running game goes on as it was.
+		if(isMainAppRunning)
+			return;
+		isMainAppRunning=true;
 		try 
 		{					
 			System.gc();
@@ -101,7 +106,7 @@ public class StartMidlet extends MIDlet
 	protected void startApp() 
 	{
 		// Once VservManager.startMainApp is true, every startApp call, including each resume, goes
-		// straight into startMainApp and builds a new Overlay.
+		// straight into startMainApp, which builds the Overlay only the first time.
 		if (VservManager.startMainApp) 
 		{
 			startMainApp();

@@ -3,6 +3,14 @@ package app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -28,9 +36,11 @@ public class AdsTest {
       Game.level(phone, 1, 1);
       phone.repaint();
       assertEquals(0xffd700, phone.pixel(2, 316)); // the bottom bar in play
+      phone.tap(120, 315);
+      assertEquals(3, phone.platformRequests().size());
       phone.tap(225, 10); // pause: both bars above and below the menu
       phone.tap(120, 5);
-      assertEquals(3, phone.platformRequests().size());
+      assertEquals(4, phone.platformRequests().size());
    }
 
    @Test
@@ -43,6 +53,30 @@ public class AdsTest {
          Phone.pause(100);
       }
       assertTrue(!first.equals(Phone.get(overlay, "topText")));
+   }
+
+   @Test
+   public void aServerThatAnswers400IsAskedOnceMore() throws Exception {
+      final AtomicInteger asked = new AtomicInteger();
+      HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 18767), 0);
+      server.createContext("/", new HttpHandler() {
+         public void handle(HttpExchange exchange) throws IOException {
+            asked.incrementAndGet();
+            byte[] body = "<h1>Bad Request</h1>".getBytes("UTF-8");
+            exchange.sendResponseHeaders(400, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+         }
+      });
+      server.start();
+      try {
+         phone.property("Ad-Server-URL", Phone.adServerUrl(18767)).start();
+         phone.waitFor(15000, "Form", "unnamed.LanguageCanvas");
+         Phone.pause(1000);
+         assertEquals(2, asked.get());
+      } finally {
+         server.stop(0);
+      }
    }
 
    @Test

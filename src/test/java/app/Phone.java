@@ -189,6 +189,16 @@ public final class Phone {
       }
    }
 
+   /** The phone pauses the MIDlet (say, for a call) and then resumes it. */
+   public void pauseAndResume() {
+      try {
+         MIDletBridge.getMIDletAccess(midlet).pauseApp();
+         MIDletBridge.getMIDletAccess(midlet).startApp();
+      } catch (Exception e) {
+         throw new RuntimeException(e);
+      }
+   }
+
    /** Ends the MIDlet and starts it again with the same record stores. */
    public Phone restart() {
       stop();

@@ -1,6 +1,7 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,5 +20,14 @@ public class StartSmokeTest {
       phone.start();
       assertEquals("app.SplashCanvas", phone.current().getClass().getName());
       phone.waitFor(15000, "unnamed.LanguageCanvas");
+   }
+
+   @Test
+   public void aResumeGoesOnWithTheRunningGame() {
+      Game.mainMenu(phone);
+      Object overlay = Phone.get(phone.type("unnamed.Overlay"), "rootHandler");
+      phone.pauseAndResume();
+      assertSame(overlay, Phone.get(phone.type("unnamed.Overlay"), "rootHandler"));
+      assertEquals("app.MainMenuCanvas", phone.current().getClass().getName());
    }
 }
