@@ -7,18 +7,18 @@ import javax.microedition.lcdui.game.Sprite;
 public final class AnimatedActor {
     // Reference to the game canvas
     private GameCanvas gameCanvas;
-    // Original horizontal position
-    int originX;
-    // Original vertical position
-    int originY;
-    // Current horizontal position
+    // Grid row
+    int row;
+    // Grid column
+    int column;
+    // Pixel x position
     int posX;
-    // Current vertical position
+    // Pixel y position
     int posY;
-    // Animation speed or timing
-    int speed;
-    // Index of the sprite being used
-    int spriteIndex;
+    // Movement mode, 1 to 4
+    int mode;
+    // Facing, 0 to 7; also the index of the sprite sheet
+    int facing;
     // The sprite instance for this actor
     private Sprite sprite;
     // Whether this actor is active
@@ -29,25 +29,25 @@ public final class AnimatedActor {
     /**
      * Constructor for AnimatedActor
      * @param gameCanvas Reference to the game canvas
-     * @param originX Initial horizontal position
-     * @param originY Initial vertical position
-     * @param posX Current horizontal position
-     * @param posY Current vertical position
-     * @param speed Animation speed
-     * @param spriteIndex Index of the sprite to use
+     * @param row Grid row
+     * @param column Grid column
+     * @param posX Pixel x position
+     * @param posY Pixel y position
+     * @param mode Movement mode, 1 to 4
+     * @param facing Facing, 0 to 7
      */
-    public AnimatedActor(GameCanvas gameCanvas, int originX, int originY, int posX, int posY, int speed, int spriteIndex) {
+    public AnimatedActor(GameCanvas gameCanvas, int row, int column, int posX, int posY, int mode, int facing) {
         this.gameCanvas = gameCanvas;
-        this.originX = originX;
-        this.originY = originY;
+        this.row = row;
+        this.column = column;
         this.posX = posX;
         this.posY = posY;
-        this.speed = speed;
+        this.mode = mode;
         active = false;
-        this.spriteIndex = spriteIndex;
+        this.facing = facing;
         try {
             // Create the sprite for this actor
-            sprite = createSprite(spriteIndex);
+            sprite = createSprite(facing);
         } catch (RuntimeException e) {
             e.printStackTrace();
             System.out.println("Bug index out of bound........");
@@ -114,7 +114,7 @@ public final class AnimatedActor {
      * Changes the sprite used by this actor to a new one, based on the given index.
      */
     public final void changeSprite(int index) {
-        this.spriteIndex = index;
+        this.facing = index;
         // A new Sprite needs its centre reference pixel set again. frame is kept across the
         // change.
         sprite = createSprite(index);

@@ -7,11 +7,11 @@ import javax.microedition.lcdui.game.Sprite;
  * cat class
  */
 public final class CatSprite {
-    int level;
-    int speed;
+    int row;
+    int column;
     int x;
     int y;
-    int size;
+    int mode;
     int catType;
     private int frame;
   
@@ -19,12 +19,12 @@ public final class CatSprite {
     
     boolean active;
 
-	CatSprite(GameCanvas model, int level, int speed, int startX, int startY, int size, int type) {
-    	  this.level = level;
-    	  this.speed = speed;
+	CatSprite(GameCanvas model, int row, int column, int startX, int startY, int mode, int type) {
+    	  this.row = row;
+    	  this.column = column;
     	  x = startX;
     	  y = startY;
-    	  this.size = size;
+    	  this.mode = mode;
     	  catType = type;
     	  active = true;
     	  try {

@@ -8,10 +8,10 @@ import javax.microedition.lcdui.game.Sprite;
 public final class EffectSprite {
     // Reference to the game canvas
     private GameCanvas gameCanvas;
-    // X position on screen
-    int x;
-    // Y position on screen
-    int y;
+    // Grid row
+    int row;
+    // Grid column
+    int column;
     // Type or kind of effect
     int kind;
     // Image used for the effect
@@ -22,9 +22,9 @@ public final class EffectSprite {
     boolean looping;
     // Whether the effect is visible
     boolean visible;
-    // X position for animation offset
+    // Pixel x position
     int posX;
-    // Y position for animation offset
+    // Pixel y position
     int posY;
     // Index of the current animation frame
     int frameIndex;
@@ -38,16 +38,16 @@ public final class EffectSprite {
     /**
      * Constructor for creating a visual effect
      * @param canvas Reference to the game canvas
-     * @param x Initial X position
-     * @param y Initial Y position
+     * @param row Grid row
+     * @param column Grid column
      * @param effectType Type of effect to create
-     * @param posX Initial X offset for animation
-     * @param posY Initial Y offset for animation
+     * @param posX Pixel x position
+     * @param posY Pixel y position
      */
-    public EffectSprite(GameCanvas canvas, int x, int y, int effectType, int posX, int posY) {
+    public EffectSprite(GameCanvas canvas, int row, int column, int effectType, int posX, int posY) {
         this.gameCanvas = canvas;
-        this.x = x;
-        this.y = y;
+        this.row = row;
+        this.column = column;
         this.kind = effectType;
         Image effectImage = null;
 
@@ -131,19 +131,19 @@ public final class EffectSprite {
                 if (kind == 55) {
                     setKind(56);
                     // Adjust posY based on player direction/state
-                    if (gameCanvas.player != null && (gameCanvas.player.spriteIndex == 0 || gameCanvas.player.spriteIndex == 2)) {
+                    if (gameCanvas.player != null && (gameCanvas.player.facing == 0 || gameCanvas.player.facing == 2)) {
                         // For directions 0 and 2, a full cycle moves posY by +10 and then -8, a
                         // net +2 per cycle. Directions 1 and 3 move only on the 55-to-56 step.
                         posY += 10;
                         return;
-                    } else if (gameCanvas.player != null && (gameCanvas.player.spriteIndex == 1 || gameCanvas.player.spriteIndex == 3)) {
+                    } else if (gameCanvas.player != null && (gameCanvas.player.facing == 1 || gameCanvas.player.facing == 3)) {
                         posY += 8;
                         return;
                     }
                 } else {
                     setKind(55);
                     // Adjust posY based on player direction/state
-                    if (gameCanvas.player != null && (gameCanvas.player.spriteIndex == 0 || gameCanvas.player.spriteIndex == 2)) {
+                    if (gameCanvas.player != null && (gameCanvas.player.facing == 0 || gameCanvas.player.facing == 2)) {
                         posY -= 8;
                         return;
                     }

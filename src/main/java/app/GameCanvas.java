@@ -18,8 +18,8 @@ public final class GameCanvas extends Canvas {
     private Hud arenaLevel;
     private Input extraLevel;
     /**
-     * Moving piece. speed holds one of four movement modes, spriteIndex one of eight facings,
-     * originX/originY its cell (row, column), posX/posY its pixel position within the lane.
+     * Moving piece. mode holds one of four movement modes, facing one of eight facings,
+     * row/column its cell, posX/posY its pixel position within the lane.
      */
     AnimatedActor player;
     private CatSprite[] enemies;
@@ -960,13 +960,13 @@ public final class GameCanvas extends Canvas {
 				// the second pass.
 				if (tiles[i][j] != null && tiles[i][j].visible)
 					if (tiles[i][j].type == 51 && !checkPending && !inDialog && !gameOver && !levelEnded)
-						g.drawImage(tiles[i][j].icon, tiles[i][j].itemWidth - 10, tiles[i][j].itemHeight - 25, Graphics.TOP | Graphics.LEFT);
+						g.drawImage(tiles[i][j].icon, tiles[i][j].posX - 10, tiles[i][j].posY - 25, Graphics.TOP | Graphics.LEFT);
 					else if (tiles[i][j].type == 52)
-						g.drawImage(tiles[i][j].icon, tiles[i][j].itemWidth - 5, tiles[i][j].itemHeight - 2, Graphics.TOP | Graphics.LEFT);
+						g.drawImage(tiles[i][j].icon, tiles[i][j].posX - 5, tiles[i][j].posY - 2, Graphics.TOP | Graphics.LEFT);
 					else if (tiles[i][j].type == 53)
-						g.drawImage(tiles[i][j].icon, tiles[i][j].itemWidth, tiles[i][j].itemHeight, Graphics.TOP | Graphics.LEFT);
+						g.drawImage(tiles[i][j].icon, tiles[i][j].posX, tiles[i][j].posY, Graphics.TOP | Graphics.LEFT);
 					else if (tiles[i][j].type == 54)
-						g.drawImage(tiles[i][j].icon, tiles[i][j].itemWidth, tiles[i][j].itemHeight, Graphics.TOP | Graphics.LEFT);
+						g.drawImage(tiles[i][j].icon, tiles[i][j].posX, tiles[i][j].posY, Graphics.TOP | Graphics.LEFT);
 			}
 
 		}
@@ -975,7 +975,7 @@ public final class GameCanvas extends Canvas {
 			for (int j = 0; j < 12; j++) {
 				if (tiles[i][j] != null && tiles[i][j].visible)
 					if (tiles[i][j].type != 51 && tiles[i][j].type != 52)
-						g.drawImage(tiles[i][j].icon, tiles[i][j].itemWidth, tiles[i][j].itemHeight, Graphics.TOP | Graphics.LEFT);
+						g.drawImage(tiles[i][j].icon, tiles[i][j].posX, tiles[i][j].posY, Graphics.TOP | Graphics.LEFT);
 				// Only j + 1 is bounds-checked. grid[i + 1] is read for every i up to 15, so grid
 				// needs at least 17 rows, or row 15 must never hold a 1 or 3.
 				if (j + 1 < 12 && (grid[i][j] == 1 || grid[i][j] == 3) && (grid[i][j + 1] == 1 || grid[i][j + 1] == 3) && (grid[i + 1][j + 1] == 1 || grid[i + 1][j + 1] == 3) && (grid[i + 1][j] == 1 || grid[i + 1][j] == 3)) {
@@ -1293,62 +1293,62 @@ public final class GameCanvas extends Canvas {
         for (int i = 0; i < 16; i++) {
             for (int j = 0; j < 12; j++) {
                 if (this.tiles[i][j] != null && this.tiles[i][j].type == 21 && this.tiles[i][j].selected) {
-                    this.tiles[i][j].itemWidth -= 5;
+                    this.tiles[i][j].posX -= 5;
                     // The 5-pixel step can overshoot the cell edge, so x is snapped back onto the
                     // boundary before col changes; otherwise x and col drift apart.
-                    if (this.tiles[i][j].itemWidth <= 0 + this.cellWidth * (this.tiles[i][j].y - 1)) {
-                        this.tiles[i][j].itemWidth = 0 + this.cellWidth * (this.tiles[i][j].y - 1);
-                        this.tiles[i][j].y--;
+                    if (this.tiles[i][j].posX <= 0 + this.cellWidth * (this.tiles[i][j].column - 1)) {
+                        this.tiles[i][j].posX = 0 + this.cellWidth * (this.tiles[i][j].column - 1);
+                        this.tiles[i][j].column--;
                     }
                     if (this.tiles[i][j] != null) {
                         // The piece turns down when the cell below and to the left of it is not 1,
                         // so it wraps around the outside corner instead of leaving its surface.
-                        if (this.grid[this.tiles[i][j].x + 1][this.tiles[i][j].y - 1] != 1) {
-                            this.tiles[i][j].x++;
+                        if (this.grid[this.tiles[i][j].row + 1][this.tiles[i][j].column - 1] != 1) {
+                            this.tiles[i][j].row++;
                             this.tiles[i][j].setType(24);
                             // After the turn, x is placed 12 pixels left of the new column's edge.
                             // For example, with cellWidth 20 and col 4, x becomes 68.
-                            this.tiles[i][j].itemWidth = 0 + this.cellWidth * this.tiles[i][j].y - 12;
+                            this.tiles[i][j].posX = 0 + this.cellWidth * this.tiles[i][j].column - 12;
                         }
                     }
                 } else if (this.tiles[i][j] != null && this.tiles[i][j].type == 24 && this.tiles[i][j].selected) {
-                    this.tiles[i][j].itemHeight += 5;
+                    this.tiles[i][j].posY += 5;
                     // Moving down, row advances only when y reaches the top of the next cell, and
                     // the turn check then uses the updated row.
-                    if (this.tiles[i][j].itemHeight >= 0 + this.cellHeight * (this.tiles[i][j].x + 1)) {
-                        this.tiles[i][j].itemHeight = 0 + this.cellHeight * (this.tiles[i][j].x + 1);
-                        this.tiles[i][j].x++;
-                        if (this.grid[this.tiles[i][j].x][this.tiles[i][j].y + 1] != 1) {
-                            this.tiles[i][j].y++;
+                    if (this.tiles[i][j].posY >= 0 + this.cellHeight * (this.tiles[i][j].row + 1)) {
+                        this.tiles[i][j].posY = 0 + this.cellHeight * (this.tiles[i][j].row + 1);
+                        this.tiles[i][j].row++;
+                        if (this.grid[this.tiles[i][j].row][this.tiles[i][j].column + 1] != 1) {
+                            this.tiles[i][j].column++;
                             this.tiles[i][j].setType(22);
                         }
                     }
                 } else if (this.tiles[i][j] != null && this.tiles[i][j].type == 22 && this.tiles[i][j].selected) {
-                    this.tiles[i][j].itemWidth += 5;
-                    if (this.tiles[i][j].itemWidth >= 0 + this.cellWidth * (this.tiles[i][j].y + 1)) {
-                        this.tiles[i][j].itemWidth = 0 + this.cellWidth * (this.tiles[i][j].y + 1);
-                        this.tiles[i][j].y++;
+                    this.tiles[i][j].posX += 5;
+                    if (this.tiles[i][j].posX >= 0 + this.cellWidth * (this.tiles[i][j].column + 1)) {
+                        this.tiles[i][j].posX = 0 + this.cellWidth * (this.tiles[i][j].column + 1);
+                        this.tiles[i][j].column++;
                         // Going right, the cell above the new column is checked, so the piece
                         // climbs when that cell opens up.
-                        if (this.grid[this.tiles[i][j].x - 1][this.tiles[i][j].y] != 1) {
-                            this.tiles[i][j].x--;
+                        if (this.grid[this.tiles[i][j].row - 1][this.tiles[i][j].column] != 1) {
+                            this.tiles[i][j].row--;
                             this.tiles[i][j].setType(23);
                         }
                     }
                 } else if (this.tiles[i][j] != null && this.tiles[i][j].type == 23 && this.tiles[i][j].selected) {
-                    this.tiles[i][j].itemHeight -= 5;
+                    this.tiles[i][j].posY -= 5;
                     // Going up, the turn left is checked on every step before the row boundary, so
                     // the piece can turn partway through a cell.
-                    if (this.grid[this.tiles[i][j].x][this.tiles[i][j].y - 1] != 1) {
-                        this.tiles[i][j].y--;
+                    if (this.grid[this.tiles[i][j].row][this.tiles[i][j].column - 1] != 1) {
+                        this.tiles[i][j].column--;
                         this.tiles[i][j].setType(21);
                         // This is the same vertical offset used when a falling piece lands
                         // (cellHeight / 3 + 2), so crawling pieces sit at one height. For example,
                         // with cellHeight 18 and row 5, y becomes 98.
-                        this.tiles[i][j].itemHeight = 0 + this.cellHeight * this.tiles[i][j].x + this.cellHeight / 3 + 2;
-                    } else if (this.tiles[i][j].itemHeight <= 0 + this.cellHeight * (this.tiles[i][j].x - 1) + 10) {
-                        this.tiles[i][j].itemHeight = 0 + this.cellHeight * (this.tiles[i][j].x - 1);
-                        this.tiles[i][j].x--;
+                        this.tiles[i][j].posY = 0 + this.cellHeight * this.tiles[i][j].row + this.cellHeight / 3 + 2;
+                    } else if (this.tiles[i][j].posY <= 0 + this.cellHeight * (this.tiles[i][j].row - 1) + 10) {
+                        this.tiles[i][j].posY = 0 + this.cellHeight * (this.tiles[i][j].row - 1);
+                        this.tiles[i][j].row--;
                     }
                 }
             }
@@ -1365,7 +1365,7 @@ public final class GameCanvas extends Canvas {
             for (int j = 0; j < 12; j++) {
                 // A piece moves left only if it is movable, the dead flag is clear, and it is at
                 // column 2 or beyond.
-                if (this.decorations[i][j] == null || !this.decorations[i][j].selected || this.dead || this.decorations[i][j].y < 2 || this.player.spriteIndex != 0 && this.player.spriteIndex != 1) {
+                if (this.decorations[i][j] == null || !this.decorations[i][j].selected || this.dead || this.decorations[i][j].column < 2 || this.player.facing != 0 && this.player.facing != 1) {
                     // on the first cell holding 99, clear the cells of that row's entries
                     clearMarked:
                     for (int k = 0; k < 16; k++) {
@@ -1373,7 +1373,7 @@ public final class GameCanvas extends Canvas {
                             if (this.grid[k][n] == 99) {
                                 for (int s = n; s < 12; s++) {
                                     if (this.decorations[k][s] != null) {
-                                        this.grid[this.decorations[k][s].x][this.decorations[k][s].y] = 0;
+                                        this.grid[this.decorations[k][s].row][this.decorations[k][s].column] = 0;
                                     }
                                 }
                                 break clearMarked;
@@ -1383,22 +1383,22 @@ public final class GameCanvas extends Canvas {
                 } else {
                     // The speed is 2 pixels per frame, slower than the 5 used by the other pieces.
                     this.decorations[i][j].offsetX -= 2;
-                    if (this.decorations[i][j].offsetX <= 0 + this.cellWidth * (this.decorations[i][j].y - 1)) {
-                        this.decorations[i][j].offsetX = 0 + this.cellWidth * (this.decorations[i][j].y - 1);
-                        this.decorations[i][j].y--;
+                    if (this.decorations[i][j].offsetX <= 0 + this.cellWidth * (this.decorations[i][j].column - 1)) {
+                        this.decorations[i][j].offsetX = 0 + this.cellWidth * (this.decorations[i][j].column - 1);
+                        this.decorations[i][j].column--;
                         // Each cell the piece enters is marked 1 in grid, so other pieces treat it
                         // as solid.
-                        this.grid[this.decorations[i][j].x][this.decorations[i][j].y] = 1;
+                        this.grid[this.decorations[i][j].row][this.decorations[i][j].column] = 1;
                         // The cell just left is cleared only when the cell beyond it is 0. For
                         // example, moving from column 5 to 4 sets grid[row][4] to 1 and clears [5]
                         // only if [6] is 0.
-                        if (this.grid[this.decorations[i][j].x][this.decorations[i][j].y + 2] == 0) {
-                            this.grid[this.decorations[i][j].x][this.decorations[i][j].y + 1] = 0;
+                        if (this.grid[this.decorations[i][j].row][this.decorations[i][j].column + 2] == 0) {
+                            this.grid[this.decorations[i][j].row][this.decorations[i][j].column + 1] = 0;
                         }
                         // The check looks three rows below and one column ahead. If that cell is
                         // neither 1 nor 3, the piece steps back 2 pixels, dead is set, and the
                         // left pass ends; the right pass still runs.
-                        if (this.grid[this.decorations[i][j].x + 3][this.decorations[i][j].y - 1] != 1 && this.grid[this.decorations[i][j].x + 3][this.decorations[i][j].y - 1] != 3) {
+                        if (this.grid[this.decorations[i][j].row + 3][this.decorations[i][j].column - 1] != 1 && this.grid[this.decorations[i][j].row + 3][this.decorations[i][j].column - 1] != 3) {
                             this.dead = true;
                             this.decorations[i][j].offsetX += 2;
                             break slideLeft;
@@ -1412,14 +1412,14 @@ public final class GameCanvas extends Canvas {
             // handled before the one behind it.
             for (int j = 10; j >= 2; j--) {
                 // The right pass runs only while dead is set and the piece is left of column 10.
-                if (this.decorations[i][j] == null || !this.decorations[i][j].selected || !this.dead || this.decorations[i][j].y >= 10 || this.player.spriteIndex != 3 && this.player.spriteIndex != 2) {
+                if (this.decorations[i][j] == null || !this.decorations[i][j].selected || !this.dead || this.decorations[i][j].column >= 10 || this.player.facing != 3 && this.player.facing != 2) {
                     clearMarked:
                     for (int k = 0; k < 16; k++) {
                         for (int n = 0; n < 12; n++) {
                             if (this.grid[k][n] == 99) {
                                 for (int s = n; s < 12; s++) {
                                     if (this.decorations[k][s] != null) {
-                                        this.grid[this.decorations[k][s].x][this.decorations[k][s].y] = 0;
+                                        this.grid[this.decorations[k][s].row][this.decorations[k][s].column] = 0;
                                     }
                                 }
                                 break clearMarked;
@@ -1428,18 +1428,18 @@ public final class GameCanvas extends Canvas {
                     }
                 } else {
                     this.decorations[i][j].offsetX += 2;
-                    if (this.decorations[i][j].offsetX >= 0 + this.cellWidth * (this.decorations[i][j].y + 1)) {
-                        this.decorations[i][j].offsetX = 0 + this.cellWidth * (this.decorations[i][j].y + 1);
-                        this.decorations[i][j].y++;
+                    if (this.decorations[i][j].offsetX >= 0 + this.cellWidth * (this.decorations[i][j].column + 1)) {
+                        this.decorations[i][j].offsetX = 0 + this.cellWidth * (this.decorations[i][j].column + 1);
+                        this.decorations[i][j].column++;
                         // This mirrors the left pass: the entered cell becomes 1, and the trailing
                         // cell is cleared only if the one two back is 0.
-                        this.grid[this.decorations[i][j].x][this.decorations[i][j].y] = 1;
-                        if (this.grid[this.decorations[i][j].x][this.decorations[i][j].y - 2] == 0) {
-                            this.grid[this.decorations[i][j].x][this.decorations[i][j].y - 1] = 0;
+                        this.grid[this.decorations[i][j].row][this.decorations[i][j].column] = 1;
+                        if (this.grid[this.decorations[i][j].row][this.decorations[i][j].column - 2] == 0) {
+                            this.grid[this.decorations[i][j].row][this.decorations[i][j].column - 1] = 0;
                         }
                         // If the cell is unsupported, dead is cleared, the 2-pixel step is undone,
                         // and the whole method returns.
-                        if (this.grid[this.decorations[i][j].x + 3][this.decorations[i][j].y + 1] != 1 && this.grid[this.decorations[i][j].x + 3][this.decorations[i][j].y + 1] != 3) {
+                        if (this.grid[this.decorations[i][j].row + 3][this.decorations[i][j].column + 1] != 1 && this.grid[this.decorations[i][j].row + 3][this.decorations[i][j].column + 1] != 3) {
                             this.dead = false;
                             this.decorations[i][j].offsetX -= 2;
                             return;
@@ -1457,23 +1457,23 @@ public final class GameCanvas extends Canvas {
                 if (this.tiles[i][j] != null && this.tiles[i][j].type == 13) {
                     // The piece is pushed right when the player is in the same row, either in the
                     // column just to its left or in the same column, with direction 2.
-                    if (this.player != null && this.player.originX == this.tiles[i][j].x && (this.player.originY + 1 == this.tiles[i][j].y && this.player.spriteIndex == 2 || this.player.originY == this.tiles[i][j].y && this.player.spriteIndex == 2)) {
-                        this.tiles[i][j].itemWidth += 5;
-                        if (this.tiles[i][j].itemWidth >= 0 + this.cellWidth * (this.tiles[i][j].y + 1)) {
-                            this.tiles[i][j].itemWidth = 0 + this.cellWidth * (this.tiles[i][j].y + 1);
-                            this.tiles[i][j].y++;
+                    if (this.player != null && this.player.row == this.tiles[i][j].row && (this.player.column + 1 == this.tiles[i][j].column && this.player.facing == 2 || this.player.column == this.tiles[i][j].column && this.player.facing == 2)) {
+                        this.tiles[i][j].posX += 5;
+                        if (this.tiles[i][j].posX >= 0 + this.cellWidth * (this.tiles[i][j].column + 1)) {
+                            this.tiles[i][j].posX = 0 + this.cellWidth * (this.tiles[i][j].column + 1);
+                            this.tiles[i][j].column++;
                             // After each full cell of movement, the piece starts falling if the
                             // cell under it is neither 1 nor 3.
-                            if (this.grid[this.tiles[i][j].x + 1][this.tiles[i][j].y] != 1 && this.grid[this.tiles[i][j].x + 1][this.tiles[i][j].y] != 3) {
+                            if (this.grid[this.tiles[i][j].row + 1][this.tiles[i][j].column] != 1 && this.grid[this.tiles[i][j].row + 1][this.tiles[i][j].column] != 3) {
                                 this.tiles[i][j].pressed = true;
                             }
                         }
-                    } else if (this.player != null && this.player.originX == this.tiles[i][j].x && (this.player.originY - 1 == this.tiles[i][j].y && this.player.spriteIndex == 0 || this.player.originY == this.tiles[i][j].y && this.player.spriteIndex == 0)) {
-                        this.tiles[i][j].itemWidth -= 5;
-                        if (this.tiles[i][j].itemWidth <= 0 + this.cellWidth * (this.tiles[i][j].y - 1)) {
-                            this.tiles[i][j].itemWidth = 0 + this.cellWidth * (this.tiles[i][j].y - 1);
-                            this.tiles[i][j].y--;
-                            if (this.grid[this.tiles[i][j].x + 1][this.tiles[i][j].y] != 1 && this.grid[this.tiles[i][j].x + 1][this.tiles[i][j].y] != 3) {
+                    } else if (this.player != null && this.player.row == this.tiles[i][j].row && (this.player.column - 1 == this.tiles[i][j].column && this.player.facing == 0 || this.player.column == this.tiles[i][j].column && this.player.facing == 0)) {
+                        this.tiles[i][j].posX -= 5;
+                        if (this.tiles[i][j].posX <= 0 + this.cellWidth * (this.tiles[i][j].column - 1)) {
+                            this.tiles[i][j].posX = 0 + this.cellWidth * (this.tiles[i][j].column - 1);
+                            this.tiles[i][j].column--;
+                            if (this.grid[this.tiles[i][j].row + 1][this.tiles[i][j].column] != 1 && this.grid[this.tiles[i][j].row + 1][this.tiles[i][j].column] != 3) {
                                 this.tiles[i][j].pressed = true;
                             }
                         }
@@ -1493,21 +1493,21 @@ public final class GameCanvas extends Canvas {
                 if (this.tiles[i][j] == null || this.tiles[i][j].type != 13 || !this.tiles[i][j].pressed) {
                     continue;
                 }
-                this.tiles[i][j].itemHeight += 10;
-                if (this.tiles[i][j].itemHeight < 0 + this.cellHeight * (this.tiles[i][j].x + 1)) continue;
-                this.tiles[i][j].itemHeight = 0 + this.cellHeight * (this.tiles[i][j].x + 1);
+                this.tiles[i][j].posY += 10;
+                if (this.tiles[i][j].posY < 0 + this.cellHeight * (this.tiles[i][j].row + 1)) continue;
+                this.tiles[i][j].posY = 0 + this.cellHeight * (this.tiles[i][j].row + 1);
                 // Row is capped at 15, the last grid row, so the index used below stays in range.
-                if (this.tiles[i][j].x < 15) {
-                    this.tiles[i][j].x++;
+                if (this.tiles[i][j].row < 15) {
+                    this.tiles[i][j].row++;
                 }
                 // Landing is only tested while there is a row below inside the grid. Lower than
                 // that, the piece keeps falling off screen.
-                if (this.tiles[i][j].x < 14) {
-                    if (this.grid[this.tiles[i][j].x + 1][this.tiles[i][j].y] != 1 && this.grid[this.tiles[i][j].x + 1][this.tiles[i][j].y] != 3) continue;
+                if (this.tiles[i][j].row < 14) {
+                    if (this.grid[this.tiles[i][j].row + 1][this.tiles[i][j].column] != 1 && this.grid[this.tiles[i][j].row + 1][this.tiles[i][j].column] != 3) continue;
                     // landed: replaced by a crawling piece of type 21
-                    this.tiles[i][j].itemHeight += 10;
-                    int y = this.tiles[i][j].x;
-                    int x = this.tiles[i][j].y;
+                    this.tiles[i][j].posY += 10;
+                    int y = this.tiles[i][j].row;
+                    int x = this.tiles[i][j].column;
                     // The old slot is cleared before the new piece is stored, so this also works
                     // when the target slot is the same one. The new piece is type 21 and is not
                     // handled again by this loop.
@@ -1521,7 +1521,7 @@ public final class GameCanvas extends Canvas {
                 }
                 // Once the piece passes the bottom of the canvas, the timer stops and the level is
                 // rebuilt.
-                if (this.tiles[i][j].itemHeight < this.getHeight()) continue;
+                if (this.tiles[i][j].posY < this.getHeight()) continue;
                 this.tiles[i][j] = null;
                 this.stopTimer();
                 this.buildLevel();
@@ -1537,34 +1537,34 @@ public final class GameCanvas extends Canvas {
                 // Type 81 walks along the row below it, moving left while the cell below and ahead
                 // holds 1 or 3.
                 if (this.tiles[i][j].type == 81 && !this.tiles[i][j].highlighted) {
-                    if (this.tiles[i][j].x + 1 < 16 && (this.grid[this.tiles[i][j].x + 1][this.tiles[i][j].y - 1] == 1 || this.grid[this.tiles[i][j].x + 1][this.tiles[i][j].y - 1] == 3)) {
-                        this.tiles[i][j].itemWidth -= 5;
-                        if (this.tiles[i][j].itemWidth <= 0 + this.cellWidth * (this.tiles[i][j].y - 1)) {
-                            this.tiles[i][j].itemWidth = 0 + this.cellWidth * (this.tiles[i][j].y - 1);
-                            this.tiles[i][j].y--;
+                    if (this.tiles[i][j].row + 1 < 16 && (this.grid[this.tiles[i][j].row + 1][this.tiles[i][j].column - 1] == 1 || this.grid[this.tiles[i][j].row + 1][this.tiles[i][j].column - 1] == 3)) {
+                        this.tiles[i][j].posX -= 5;
+                        if (this.tiles[i][j].posX <= 0 + this.cellWidth * (this.tiles[i][j].column - 1)) {
+                            this.tiles[i][j].posX = 0 + this.cellWidth * (this.tiles[i][j].column - 1);
+                            this.tiles[i][j].column--;
                             // After each cell, it turns around if the cell ahead in its own row is
                             // 1 or 3.
-                            if (this.tiles[i][j].y - 1 >= 0 && (this.grid[this.tiles[i][j].x][this.tiles[i][j].y - 1] == 1 || this.grid[this.tiles[i][j].x][this.tiles[i][j].y - 1] == 3)) {
+                            if (this.tiles[i][j].column - 1 >= 0 && (this.grid[this.tiles[i][j].row][this.tiles[i][j].column - 1] == 1 || this.grid[this.tiles[i][j].row][this.tiles[i][j].column - 1] == 3)) {
                                 this.tiles[i][j].highlighted = true;
                             }
                         }
-                    } else if (this.tiles[i][j].x + 1 < 16 && this.grid[this.tiles[i][j].x + 1][this.tiles[i][j].y - 1] != 1 && this.grid[this.tiles[i][j].x + 1][this.tiles[i][j].y - 1] != 3) {
+                    } else if (this.tiles[i][j].row + 1 < 16 && this.grid[this.tiles[i][j].row + 1][this.tiles[i][j].column - 1] != 1 && this.grid[this.tiles[i][j].row + 1][this.tiles[i][j].column - 1] != 3) {
                         this.tiles[i][j].highlighted = true;
                     }
                 } else if (this.tiles[i][j].type == 81 && this.tiles[i][j].highlighted) {
-                    if (this.tiles[i][j].x + 1 < 16 && (this.grid[this.tiles[i][j].x + 1][this.tiles[i][j].y + 1] == 1 || this.grid[this.tiles[i][j].x + 1][this.tiles[i][j].y + 1] == 3)) {
-                        this.tiles[i][j].itemWidth += 5;
-                        if (this.tiles[i][j].itemWidth >= 0 + this.cellWidth * (this.tiles[i][j].y + 1)) {
-                            this.tiles[i][j].itemWidth = 0 + this.cellWidth * (this.tiles[i][j].y + 1);
-                            this.tiles[i][j].y++;
-                            if (this.tiles[i][j].y + 1 < 12 && (this.grid[this.tiles[i][j].x][this.tiles[i][j].y + 1] == 1 || this.grid[this.tiles[i][j].x][this.tiles[i][j].y + 1] == 3)) {
+                    if (this.tiles[i][j].row + 1 < 16 && (this.grid[this.tiles[i][j].row + 1][this.tiles[i][j].column + 1] == 1 || this.grid[this.tiles[i][j].row + 1][this.tiles[i][j].column + 1] == 3)) {
+                        this.tiles[i][j].posX += 5;
+                        if (this.tiles[i][j].posX >= 0 + this.cellWidth * (this.tiles[i][j].column + 1)) {
+                            this.tiles[i][j].posX = 0 + this.cellWidth * (this.tiles[i][j].column + 1);
+                            this.tiles[i][j].column++;
+                            if (this.tiles[i][j].column + 1 < 12 && (this.grid[this.tiles[i][j].row][this.tiles[i][j].column + 1] == 1 || this.grid[this.tiles[i][j].row][this.tiles[i][j].column + 1] == 3)) {
                                 this.tiles[i][j].highlighted = false;
                                 // After turning back left, x is pushed 10 pixels past the snapped
                                 // edge.
-                                this.tiles[i][j].itemWidth += 10;
+                                this.tiles[i][j].posX += 10;
                             }
                         }
-                    } else if (this.tiles[i][j].x + 1 < 16 && this.grid[this.tiles[i][j].x + 1][this.tiles[i][j].y + 1] != 1 && this.grid[this.tiles[i][j].x + 1][this.tiles[i][j].y + 1] != 3) {
+                    } else if (this.tiles[i][j].row + 1 < 16 && this.grid[this.tiles[i][j].row + 1][this.tiles[i][j].column + 1] != 1 && this.grid[this.tiles[i][j].row + 1][this.tiles[i][j].column + 1] != 3) {
                         this.tiles[i][j].highlighted = false;
                     }
                 }
@@ -1572,100 +1572,100 @@ public final class GameCanvas extends Canvas {
                 // without matching any of them.
                 if (this.tiles[i][j].type == 82 && !this.tiles[i][j].highlighted) {
                     // Type 82 mirrors 81, but follows the row above it, like a ceiling walker.
-                    if (this.tiles[i][j].x - 1 >= 0 && (this.grid[this.tiles[i][j].x - 1][this.tiles[i][j].y - 1] == 1 || this.grid[this.tiles[i][j].x - 1][this.tiles[i][j].y - 1] == 3)) {
-                        this.tiles[i][j].itemWidth -= 5;
-                        if (this.tiles[i][j].itemWidth <= 0 + this.cellWidth * (this.tiles[i][j].y - 1)) {
-                            this.tiles[i][j].itemWidth = 0 + this.cellWidth * (this.tiles[i][j].y - 1);
-                            this.tiles[i][j].y--;
-                            if (this.tiles[i][j].y - 1 >= 0 && (this.grid[this.tiles[i][j].x][this.tiles[i][j].y - 1] == 1 || this.grid[this.tiles[i][j].x][this.tiles[i][j].y - 1] == 3)) {
+                    if (this.tiles[i][j].row - 1 >= 0 && (this.grid[this.tiles[i][j].row - 1][this.tiles[i][j].column - 1] == 1 || this.grid[this.tiles[i][j].row - 1][this.tiles[i][j].column - 1] == 3)) {
+                        this.tiles[i][j].posX -= 5;
+                        if (this.tiles[i][j].posX <= 0 + this.cellWidth * (this.tiles[i][j].column - 1)) {
+                            this.tiles[i][j].posX = 0 + this.cellWidth * (this.tiles[i][j].column - 1);
+                            this.tiles[i][j].column--;
+                            if (this.tiles[i][j].column - 1 >= 0 && (this.grid[this.tiles[i][j].row][this.tiles[i][j].column - 1] == 1 || this.grid[this.tiles[i][j].row][this.tiles[i][j].column - 1] == 3)) {
                                 this.tiles[i][j].highlighted = true;
                             }
                         }
-                    } else if (this.tiles[i][j].x - 1 >= 0 && this.grid[this.tiles[i][j].x - 1][this.tiles[i][j].y - 1] != 1 && this.grid[this.tiles[i][j].x - 1][this.tiles[i][j].y - 1] != 3) {
+                    } else if (this.tiles[i][j].row - 1 >= 0 && this.grid[this.tiles[i][j].row - 1][this.tiles[i][j].column - 1] != 1 && this.grid[this.tiles[i][j].row - 1][this.tiles[i][j].column - 1] != 3) {
                         this.tiles[i][j].highlighted = true;
                     }
                 } else if (this.tiles[i][j].type == 82 && this.tiles[i][j].highlighted) {
-                    if (this.tiles[i][j].x - 1 >= 0 && (this.grid[this.tiles[i][j].x - 1][this.tiles[i][j].y + 1] == 1 || this.grid[this.tiles[i][j].x - 1][this.tiles[i][j].y + 1] == 3)) {
-                        this.tiles[i][j].itemWidth += 5;
-                        if (this.tiles[i][j].itemWidth >= 0 + this.cellWidth * (this.tiles[i][j].y + 1)) {
-                            this.tiles[i][j].itemWidth = 0 + this.cellWidth * (this.tiles[i][j].y + 1);
-                            this.tiles[i][j].y++;
-                            if (this.tiles[i][j].y + 1 < 12 && (this.grid[this.tiles[i][j].x][this.tiles[i][j].y + 1] == 1 || this.grid[this.tiles[i][j].x][this.tiles[i][j].y + 1] == 3)) {
+                    if (this.tiles[i][j].row - 1 >= 0 && (this.grid[this.tiles[i][j].row - 1][this.tiles[i][j].column + 1] == 1 || this.grid[this.tiles[i][j].row - 1][this.tiles[i][j].column + 1] == 3)) {
+                        this.tiles[i][j].posX += 5;
+                        if (this.tiles[i][j].posX >= 0 + this.cellWidth * (this.tiles[i][j].column + 1)) {
+                            this.tiles[i][j].posX = 0 + this.cellWidth * (this.tiles[i][j].column + 1);
+                            this.tiles[i][j].column++;
+                            if (this.tiles[i][j].column + 1 < 12 && (this.grid[this.tiles[i][j].row][this.tiles[i][j].column + 1] == 1 || this.grid[this.tiles[i][j].row][this.tiles[i][j].column + 1] == 3)) {
                                 this.tiles[i][j].highlighted = false;
-                                this.tiles[i][j].itemWidth += 10;
+                                this.tiles[i][j].posX += 10;
                             }
                         }
-                    } else if (this.tiles[i][j].x - 1 >= 0 && this.grid[this.tiles[i][j].x - 1][this.tiles[i][j].y + 1] != 1 && this.grid[this.tiles[i][j].x - 1][this.tiles[i][j].y + 1] != 3) {
+                    } else if (this.tiles[i][j].row - 1 >= 0 && this.grid[this.tiles[i][j].row - 1][this.tiles[i][j].column + 1] != 1 && this.grid[this.tiles[i][j].row - 1][this.tiles[i][j].column + 1] != 3) {
                         this.tiles[i][j].highlighted = false;
                     }
                 } else if (this.tiles[i][j].type == 83 && !this.tiles[i][j].highlighted) {
                     // Type 83 climbs vertically along the column to its left: it goes up while the
                     // cell two rows up in that column is 1 or 3.
-                    if (this.tiles[i][j].x - 2 >= 0 && (this.grid[this.tiles[i][j].x - 2][this.tiles[i][j].y - 1] == 1 || this.grid[this.tiles[i][j].x - 2][this.tiles[i][j].y - 1] == 3)) {
-                        this.tiles[i][j].itemHeight -= 5;
-                        if (this.tiles[i][j].itemHeight <= 0 + this.cellHeight * (this.tiles[i][j].x - 1)) {
-                            this.tiles[i][j].itemHeight = 0 + this.cellHeight * (this.tiles[i][j].x - 1);
-                            this.tiles[i][j].x--;
+                    if (this.tiles[i][j].row - 2 >= 0 && (this.grid[this.tiles[i][j].row - 2][this.tiles[i][j].column - 1] == 1 || this.grid[this.tiles[i][j].row - 2][this.tiles[i][j].column - 1] == 3)) {
+                        this.tiles[i][j].posY -= 5;
+                        if (this.tiles[i][j].posY <= 0 + this.cellHeight * (this.tiles[i][j].row - 1)) {
+                            this.tiles[i][j].posY = 0 + this.cellHeight * (this.tiles[i][j].row - 1);
+                            this.tiles[i][j].row--;
                         }
-                    } else if (this.tiles[i][j].x - 2 >= 0 && this.grid[this.tiles[i][j].x - 2][this.tiles[i][j].y - 1] != 1 && this.grid[this.tiles[i][j].x - 2][this.tiles[i][j].y - 1] != 3) {
+                    } else if (this.tiles[i][j].row - 2 >= 0 && this.grid[this.tiles[i][j].row - 2][this.tiles[i][j].column - 1] != 1 && this.grid[this.tiles[i][j].row - 2][this.tiles[i][j].column - 1] != 3) {
                         this.tiles[i][j].highlighted = true;
                     }
                 } else if (this.tiles[i][j].type == 83 && this.tiles[i][j].highlighted) {
                     // Moving down, it checks two rows below, and on reversing it shifts y by 10
                     // pixels.
-                    if (this.tiles[i][j].x + 2 < 16 && (this.grid[this.tiles[i][j].x + 2][this.tiles[i][j].y - 1] == 1 || this.grid[this.tiles[i][j].x + 2][this.tiles[i][j].y - 1] == 3)) {
-                        this.tiles[i][j].itemHeight += 5;
-                        if (this.tiles[i][j].itemHeight >= 0 + this.cellHeight * (this.tiles[i][j].x + 1)) {
-                            this.tiles[i][j].itemHeight = 0 + this.cellHeight * (this.tiles[i][j].x + 1);
-                            this.tiles[i][j].x++;
+                    if (this.tiles[i][j].row + 2 < 16 && (this.grid[this.tiles[i][j].row + 2][this.tiles[i][j].column - 1] == 1 || this.grid[this.tiles[i][j].row + 2][this.tiles[i][j].column - 1] == 3)) {
+                        this.tiles[i][j].posY += 5;
+                        if (this.tiles[i][j].posY >= 0 + this.cellHeight * (this.tiles[i][j].row + 1)) {
+                            this.tiles[i][j].posY = 0 + this.cellHeight * (this.tiles[i][j].row + 1);
+                            this.tiles[i][j].row++;
                         }
-                    } else if (this.tiles[i][j].x + 2 < 16 && this.grid[this.tiles[i][j].x + 2][this.tiles[i][j].y - 1] != 1 && this.grid[this.tiles[i][j].x + 2][this.tiles[i][j].y - 1] != 3) {
+                    } else if (this.tiles[i][j].row + 2 < 16 && this.grid[this.tiles[i][j].row + 2][this.tiles[i][j].column - 1] != 1 && this.grid[this.tiles[i][j].row + 2][this.tiles[i][j].column - 1] != 3) {
                         this.tiles[i][j].highlighted = false;
-                        this.tiles[i][j].itemHeight += 10;
+                        this.tiles[i][j].posY += 10;
                     }
                 } else if (this.tiles[i][j].type == 84 && !this.tiles[i][j].highlighted) {
                     // Type 84 mirrors 83, using the column to its right.
-                    if (this.tiles[i][j].x - 2 >= 0 && (this.grid[this.tiles[i][j].x - 2][this.tiles[i][j].y + 1] == 1 || this.grid[this.tiles[i][j].x - 2][this.tiles[i][j].y + 1] == 3)) {
-                        this.tiles[i][j].itemHeight -= 5;
-                        if (this.tiles[i][j].itemHeight <= 0 + this.cellHeight * (this.tiles[i][j].x - 1)) {
-                            this.tiles[i][j].itemHeight = 0 + this.cellHeight * (this.tiles[i][j].x - 1);
-                            this.tiles[i][j].x--;
+                    if (this.tiles[i][j].row - 2 >= 0 && (this.grid[this.tiles[i][j].row - 2][this.tiles[i][j].column + 1] == 1 || this.grid[this.tiles[i][j].row - 2][this.tiles[i][j].column + 1] == 3)) {
+                        this.tiles[i][j].posY -= 5;
+                        if (this.tiles[i][j].posY <= 0 + this.cellHeight * (this.tiles[i][j].row - 1)) {
+                            this.tiles[i][j].posY = 0 + this.cellHeight * (this.tiles[i][j].row - 1);
+                            this.tiles[i][j].row--;
                         }
-                    } else if (this.tiles[i][j].x - 2 >= 0 && this.grid[this.tiles[i][j].x - 2][this.tiles[i][j].y + 1] != 1 && this.grid[this.tiles[i][j].x - 2][this.tiles[i][j].y + 1] != 3) {
+                    } else if (this.tiles[i][j].row - 2 >= 0 && this.grid[this.tiles[i][j].row - 2][this.tiles[i][j].column + 1] != 1 && this.grid[this.tiles[i][j].row - 2][this.tiles[i][j].column + 1] != 3) {
                         this.tiles[i][j].highlighted = true;
                     }
                 } else if (this.tiles[i][j].type == 84 && this.tiles[i][j].highlighted) {
-                    if (this.tiles[i][j].x + 2 < 16 && (this.grid[this.tiles[i][j].x + 2][this.tiles[i][j].y + 1] == 1 || this.grid[this.tiles[i][j].x + 2][this.tiles[i][j].y + 1] == 3)) {
-                        this.tiles[i][j].itemHeight += 5;
-                        if (this.tiles[i][j].itemHeight >= 0 + this.cellHeight * (this.tiles[i][j].x + 1)) {
-                            this.tiles[i][j].itemHeight = 0 + this.cellHeight * (this.tiles[i][j].x + 1);
-                            this.tiles[i][j].x++;
+                    if (this.tiles[i][j].row + 2 < 16 && (this.grid[this.tiles[i][j].row + 2][this.tiles[i][j].column + 1] == 1 || this.grid[this.tiles[i][j].row + 2][this.tiles[i][j].column + 1] == 3)) {
+                        this.tiles[i][j].posY += 5;
+                        if (this.tiles[i][j].posY >= 0 + this.cellHeight * (this.tiles[i][j].row + 1)) {
+                            this.tiles[i][j].posY = 0 + this.cellHeight * (this.tiles[i][j].row + 1);
+                            this.tiles[i][j].row++;
                         }
-                    } else if (this.tiles[i][j].x + 2 < 16 && this.grid[this.tiles[i][j].x + 2][this.tiles[i][j].y + 1] != 1 && this.grid[this.tiles[i][j].x + 2][this.tiles[i][j].y + 1] != 3) {
+                    } else if (this.tiles[i][j].row + 2 < 16 && this.grid[this.tiles[i][j].row + 2][this.tiles[i][j].column + 1] != 1 && this.grid[this.tiles[i][j].row + 2][this.tiles[i][j].column + 1] != 3) {
                         this.tiles[i][j].highlighted = false;
-                        this.tiles[i][j].itemHeight += 10;
+                        this.tiles[i][j].posY += 10;
                     }
                 } else if (this.tiles[i][j].type == 85 && !this.tiles[i][j].highlighted) {
                     // Type 85 moves within its own column at 2 pixels per frame, rising through
                     // cells that are not 1 or 3 and reversing at the first one that is.
-                    if (this.tiles[i][j].x - 1 >= 0 && this.grid[this.tiles[i][j].x - 1][this.tiles[i][j].y] != 1 && this.grid[this.tiles[i][j].x - 1][this.tiles[i][j].y] != 3) {
-                        this.tiles[i][j].itemHeight -= 2;
-                        if (this.tiles[i][j].itemHeight <= 0 + this.cellHeight * (this.tiles[i][j].x - 1)) {
-                            this.tiles[i][j].itemHeight = 0 + this.cellHeight * (this.tiles[i][j].x - 1);
-                            this.tiles[i][j].x--;
+                    if (this.tiles[i][j].row - 1 >= 0 && this.grid[this.tiles[i][j].row - 1][this.tiles[i][j].column] != 1 && this.grid[this.tiles[i][j].row - 1][this.tiles[i][j].column] != 3) {
+                        this.tiles[i][j].posY -= 2;
+                        if (this.tiles[i][j].posY <= 0 + this.cellHeight * (this.tiles[i][j].row - 1)) {
+                            this.tiles[i][j].posY = 0 + this.cellHeight * (this.tiles[i][j].row - 1);
+                            this.tiles[i][j].row--;
                         }
-                    } else if (this.tiles[i][j].x - 1 >= 0 && (this.grid[this.tiles[i][j].x - 1][this.tiles[i][j].y] == 1 || this.grid[this.tiles[i][j].x - 1][this.tiles[i][j].y] == 3)) {
+                    } else if (this.tiles[i][j].row - 1 >= 0 && (this.grid[this.tiles[i][j].row - 1][this.tiles[i][j].column] == 1 || this.grid[this.tiles[i][j].row - 1][this.tiles[i][j].column] == 3)) {
                         this.tiles[i][j].highlighted = true;
                     }
                 } else if (this.tiles[i][j].type == 85 && this.tiles[i][j].highlighted) {
-                    if (this.tiles[i][j].x + 1 < 16 && this.grid[this.tiles[i][j].x + 1][this.tiles[i][j].y] != 1 && this.grid[this.tiles[i][j].x + 1][this.tiles[i][j].y] != 3) {
-                        this.tiles[i][j].itemHeight += 2;
-                        if (this.tiles[i][j].itemHeight >= 0 + this.cellHeight * (this.tiles[i][j].x + 1)) {
-                            this.tiles[i][j].itemHeight = 0 + this.cellHeight * (this.tiles[i][j].x + 1);
-                            this.tiles[i][j].x++;
+                    if (this.tiles[i][j].row + 1 < 16 && this.grid[this.tiles[i][j].row + 1][this.tiles[i][j].column] != 1 && this.grid[this.tiles[i][j].row + 1][this.tiles[i][j].column] != 3) {
+                        this.tiles[i][j].posY += 2;
+                        if (this.tiles[i][j].posY >= 0 + this.cellHeight * (this.tiles[i][j].row + 1)) {
+                            this.tiles[i][j].posY = 0 + this.cellHeight * (this.tiles[i][j].row + 1);
+                            this.tiles[i][j].row++;
                         }
-                    } else if (this.tiles[i][j].x + 1 < 16 && (this.grid[this.tiles[i][j].x + 1][this.tiles[i][j].y] == 1 || this.grid[this.tiles[i][j].x + 1][this.tiles[i][j].y] == 3) && this.tiles[i][j].itemHeight <= 0 + this.cellHeight * (this.tiles[i][j].x + 1) - 12) {
-                        this.tiles[i][j].itemHeight += 2;
+                    } else if (this.tiles[i][j].row + 1 < 16 && (this.grid[this.tiles[i][j].row + 1][this.tiles[i][j].column] == 1 || this.grid[this.tiles[i][j].row + 1][this.tiles[i][j].column] == 3) && this.tiles[i][j].posY <= 0 + this.cellHeight * (this.tiles[i][j].row + 1) - 12) {
+                        this.tiles[i][j].posY += 2;
                     } else {
                         this.tiles[i][j].highlighted = false;
                     }
@@ -1678,26 +1678,26 @@ public final class GameCanvas extends Canvas {
     private void updatePlayer() {
         // speed 1 moves left along a row (posX falls), speed 2 moves right (posX rises), speed 3
         // moves up a column (posY falls), speed 4 moves down (posY rises). Inside each mode,
-        // spriteIndex chooses which wall the player is following.
-        if (player.speed == 1) {
+        // facing chooses which wall the player is following.
+        if (player.mode == 1) {
             // Facing 0 only moves while the cell below is solid (1 or 3) and the cell to the left
-            // is open. This unguarded read of originX+1 and originY-1 assumes the player is never
+            // is open. This unguarded read of row+1 and column-1 assumes the player is never
             // on the last row or the first column here.
-            if (player.spriteIndex == 0 && (grid[player.originX+1][player.originY] == 1 || grid[player.originX+1][player.originY] == 3) 
-            		&& grid[player.originX][player.originY-1]!=1 && grid[player.originX][player.originY-1]!=3) {
+            if (player.facing == 0 && (grid[player.row+1][player.column] == 1 || grid[player.row+1][player.column] == 3) 
+            		&& grid[player.row][player.column-1]!=1 && grid[player.row][player.column-1]!=3) {
             	// Step size depends on the actor under the player. Kinds 44, 45 and 47 give 10
             	// pixels, kinds 41, 42 and 43 give 2, and anything else gives 6. The same kinds
             	// reverse roles when moving right, so they act as one-way speed-ups and
             	// slow-downs.
-            	if(actors[player.originX][player.originY]!=null
-            			&& (actors[player.originX][player.originY].kind==44 
-            			|| actors[player.originX][player.originY].kind==45 ||
-            			actors[player.originX][player.originY].kind==47))
+            	if(actors[player.row][player.column]!=null
+            			&& (actors[player.row][player.column].kind==44 
+            			|| actors[player.row][player.column].kind==45 ||
+            			actors[player.row][player.column].kind==47))
             	player.posX -= 10;
-            	else if(actors[player.originX][player.originY]!=null
-            			&& (actors[player.originX][player.originY].kind==42
-            			|| actors[player.originX][player.originY].kind==41 ||
-            			actors[player.originX][player.originY].kind==43))
+            	else if(actors[player.row][player.column]!=null
+            			&& (actors[player.row][player.column].kind==42
+            			|| actors[player.row][player.column].kind==41 ||
+            			actors[player.row][player.column].kind==43))
             	player.posX -= 2;
             	else player.posX -= 6;
                 // Chasers and sliding tiles advance only on frames where the player actually moves
@@ -1713,15 +1713,15 @@ public final class GameCanvas extends Canvas {
                 		// iteration, so once the player is within 10 pixels it wins and clears the
                 		// flag.
                 		if (tiles[p][q]!= null 
-                				 && (tiles[p][q].x == player.originX)
-                				 && (player.posX - tiles[p][q].itemWidth <= 42)
-                				 && (player.posX - tiles[p][q].itemWidth >= 0) 
+                				 && (tiles[p][q].row == player.row)
+                				 && (player.posX - tiles[p][q].posX <= 42)
+                				 && (player.posX - tiles[p][q].posX >= 0) 
                 				 && (tiles[p][q].type > 20)
                 				 && (tiles[p][q].type < 35))
                 		 {
                 			this.active = true;
                 		}else if(actors[p][q]!= null
-                				 &&(actors[p][q].x == player.originX)
+                				 &&(actors[p][q].row == player.row)
                 				 && (player.posX - actors[p][q].posX <= 42)
                 				 && (player.posX - actors[p][q].posX >= 0) 
                 				 && (actors[p][q].kind == 25 || actors[p][q].kind == 101 ))
@@ -1729,21 +1729,20 @@ public final class GameCanvas extends Canvas {
                 			this.active = true;
                 		}
                 		// Contact window is 30 pixels past to 10 pixels short. Example: a tile at
-                		// itemWidth 100 is taken for posX 70 through 130. itemWidth is used here
-                		// as the tile's pixel position on the lane.
+                		// posX 100 is taken for player posX 70 through 130.
                 		if (tiles[p][q]!= null 
-               				 && (tiles[p][q].x == player.originX)
-               				 && (player.posX - tiles[p][q].itemWidth <= 10)
-               				 && (player.posX - tiles[p][q].itemWidth >= -30) 
+               				 && (tiles[p][q].row == player.row)
+               				 && (player.posX - tiles[p][q].posX <= 10)
+               				 && (player.posX - tiles[p][q].posX >= -30) 
                				 && (tiles[p][q].type > 20)
                				 && (tiles[p][q].type < 35))
                		 {
                			tiles[p][q].visible = false;
                			this.active = false;
                		}else if (tiles[p][q]!= null 
-                				 && (tiles[p][q].x == player.originX)
-                				 && (player.posX - tiles[p][q].itemWidth <= 10)
-                				 && (player.posX - tiles[p][q].itemWidth >= -30) 
+                				 && (tiles[p][q].row == player.row)
+                				 && (player.posX - tiles[p][q].posX <= 10)
+                				 && (player.posX - tiles[p][q].posX >= -30) 
                 				 && (tiles[p][q].type > 80)
                 				 && (tiles[p][q].type <100))
                 		 {
@@ -1751,7 +1750,7 @@ public final class GameCanvas extends Canvas {
                 			player.active = true;
                 		}else
                 		if(actors[p][q]!= null
-                				 &&(actors[p][q].x == player.originX)
+                				 &&(actors[p][q].row == player.row)
                  				 && (player.posX - actors[p][q].posX <= 10)
                  				 && (player.posX - actors[p][q].posX >= 0) 
                  				 && (actors[p][q].kind == 25 ))
@@ -1760,7 +1759,7 @@ public final class GameCanvas extends Canvas {
                 			actors[p][q].visible= false;
                 		}else	
                 		if(actors[p][q]!= null
-               				 &&(actors[p][q].x == player.originX)
+               				 &&(actors[p][q].row == player.row)
                 				 && (player.posX - actors[p][q].posX <= 5)
                 				 && (player.posX - actors[p][q].posX >= 0) 
                 				 && (actors[p][q].kind == 26 ))
@@ -1769,7 +1768,7 @@ public final class GameCanvas extends Canvas {
                			actors[p][q].animating = true;
                 		}else
                 		if(actors[p][q]!= null
-                				 &&(actors[p][q].x == player.originX)
+                				 &&(actors[p][q].row == player.row)
                  				 && (player.posX - actors[p][q].posX <= 5)
                  				 && (player.posX - actors[p][q].posX >= 0) 
                  				 && (actors[p][q].kind == 56 ))
@@ -1781,7 +1780,7 @@ public final class GameCanvas extends Canvas {
                 			actors[p+2][q].kind=57;
                 		}else
                 		if(actors[p][q]!= null
-                				 &&(actors[p][q].x == player.originX)
+                				 &&(actors[p][q].row == player.row)
                  				 && (player.posX - actors[p][q].posX <= 5)
                  				 && (player.posX - actors[p][q].posX >= 0) 
                  				 && (actors[p][q].kind == 55 ))
@@ -1792,7 +1791,7 @@ public final class GameCanvas extends Canvas {
                 			actors[p][q].visible = false;
                 			actors[p+2][q]= null;
                 		} else if(actors[p][q]!= null
-                				 &&(actors[p][q].x == player.originX)
+                				 &&(actors[p][q].row == player.row)
                 				 && (player.posX - actors[p][q].posX <= 5)
                 				 && (player.posX - actors[p][q].posX >= -5) 
                 				 && (actors[p][q].kind == 37 ))
@@ -1802,7 +1801,7 @@ public final class GameCanvas extends Canvas {
                 			if(frameDelay <= 58 && frameDelay > 55)
                 			player.active = true;
                 		}else if(actors[p][q]!= null && player!= null
-               				 &&(actors[p][q].x == player.originX)
+               				 &&(actors[p][q].row == player.row)
                 				 && (player.posX - actors[p][q].posX <= 10)
                 				 && (player.posX - actors[p][q].posX >= 0) 
                 				 && (actors[p][q].kind == 101 )
@@ -1815,7 +1814,7 @@ public final class GameCanvas extends Canvas {
                 		// pixels past it, so it can be collected from then on through the
                 		// non-looping branch above.
                 		if(actors[p][q]!= null && player!= null
-                				 &&(actors[p][q].x == player.originX)
+                				 &&(actors[p][q].row == player.row)
                   				 && (actors[p][q].posX - player.posX  > 10)
                   				 && (actors[p][q].kind == 101 )
                   				 && (actors[p][q].looping))
@@ -1827,7 +1826,7 @@ public final class GameCanvas extends Canvas {
                 		// sets the flag to true, so repeating it changes nothing.
                 		for(int i = 0; i < enemyCount; i++){
 							if(enemies[i]!= null
-									&& enemies[i].level == player.originX
+									&& enemies[i].row == player.row
 									&& (player.posX - enemies[i].x <= 10)
 									&& (player.posX - enemies[i].x >= -10)) {
 								player.active =true;
@@ -1838,59 +1837,59 @@ public final class GameCanvas extends Canvas {
                 
                 // Cell boundary going left. Column c spans posX from cellWidth*(c-1) up, so
                 // reaching that edge snaps posX onto it and moves to column c-1. Example:
-                // cellWidth 20 and originY 5 snaps at posX 80 and gives originY 4.
-                if (player.posX <= 0 +cellWidth*(player.originY-1)) {
-                	player.posX = 0 +cellWidth*(player.originY-1);
-                    player.originY -= 1;
+                // cellWidth 20 and column 5 snaps at posX 80 and gives column 4.
+                if (player.posX <= 0 +cellWidth*(player.column-1)) {
+                	player.posX = 0 +cellWidth*(player.column-1);
+                    player.column -= 1;
                     // END is checked in the new cell before any turn code. Reaching it ends the
                     // level even if a turn marker is also nearby.
-                    if (grid[player.originX][player.originY] == END) {
+                    if (grid[player.row][player.column] == END) {
                         levelEnded = true;
                     }
-                    else if ((player.originY - 1 >= 0) && (grid[player.originX][player.originY - 1] == 6)) {
+                    else if ((player.column - 1 >= 0) && (grid[player.row][player.column - 1] == 6)) {
                         player.changeSprite(2);
-                       player.speed = 2;
+                       player.mode = 2;
                     }  
-                    else if ((player.originY -1 >= 0) && (grid[player.originX][player.originY - 1] == 14)) {
+                    else if ((player.column -1 >= 0) && (grid[player.row][player.column - 1] == 14)) {
                         player.changeSprite(2);
-                       player.speed = 2;
-                       grid[player.originX][player.originY - 1] = 0;
+                       player.mode = 2;
+                       grid[player.row][player.column - 1] = 0;
                     }  
                 }    
          }
             
             // Wall below and wall to the left form an inside corner. The player turns upward
             // (speed 3, facing 4) without changing cell.
-            if(player.spriteIndex == 0 && ((player.originX +1 <16 &&grid[player.originX+1][player.originY] == 1) 
-            		||(player.originX +1 <16 &&grid[player.originX+1][player.originY] == 3)) 
-            		&&((player.originY - 1 >= 0 && grid[player.originX][player.originY - 1] == 1) 
-            				||((player.originY - 1 >= 0 && grid[player.originX][player.originY - 1] == 3)))){
-            	player.speed = 3;
+            if(player.facing == 0 && ((player.row +1 <16 &&grid[player.row+1][player.column] == 1) 
+            		||(player.row +1 <16 &&grid[player.row+1][player.column] == 3)) 
+            		&&((player.column - 1 >= 0 && grid[player.row][player.column - 1] == 1) 
+            				||((player.column - 1 >= 0 && grid[player.row][player.column - 1] == 3)))){
+            	player.mode = 3;
             	player.changeSprite(4);
             	
             } else
-            if(player.spriteIndex == 0 && (player.originX +1 <16 && grid[player.originX+1][player.originY] != 1) && (player.originX +1 <16 &&
-            grid[player.originX+1][player.originY] != 3)) {
-            	player.speed = 4;
+            if(player.facing == 0 && (player.row +1 <16 && grid[player.row+1][player.column] != 1) && (player.row +1 <16 &&
+            grid[player.row+1][player.column] != 3)) {
+            	player.mode = 4;
             	player.changeSprite(7);
-            	player.originX += 1;
+            	player.row += 1;
             }
-            // Facing 1 moves left along the underside of a ceiling: the cell above (originX-1)
+            // Facing 1 moves left along the underside of a ceiling: the cell above (row-1)
             // must be solid and the cell to the left open. Unlike facing 0, it does not step
             // chasers or slide tiles.
-            if(player.spriteIndex == 1 && ((player.originX -1 >=0 && grid[player.originX-1][player.originY] ==1) 
-            		|| (player.originX -1 >=0 && grid[player.originX-1][player.originY] == 3)) 
-            		&&( player.originY - 1 >= 0 && grid[player.originX][player.originY - 1] !=1) 
-            		&& ((player.originY - 1 >= 0 && grid[player.originX][player.originY - 1] !=3))){
-            	if(actors[player.originX][player.originY]!= null
-            			&& ( actors[player.originX][player.originY].kind==44 
-            			|| actors[player.originX][player.originY].kind==45
-            			|| actors[player.originX][player.originY].kind==47))
+            if(player.facing == 1 && ((player.row -1 >=0 && grid[player.row-1][player.column] ==1) 
+            		|| (player.row -1 >=0 && grid[player.row-1][player.column] == 3)) 
+            		&&( player.column - 1 >= 0 && grid[player.row][player.column - 1] !=1) 
+            		&& ((player.column - 1 >= 0 && grid[player.row][player.column - 1] !=3))){
+            	if(actors[player.row][player.column]!= null
+            			&& ( actors[player.row][player.column].kind==44 
+            			|| actors[player.row][player.column].kind==45
+            			|| actors[player.row][player.column].kind==47))
                 player.posX -= 10;
-            	else if(actors[player.originX][player.originY]!= null
-            			&& (actors[player.originX][player.originY].kind==42
-            			|| actors[player.originX][player.originY].kind==41
-            			|| actors[player.originX][player.originY].kind==43))
+            	else if(actors[player.row][player.column]!= null
+            			&& (actors[player.row][player.column].kind==42
+            			|| actors[player.row][player.column].kind==41
+            			|| actors[player.row][player.column].kind==43))
                 player.posX -= 2;
             	else player.posX -= 6;
             	// The scan mirrors the facing-0 scan, but collectible actors use kind 27 instead
@@ -1899,16 +1898,16 @@ public final class GameCanvas extends Canvas {
             	for(int p = 0; p < 16; p++) {
                 	for(int q = 0; q < 12; q++) {
                 		if (tiles[p][q]!= null 
-                				 && (tiles[p][q].x == player.originX)
-                				 && (player.posX - tiles[p][q].itemWidth <= 42)
-                				 && (player.posX - tiles[p][q].itemWidth >= 0) 
+                				 && (tiles[p][q].row == player.row)
+                				 && (player.posX - tiles[p][q].posX <= 42)
+                				 && (player.posX - tiles[p][q].posX >= 0) 
                 				 && (tiles[p][q].type > 20)
                 				 && (tiles[p][q].type < 35))
                 		 {
                 			this.active = true;
                 		}else
                 		if(actors[p][q]!= null
-                				 &&(actors[p][q].x == player.originX)
+                				 &&(actors[p][q].row == player.row)
                 				 && (player.posX - actors[p][q].posX <= 42)
                 				 && (player.posX - actors[p][q].posX >= 0) 
                 				 && (actors[p][q].kind == 27 ))
@@ -1916,25 +1915,25 @@ public final class GameCanvas extends Canvas {
                 			this.active = true;
                 		}
                 		if (tiles[p][q]!= null 
-                				 && (tiles[p][q].x == player.originX)
-                				 && (player.posX - tiles[p][q].itemWidth <= 10)
-                				 && (player.posX - tiles[p][q].itemWidth >= -30) 
+                				 && (tiles[p][q].row == player.row)
+                				 && (player.posX - tiles[p][q].posX <= 10)
+                				 && (player.posX - tiles[p][q].posX >= -30) 
                 				 && (tiles[p][q].type > 20)
                 				 && (tiles[p][q].type < 35))
                 		 {
                 			this.active = false;
                 			tiles[p][q].visible = false;
                 		}else if (tiles[p][q]!= null 
-                				 && (tiles[p][q].x == player.originX)
-                				 && (player.posX - tiles[p][q].itemWidth <= 10)
-                				 && (player.posX - tiles[p][q].itemWidth >= -30) 
+                				 && (tiles[p][q].row == player.row)
+                				 && (player.posX - tiles[p][q].posX <= 10)
+                				 && (player.posX - tiles[p][q].posX >= -30) 
                 				 && (tiles[p][q].type > 80)
                 				 && (tiles[p][q].type <100))
                 		 {
                 			player.active = true;
                 		}else
                 		if(actors[p][q]!= null
-                				 &&(actors[p][q].x == player.originX)
+                				 &&(actors[p][q].row == player.row)
                  				 && (player.posX - actors[p][q].posX <= 10)
                  				 && (player.posX - actors[p][q].posX >= 0) 
                  				 && (actors[p][q].kind == 27))
@@ -1943,7 +1942,7 @@ public final class GameCanvas extends Canvas {
                 			actors[p][q].visible= false;
                 		}else
                 		if(actors[p][q]!= null
-               				 &&(actors[p][q].x == player.originX)
+               				 &&(actors[p][q].row == player.row)
                 				 && (player.posX - actors[p][q].posX <= 5)
                 				 && (player.posX - actors[p][q].posX >= 0) 
                 				 && (actors[p][q].kind == 28 ))
@@ -1952,7 +1951,7 @@ public final class GameCanvas extends Canvas {
                 		}
                 		else
                 		if(actors[p][q]!= null
-                				 &&(actors[p][q].x == player.originX)
+                				 &&(actors[p][q].row == player.row)
                 				 && (player.posX - actors[p][q].posX <= 5)
                 				 && (player.posX - actors[p][q].posX >= 0) 
                 				 && (actors[p][q].kind == 57 ))
@@ -1964,7 +1963,7 @@ public final class GameCanvas extends Canvas {
                 		}
                 		else
                 		if(actors[p][q]!= null
-                				 &&(actors[p][q].x == player.originX)
+                				 &&(actors[p][q].row == player.row)
                  				 && (player.posX - actors[p][q].posX <= 5)
                  				 && (player.posX - actors[p][q].posX >= 0) 
                  				 && (actors[p][q].kind == 58 ))
@@ -1975,7 +1974,7 @@ public final class GameCanvas extends Canvas {
                 			actors[p-2][q].visible = false;
                 			actors[p][q]= null;
                 		} else if(actors[p][q]!= null
-                				 &&(actors[p][q].x == player.originX)
+                				 &&(actors[p][q].row == player.row)
                 				 && (player.posX - actors[p][q].posX <= 10)
                 				 && (player.posX - actors[p][q].posX >= 0) 
                 				 && (actors[p][q].kind == 38 ))
@@ -1984,7 +1983,7 @@ public final class GameCanvas extends Canvas {
                 			player.active = true;
                 		}for(int i = 0; i < enemyCount; i++){
 							if(enemies[i]!= null
-									&&(enemies[i].level == player.originX)
+									&&(enemies[i].row == player.row)
 									&& (player.posX - enemies[i].x <= 10)
 									&& (player.posX - enemies[i].x >= -10)) {
 								player.active = true;
@@ -1994,55 +1993,55 @@ public final class GameCanvas extends Canvas {
                 	}
                 // Same column-boundary snap as facing 0. The turn markers for this facing are 19
                 // (kept) and 14 (consumed), and both turn the player to facing 3.
-                if (player.posX <= 0+cellWidth*(player.originY-1)) {
-                	player.posX = 0+cellWidth*(player.originY-1);
-                	player.originY -= 1;
-                    if (grid[player.originX][player.originY] == END) {
+                if (player.posX <= 0+cellWidth*(player.column-1)) {
+                	player.posX = 0+cellWidth*(player.column-1);
+                	player.column -= 1;
+                    if (grid[player.row][player.column] == END) {
                         levelEnded = true;
-                    }else if ((player.originY - 1 >= 0)&&(grid[player.originX][player.originY - 1] == 19)) {
+                    }else if ((player.column - 1 >= 0)&&(grid[player.row][player.column - 1] == 19)) {
                       player.changeSprite(3);
-                      player.speed = 2;
-                    } else if ((player.originY - 1 >= 0)&&(grid[player.originX][player.originY - 1] == 14)) {
+                      player.mode = 2;
+                    } else if ((player.column - 1 >= 0)&&(grid[player.row][player.column - 1] == 14)) {
                       player.changeSprite(3);
-                      player.speed = 2;
-                      grid[player.originX][player.originY - 1] = 0;
+                      player.mode = 2;
+                      grid[player.row][player.column - 1] = 0;
                     }
                 }
             }
-            else if(player.spriteIndex == 1 && ((player.originX -1 >=0 && grid[player.originX-1][player.originY] ==1) 
-            		|| (player.originX -1 >=0 && grid[player.originX-1][player.originY] == 3)) 
-            		&&(( player.originY - 1 >= 0 && grid[player.originX][player.originY - 1] ==1) 
-            		|| ((player.originY - 1 >= 0 && grid[player.originX][player.originY - 1] ==3)))){
-            	player.speed = 4;
+            else if(player.facing == 1 && ((player.row -1 >=0 && grid[player.row-1][player.column] ==1) 
+            		|| (player.row -1 >=0 && grid[player.row-1][player.column] == 3)) 
+            		&&(( player.column - 1 >= 0 && grid[player.row][player.column - 1] ==1) 
+            		|| ((player.column - 1 >= 0 && grid[player.row][player.column - 1] ==3)))){
+            	player.mode = 4;
             	player.changeSprite(6);
             	
             } else
-            if(player.spriteIndex == 1 && (player.originX -1 >=0 && grid[player.originX-1][player.originY] != 1)
-            		&& (player.originX -1 >=0 && grid[player.originX-1][player.originY] != 3)) {
-            	player.speed = 3;
+            if(player.facing == 1 && (player.row -1 >=0 && grid[player.row-1][player.column] != 1)
+            		&& (player.row -1 >=0 && grid[player.row-1][player.column] != 3)) {
+            	player.mode = 3;
             	player.changeSprite(5);
-            	player.originX -= 1;            	
+            	player.row -= 1;            	
             } 
 
         }
-        else if(player.speed == 2) {
-        	// Facing 2 moves right along a floor. It reads originY+1 without a bound check, so the
+        else if(player.mode == 2) {
+        	// Facing 2 moves right along a floor. It reads column+1 without a bound check, so the
         	// player must not reach the last column here.
-        	if ((player.spriteIndex == 2) && ((grid[player.originX+1][player.originY] == 1)
-        			|| (grid[player.originX+1][player.originY] == 3)) 
-        			&& (grid[player.originX][player.originY+1] != 1)
-        			&& (grid[player.originX][player.originY+1] != 3)) {
+        	if ((player.facing == 2) && ((grid[player.row+1][player.column] == 1)
+        			|| (grid[player.row+1][player.column] == 3)) 
+        			&& (grid[player.row][player.column+1] != 1)
+        			&& (grid[player.row][player.column+1] != 3)) {
         		// The speed table is the mirror image of leftward motion: kinds 41 to 43 now give
         		// 10 pixels and kinds 44, 45 and 47 give 2.
-        		if(actors[player.originX][player.originY]!= null
-            			&& (actors[player.originX][player.originY].kind == 41 
-            			|| actors[player.originX][player.originY].kind == 42
-            			|| actors[player.originX][player.originY].kind == 43))
+        		if(actors[player.row][player.column]!= null
+            			&& (actors[player.row][player.column].kind == 41 
+            			|| actors[player.row][player.column].kind == 42
+            			|| actors[player.row][player.column].kind == 43))
                 player.posX += 10;
-            	else if( actors[player.originX][player.originY]!=null
-            			&& ( actors[player.originX][player.originY].kind == 44
-            			|| actors[player.originX][player.originY].kind == 45
-            			|| actors[player.originX][player.originY].kind == 47))
+            	else if( actors[player.row][player.column]!=null
+            			&& ( actors[player.row][player.column].kind == 44
+            			|| actors[player.row][player.column].kind == 45
+            			|| actors[player.row][player.column].kind == 47))
                 player.posX += 2;
             	else player.posX += 6;
                 updateChasers();
@@ -2051,14 +2050,14 @@ public final class GameCanvas extends Canvas {
                 	for(int q = 0; q < 12; q++) {
                 		// Moving right, distance is measured as item minus player. The approach
                 		// window is still 0 to 42 pixels ahead in the direction of travel.
-                		if (tiles[p][q]!= null && (tiles[p][q].x == player.originX)
-                				&& (tiles[p][q].itemWidth - player.posX<= 42) 
-                				&& (tiles[p][q].itemWidth - player.posX >= 0)
+                		if (tiles[p][q]!= null && (tiles[p][q].row == player.row)
+                				&& (tiles[p][q].posX - player.posX<= 42) 
+                				&& (tiles[p][q].posX - player.posX >= 0)
                 				&& (tiles[p][q].type > 20)
                 				&& (tiles[p][q].type < 35)) {
                 			this.active = true;
                 		} else
-                		if(actors[p][q]!= null && (actors[p][q].x == player.originX)
+                		if(actors[p][q]!= null && (actors[p][q].row == player.row)
                 				&& (actors[p][q].posX - player.posX<= 42) 
                 				&& (actors[p][q].posX - player.posX >= 0)
                 				&& (actors[p][q].kind == 26)) {
@@ -2066,22 +2065,22 @@ public final class GameCanvas extends Canvas {
                 		}
                 		// Contact window for rightward motion is 10 pixels past to 30 short.
                 		// Example: a tile at 100 is taken for posX 70 through 110.
-                		if(tiles[p][q]!= null && (tiles[p][q].x == player.originX) 
-                				&& (tiles[p][q].itemWidth - player.posX<= 10) 
-                				&& (tiles[p][q].itemWidth - player.posX >= -30)
+                		if(tiles[p][q]!= null && (tiles[p][q].row == player.row) 
+                				&& (tiles[p][q].posX - player.posX<= 10) 
+                				&& (tiles[p][q].posX - player.posX >= -30)
                 				&& (tiles[p][q].type > 20)
                 				&& (tiles[p][q].type < 35)) {
                 			this.active = false;
                 			tiles[p][q].visible = false;
                 		}else
-                		if(tiles[p][q]!= null && (tiles[p][q].x == player.originX) 
-                				&& (tiles[p][q].itemWidth - player.posX<= 10) 
-                				&& (tiles[p][q].itemWidth - player.posX >= -30)
+                		if(tiles[p][q]!= null && (tiles[p][q].row == player.row) 
+                				&& (tiles[p][q].posX - player.posX<= 10) 
+                				&& (tiles[p][q].posX - player.posX >= -30)
                 				&& (tiles[p][q].type > 80)
                 				&& (tiles[p][q].type <100)) {
                 			player.active = true;
                 		}else
-                		if(actors[p][q]!= null && (actors[p][q].x == player.originX)
+                		if(actors[p][q]!= null && (actors[p][q].row == player.row)
                 				&& (actors[p][q].posX - player.posX<= 10) 
                 				&& (actors[p][q].posX - player.posX >= 0)
                 				&& (actors[p][q].kind == 26)) {
@@ -2089,7 +2088,7 @@ public final class GameCanvas extends Canvas {
                 			actors[p][q].visible = false;
                 		}else
                 		if(actors[p][q]!= null
-                				 &&(actors[p][q].x == player.originX)
+                				 &&(actors[p][q].row == player.row)
                 				 && (actors[p][q].posX - player.posX <= 5)
                 				 && (actors[p][q].posX - player.posX >= 0) 
                 				 && (actors[p][q].kind == 25 ))
@@ -2098,7 +2097,7 @@ public final class GameCanvas extends Canvas {
                 		}
                 		else
                 		if(actors[p][q]!= null
-                				 &&(actors[p][q].x == player.originX)
+                				 &&(actors[p][q].row == player.row)
                  				 && (actors[p][q].posX - player.posX <= 5)
                  				 && (actors[p][q].posX - player.posX >= 0) 
                  				 && (actors[p][q].kind == 56 ))
@@ -2108,7 +2107,7 @@ public final class GameCanvas extends Canvas {
                 		}
                 		else
                 		if(actors[p][q]!= null
-                				 &&(actors[p][q].x == player.originX)
+                				 &&(actors[p][q].row == player.row)
                  				 && (actors[p][q].posX - player.posX <= 5)
                  				 && (actors[p][q].posX - player.posX >= 0) 
                  				 && (actors[p][q].kind == 55 ))
@@ -2117,7 +2116,7 @@ public final class GameCanvas extends Canvas {
                 			actors[p][q].visible = false;
                 			actors[p + 2][q] = null;
                 		} else if(actors[p][q]!= null
-                				 &&(actors[p][q].x == player.originX)
+                				 &&(actors[p][q].row == player.row)
                 				 && (actors[p][q].posX - player.posX <= 5)
                 				 && (actors[p][q].posX - player.posX >= -5) 
                 				 && (actors[p][q].kind == 37 ))
@@ -2125,7 +2124,7 @@ public final class GameCanvas extends Canvas {
                 			if(frameDelay <= 58 && frameDelay > 55)
                 			player.active = true;
                 		}else if(actors[p][q]!= null && player!= null
-                				 &&(actors[p][q].x == player.originX)
+                				 &&(actors[p][q].row == player.row)
                 				 && (actors[p][q].posX - player.posX <= 10)
                 				 && (actors[p][q].posX - player.posX >= -10)
                 				 && (actors[p][q].kind == 101 )
@@ -2137,7 +2136,7 @@ public final class GameCanvas extends Canvas {
                 		// A looping kind-101 actor is released once the player is more than 10
                 		// pixels to its right.
                 		if(actors[p][q]!= null && player!= null
-                				 &&(actors[p][q].x == player.originX)
+                				 &&(actors[p][q].row == player.row)
                   				 && (player.posX - actors[p][q].posX  > 10)
                   				 && (actors[p][q].kind == 101 )
                   				 && (actors[p][q].looping))
@@ -2147,7 +2146,7 @@ public final class GameCanvas extends Canvas {
                 		}
                 		for(int i = 0; i < enemyCount; i++){
 							if(enemies[i]!= null
-									&& enemies[i].level == player.originX
+									&& enemies[i].row == player.row
 									&& (player.posX - enemies[i].x <= 10)
 									&& (player.posX - enemies[i].x >= -10)) {
 								player.active =true;
@@ -2155,57 +2154,57 @@ public final class GameCanvas extends Canvas {
                 		   	}
                 	}
                 }
-        	// Cell boundary going right. Crossing cellWidth*(originY+1) snaps posX there and
-        	// advances the column. Example: cellWidth 20 and originY 5 snaps at posX 120 and gives
-        	// originY 6.
-        	if (player.posX >= 0 + cellWidth*(player.originY+1)) {
-        		player.posX =0+cellWidth*(player.originY+1);
-        		player.originY += 1;
-                if (grid[player.originX][player.originY] == END) {
+        	// Cell boundary going right. Crossing cellWidth*(column+1) snaps posX there and
+        	// advances the column. Example: cellWidth 20 and column 5 snaps at posX 120 and gives
+        	// column 6.
+        	if (player.posX >= 0 + cellWidth*(player.column+1)) {
+        		player.posX =0+cellWidth*(player.column+1);
+        		player.column += 1;
+                if (grid[player.row][player.column] == END) {
                     levelEnded = true;
                 }
-            	else if((player.originY +1 <12) && (grid[player.originX][player.originY + 1] == 7)) {
+            	else if((player.column +1 <12) && (grid[player.row][player.column + 1] == 7)) {
                    player.changeSprite(0);
-                   player.speed = 1;
-                } else if((player.originY +1 < 12) && (grid[player.originX][player.originY + 1] == 12)) {
+                   player.mode = 1;
+                } else if((player.column +1 < 12) && (grid[player.row][player.column + 1] == 12)) {
                 	player.changeSprite(0);
-                	player.speed = 1;
-                	grid[player.originX][player.originY + 1] = 0;
+                	player.mode = 1;
+                	grid[player.row][player.column + 1] = 0;
                 }
         	}
         }
         // This check and the next run after the speed-2 block for any current speed, because they
-        // test only spriteIndex. A turn made just above can therefore be followed in the same
+        // test only facing. A turn made just above can therefore be followed in the same
         // call.
-        if(player.spriteIndex == 2 && (player.originX +1 <16) && ((grid[player.originX + 1][player.originY] == 1)
-        		|| (grid[player.originX + 1][player.originY] == 3))
-        		&&( (player.originY +1 <12) && ((grid[player.originX][player.originY + 1] == 1)
-        		|| (grid[player.originX][player.originY + 1] == 3)))) {
-        	player.speed = 3;
+        if(player.facing == 2 && (player.row +1 <16) && ((grid[player.row + 1][player.column] == 1)
+        		|| (grid[player.row + 1][player.column] == 3))
+        		&&( (player.column +1 <12) && ((grid[player.row][player.column + 1] == 1)
+        		|| (grid[player.row][player.column + 1] == 3)))) {
+        	player.mode = 3;
         	player.changeSprite(5);
         } else
-        if(player.spriteIndex == 2 && (player.originX +1 <16) && (grid[player.originX + 1][player.originY] != 1)
-        		&& (player.originX +1 <16) && (grid[player.originX + 1][player.originY] != 3)) {
-        	player.speed = 4;
+        if(player.facing == 2 && (player.row +1 <16) && (grid[player.row + 1][player.column] != 1)
+        		&& (player.row +1 <16) && (grid[player.row + 1][player.column] != 3)) {
+        	player.mode = 4;
         	player.changeSprite(6);
-        	player.originX += 1;
-        	tiles[player.originX][player.originY] = null;
+        	player.row += 1;
+        	tiles[player.row][player.column] = null;
         }
         // Facing 3 moves right along a ceiling. It needs a solid cell above and an open cell to
         // the right. It slides tiles but does not update chasers.
-        if(player.spriteIndex == 3 && ((player.originX -1 >= 0 && grid[player.originX - 1][player.originY] == 1)
-        		|| (player.originX -1 >= 0 && grid[player.originX - 1][player.originY] == 3)) 
-        		&& (player.originY + 1 < 12 && grid[player.originX][player.originY + 1] != 1)
-        		&& (player.originY + 1 < 12) && (grid[player.originX][player.originY + 1] != 3)) {
-        	if(actors[player.originX][player.originY]!= null
-        			&& (actors[player.originX][player.originY].kind==41 
-        			|| actors[player.originX][player.originY].kind==42
-        			|| actors[player.originX][player.originY].kind==43))
+        if(player.facing == 3 && ((player.row -1 >= 0 && grid[player.row - 1][player.column] == 1)
+        		|| (player.row -1 >= 0 && grid[player.row - 1][player.column] == 3)) 
+        		&& (player.column + 1 < 12 && grid[player.row][player.column + 1] != 1)
+        		&& (player.column + 1 < 12) && (grid[player.row][player.column + 1] != 3)) {
+        	if(actors[player.row][player.column]!= null
+        			&& (actors[player.row][player.column].kind==41 
+        			|| actors[player.row][player.column].kind==42
+        			|| actors[player.row][player.column].kind==43))
             player.posX += 10;
-        	else if( actors[player.originX][player.originY]!= null
-        			&& (actors[player.originX][player.originY].kind==44 
-        			||  actors[player.originX][player.originY].kind==45
-        			||   actors[player.originX][player.originY].kind==47))
+        	else if( actors[player.row][player.column]!= null
+        			&& (actors[player.row][player.column].kind==44 
+        			||  actors[player.row][player.column].kind==45
+        			||   actors[player.row][player.column].kind==47))
         	 player.posX += 2;
         	else player.posX += 6;
         	
@@ -2213,16 +2212,16 @@ public final class GameCanvas extends Canvas {
             for(int p = 0; p < 16; p++) {
             	for(int q = 0; q < 12; q++) {
             		if (tiles[p][q]!= null 
-            				 && (tiles[p][q].x == player.originX)
-            				 && (tiles[p][q].itemWidth - player.posX <= 42)
-            				 && (tiles[p][q].itemWidth - player.posX >= 0) 
+            				 && (tiles[p][q].row == player.row)
+            				 && (tiles[p][q].posX - player.posX <= 42)
+            				 && (tiles[p][q].posX - player.posX >= 0) 
             				 && (tiles[p][q].type > 20)
             				 && (tiles[p][q].type < 35))
             		 {
             			this.active = true;
             		}else
             		if(actors[p][q]!= null
-            				 &&(actors[p][q].x == player.originX)
+            				 &&(actors[p][q].row == player.row)
             				 && (actors[p][q].posX - player.posX <= 42)
             				 && (actors[p][q].posX - player.posX >= 0) 
             				 && (actors[p][q].kind == 28 ))
@@ -2231,9 +2230,9 @@ public final class GameCanvas extends Canvas {
             		}
             		
             		if (tiles[p][q]!= null 
-            				 && (tiles[p][q].x == player.originX)
-            				 && (tiles[p][q].itemWidth - player.posX <= 10)
-            				 && (tiles[p][q].itemWidth - player.posX >= -30) 
+            				 && (tiles[p][q].row == player.row)
+            				 && (tiles[p][q].posX - player.posX <= 10)
+            				 && (tiles[p][q].posX - player.posX >= -30) 
             				 && (tiles[p][q].type > 20)
             				 && (tiles[p][q].type < 35))
             		 {
@@ -2241,16 +2240,16 @@ public final class GameCanvas extends Canvas {
             			tiles[p][q].visible = false;
             		}else
     		if (tiles[p][q]!= null 
-   				 && (tiles[p][q].x == player.originX)
-   				 && (tiles[p][q].itemWidth - player.posX <= 10)
-   				 && (tiles[p][q].itemWidth - player.posX >= -30) 
+   				 && (tiles[p][q].row == player.row)
+   				 && (tiles[p][q].posX - player.posX <= 10)
+   				 && (tiles[p][q].posX - player.posX >= -30) 
    				 && (tiles[p][q].type > 80)
    				 && (tiles[p][q].type <100))
     		 {
    			player.active = true;
    		}else
             		if(actors[p][q]!= null
-        				 &&(actors[p][q].x == player.originX)
+        				 &&(actors[p][q].row == player.row)
          				 && (actors[p][q].posX - player.posX <= 10)
          				 && (actors[p][q].posX - player.posX >= 0) 
          				 && (actors[p][q].kind == 28 ))
@@ -2260,7 +2259,7 @@ public final class GameCanvas extends Canvas {
         			 
         		}else     		
             		if(actors[p][q]!= null
-    				 &&(actors[p][q].x == player.originX)
+    				 &&(actors[p][q].row == player.row)
      				 && (actors[p][q].posX - player.posX <= 5)
      				 && (actors[p][q].posX - player.posX >= 0) 
      				 && (actors[p][q].kind == 27 ))
@@ -2269,7 +2268,7 @@ public final class GameCanvas extends Canvas {
             		}
             		else
             		if(actors[p][q]!= null
-            				 &&(actors[p][q].x == player.originX)
+            				 &&(actors[p][q].row == player.row)
             				 && (actors[p][q].posX - player.posX <= 5)
             				 && (actors[p][q].posX - player.posX >= 0) 
             				 && (actors[p][q].kind == 57 ))
@@ -2279,7 +2278,7 @@ public final class GameCanvas extends Canvas {
             		}
             		else
             		if(actors[p][q]!= null
-            				 &&(actors[p][q].x == player.originX)
+            				 &&(actors[p][q].row == player.row)
              				 && (actors[p][q].posX - player.posX <= 5)
              				 && (actors[p][q].posX - player.posX >= 0) 
              				 && (actors[p][q].kind == 58 ))
@@ -2289,7 +2288,7 @@ public final class GameCanvas extends Canvas {
             			actors[p][q] = null;
             		}else
             		if(actors[p][q]!= null
-           				 &&(actors[p][q].x == player.originX) 
+           				 &&(actors[p][q].row == player.row) 
             				 && (actors[p][q].posX - player.posX <= 5)
             				 && (actors[p][q].posX - player.posX >= -5)
             				 && (actors[p][q].kind == 38 ))
@@ -2299,7 +2298,7 @@ public final class GameCanvas extends Canvas {
             		}
             		for(int i = 0; i < enemyCount; i++){
 						if(enemies[i]!= null
-								&& enemies[i].level == player.originX
+								&& enemies[i].row == player.row
 								&& (player.posX - enemies[i].x <= 10)
 								&& (player.posX - enemies[i].x >= -10)) {
 							player.active =true;
@@ -2310,76 +2309,76 @@ public final class GameCanvas extends Canvas {
             }
         	// Column boundary for facing 3. Only marker 20 turns the player back to leftward on
         	// facing 1, and it is not consumed.
-        	if (player.posX >= 0 + cellWidth*(player.originY+1)) {
-        		player.posX =0+cellWidth*(player.originY+1);
-        		player.originY += 1;
-                if (grid[player.originX][player.originY] == END) {
+        	if (player.posX >= 0 + cellWidth*(player.column+1)) {
+        		player.posX =0+cellWidth*(player.column+1);
+        		player.column += 1;
+                if (grid[player.row][player.column] == END) {
                     levelEnded = true;
                 }
-                else if((player.originY +1 <12) && (grid[player.originX][player.originY + 1] == 20)) {
+                else if((player.column +1 <12) && (grid[player.row][player.column + 1] == 20)) {
                 	player.changeSprite(1);
-                	player.speed = 1;
+                	player.mode = 1;
                 }
         	}
     	}
             
             // Still inside the speed-2 branch. Ceiling above and wall to the right form an inside
             // corner, so the player turns to upward motion with facing 7.
-            if(player.spriteIndex == 3 && ((player.originX -1 >=0 &&grid[player.originX-1][player.originY] ==1) ||
-            		((player.originX -1 >=0 &&grid[player.originX-1][player.originY] ==3))) && 
-            		( (player.originY +1 <12) && ((grid[player.originX][player.originY + 1] == 1) 
-            				||(player.originY +1 <12) && ((grid[player.originX][player.originY + 1] == 3)) )) ){
-            	player.speed = 4;
+            if(player.facing == 3 && ((player.row -1 >=0 &&grid[player.row-1][player.column] ==1) ||
+            		((player.row -1 >=0 &&grid[player.row-1][player.column] ==3))) && 
+            		( (player.column +1 <12) && ((grid[player.row][player.column + 1] == 1) 
+            				||(player.column +1 <12) && ((grid[player.row][player.column + 1] == 3)) )) ){
+            	player.mode = 4;
             	player.changeSprite(7);
             	
             } else
-            if(player.spriteIndex == 3 && (player.originX -1 >=0 &&grid[player.originX-1][player.originY] != 1)&&
-            		(player.originX -1 >=0 &&grid[player.originX-1][player.originY] != 3)) {
-            	player.speed = 3;
+            if(player.facing == 3 && (player.row -1 >=0 &&grid[player.row-1][player.column] != 1)&&
+            		(player.row -1 >=0 &&grid[player.row-1][player.column] != 3)) {
+            	player.mode = 3;
             	player.changeSprite(4);
-            	player.originX -= 1;
+            	player.row -= 1;
             }
-            else if(player.spriteIndex == 3 && (player.originY +1 <12) && (grid[player.originX][player.originY + 1] == 12)) {
+            else if(player.facing == 3 && (player.column +1 <12) && (grid[player.row][player.column + 1] == 12)) {
             	player.changeSprite(1);
-            	player.speed = 1;
-            	grid[player.originX][player.originY + 1] = 0;
+            	player.mode = 1;
+            	grid[player.row][player.column + 1] = 0;
             }
-        }else if(player.speed == 3) {
-        	// Facing 4 climbs with a wall on the left and open space above. The reads at originY-1
-        	// and originX-1 have no bounds check.
-        	if(player.spriteIndex == 4 &&(( grid[player.originX][player.originY - 1] == 1) ||
-        			(grid[player.originX][player.originY - 1] == 3)) && (grid[player.originX - 1][player.originY] != 1)
-        			&& (grid[player.originX - 1][player.originY] != 3)) {
+        }else if(player.mode == 3) {
+        	// Facing 4 climbs with a wall on the left and open space above. The reads at column-1
+        	// and row-1 have no bounds check.
+        	if(player.facing == 4 &&(( grid[player.row][player.column - 1] == 1) ||
+        			(grid[player.row][player.column - 1] == 3)) && (grid[player.row - 1][player.column] != 1)
+        			&& (grid[player.row - 1][player.column] != 3)) {
         		// The vertical speed table uses its own kinds. Going up, 45, 47 and 48 give 10
         		// pixels and 41, 43 and 46 give 2. Going down, the two groups swap.
-        		if(actors[player.originX][player.originY]!= null
-            			&&(actors[player.originX][player.originY].kind==45
-            			||actors[player.originX][player.originY].kind==48
-            			|| actors[player.originX][player.originY].kind==47))
+        		if(actors[player.row][player.column]!= null
+            			&&(actors[player.row][player.column].kind==45
+            			||actors[player.row][player.column].kind==48
+            			|| actors[player.row][player.column].kind==47))
                 player.posY -= 10;
-            	else if( actors[player.originX][player.originY]!=null
-            			&& (actors[player.originX][player.originY].kind==41
-            			||actors[player.originX][player.originY].kind==46 
-            			|| actors[player.originX][player.originY].kind==43))
+            	else if( actors[player.row][player.column]!=null
+            			&& (actors[player.row][player.column].kind==41
+            			||actors[player.row][player.column].kind==46 
+            			|| actors[player.row][player.column].kind==43))
                 player.posY -= 2;
             	else player.posY -= 6;
-            		// Vertical scans match items by column (y equals originY) and compare posY.
+            		// Vertical scans match items by column (column equals the player's column) and compare posY.
             		// Both contact windows are symmetric at plus or minus 10 pixels.
             		for(int p = 0; p < 16; p++) {
                     	for(int q = 0; q < 12; q++) {
                     		if (tiles[p][q]!= null
-                    				 && (player.posY - tiles[p][q].itemHeight <= 42)
-                    				 && (player.posY - tiles[p][q].itemHeight >= 0)
-                    				 && (tiles[p][q].y == player.originY)
+                    				 && (player.posY - tiles[p][q].posY <= 42)
+                    				 && (player.posY - tiles[p][q].posY >= 0)
+                    				 && (tiles[p][q].column == player.column)
                     				 && (tiles[p][q].type > 20)
                     				 && (tiles[p][q].type < 35))
                     		 {
                     			this.active = true;
                     		}
                     		if (tiles[p][q]!= null 
-                    				 && (player.posY - tiles[p][q].itemHeight <= 10)
-                    				 && (player.posY - tiles[p][q].itemHeight >= -10)
-                    				 && (tiles[p][q].y == player.originY)
+                    				 && (player.posY - tiles[p][q].posY <= 10)
+                    				 && (player.posY - tiles[p][q].posY >= -10)
+                    				 && (tiles[p][q].column == player.column)
                     				 && (tiles[p][q].type > 20)
                     				 && (tiles[p][q].type < 35))
                     		 {
@@ -2387,9 +2386,9 @@ public final class GameCanvas extends Canvas {
                     			tiles[p][q].visible = false;
                     		}else
                             		if (tiles[p][q]!= null 
-                            				 && (player.posY - tiles[p][q].itemHeight <= 10)
-                            				 && (player.posY - tiles[p][q].itemHeight >= -10)
-                            				 && (tiles[p][q].y == player.originY)
+                            				 && (player.posY - tiles[p][q].posY <= 10)
+                            				 && (player.posY - tiles[p][q].posY >= -10)
+                            				 && (tiles[p][q].column == player.column)
                             				 && (tiles[p][q].type > 80)
                             				 && (tiles[p][q].type <100))
                             		 {
@@ -2398,18 +2397,17 @@ public final class GameCanvas extends Canvas {
                             	if(actors[p][q]!= null 
                         				&& (player.posY -actors[p][q].posY <= 5)
                         				&& (player.posY -actors[p][q].posY >= -5)
-                        				&& (actors[p][q].y == player.originY)
+                        				&& (actors[p][q].column == player.column)
                         				&& (actors[p][q].kind == 36 ))
                         		 {
                             		if(frameDelay <= 58 && frameDelay > 55)
                         			player.active = true;
                         		}
-                            	// Vertical motion matches enemies through their size field against
-                            	// the player's column, while horizontal motion uses level against
-                            	// the row.
+                            	// Vertical motion matches enemies by column, horizontal motion by
+                            	// row.
                             	for(int i = 0; i < enemyCount; i++){
     								if(enemies[i]!= null
-    										&& enemies[i].speed == player.originY
+    										&& enemies[i].column == player.column
     										&& (player.posY - enemies[i].y <= 10)
     										&& (player.posY - enemies[i].y >= -10)) {
     									player.active =true;
@@ -2418,23 +2416,23 @@ public final class GameCanvas extends Canvas {
                     	}
             		}
         		// Row boundary going up. Row r spans posY from cellHeight*(r-1), so reaching it
-        		// snaps posY and decrements originX. Example: cellHeight 20 and originX 6 snaps at
-        		// posY 100 and gives originX 5.
-        		if(player.posY <= 0 + cellHeight*(player.originX-1)) {
-        			player.posY = 0 + cellHeight*(player.originX-1);
-        			player.originX -=1;
-                    if (grid[player.originX][player.originY] == END) {
+        		// snaps posY and decrements row. Example: cellHeight 20 and row 6 snaps at
+        		// posY 100 and gives row 5.
+        		if(player.posY <= 0 + cellHeight*(player.row-1)) {
+        			player.posY = 0 + cellHeight*(player.row-1);
+        			player.row -=1;
+                    if (grid[player.row][player.column] == END) {
                         levelEnded = true;
                     }
-                   else if((player.originX - 1 >=0) && (grid[player.originX - 1][player.originY] == 11)) {
+                   else if((player.row - 1 >=0) && (grid[player.row - 1][player.column] == 11)) {
                 	   player.changeSprite(6);
-                	   player.speed = 4;
-                   } else if((player.originX -1 >=0) && (grid[player.originX - 1][player.originY] == 16)) {
+                	   player.mode = 4;
+                   } else if((player.row -1 >=0) && (grid[player.row - 1][player.column] == 16)) {
                 	   player.changeSprite(6);
-                	   player.speed = 4;
-                	   grid[player.originX - 1][player.originY] = 0;
+                	   player.mode = 4;
+                	   grid[player.row - 1][player.column] = 0;
                    }
-                   if((tiles[player.originX][player.originY]!= null && tiles[player.originX][player.originY].type == 93)) {
+                   if((tiles[player.row][player.column]!= null && tiles[player.row][player.column].type == 93)) {
                 	   player.active=true;
                    }
                    
@@ -2443,56 +2441,56 @@ public final class GameCanvas extends Canvas {
         	}
         	// Wall on the left and ceiling above form an inside corner. The player turns to
         	// rightward motion on facing 3.
-        	if(player.spriteIndex == 4 && ((player.originY -1 >=0 &&grid[player.originX][player.originY - 1] == 1) ||
-        			((player.originY -1 >=0 &&grid[player.originX][player.originY - 1] == 3)))&&
-        			(( player.originX -1 >=0 &&grid[player.originX-1][player.originY] == 1) ||
-        					((player.originX -1 >=0 &&grid[player.originX-1][player.originY] == 3) ))){
-        		player.speed = 2;
+        	if(player.facing == 4 && ((player.column -1 >=0 &&grid[player.row][player.column - 1] == 1) ||
+        			((player.column -1 >=0 &&grid[player.row][player.column - 1] == 3)))&&
+        			(( player.row -1 >=0 &&grid[player.row-1][player.column] == 1) ||
+        					((player.row -1 >=0 &&grid[player.row-1][player.column] == 3) ))){
+        		player.mode = 2;
         		player.changeSprite(3);
         	}
         		
         	else
-            if(player.spriteIndex == 4 && (player.originY -1 >=0 && grid[player.originX][player.originY - 1] != 1)&&
-            		((player.originY -1 >= 0 && grid[player.originX][player.originY - 1] != 3))) {
-            	player.speed = 1;
+            if(player.facing == 4 && (player.column -1 >=0 && grid[player.row][player.column - 1] != 1)&&
+            		((player.column -1 >= 0 && grid[player.row][player.column - 1] != 3))) {
+            	player.mode = 1;
             	player.changeSprite(0);
-            	player.originY -= 1;
-            	player.posX = 0+cellWidth*player.originY;
+            	player.column -= 1;
+            	player.posX = 0+cellWidth*player.column;
             	updateChasers();
             }
         	
             // Facing 5 climbs with the wall on the right. Its scan runs from the high indices down
             // and stops before index 0, so row 0 and column 0 are never tested here.
-            if(player.spriteIndex == 5 && ((grid[player.originX][player.originY + 1] == 1) ||
-            		(grid[player.originX][player.originY + 1] == 3))
-            		&& (grid[player.originX -1][player.originY] != 1)
-            		&& (grid[player.originX -1][player.originY] != 3)) {
-            	if(actors[player.originX][player.originY]!= null
-            			&&(actors[player.originX][player.originY].kind==45
-            			|| actors[player.originX][player.originY].kind==48
-            			|| actors[player.originX][player.originY].kind==47))
+            if(player.facing == 5 && ((grid[player.row][player.column + 1] == 1) ||
+            		(grid[player.row][player.column + 1] == 3))
+            		&& (grid[player.row -1][player.column] != 1)
+            		&& (grid[player.row -1][player.column] != 3)) {
+            	if(actors[player.row][player.column]!= null
+            			&&(actors[player.row][player.column].kind==45
+            			|| actors[player.row][player.column].kind==48
+            			|| actors[player.row][player.column].kind==47))
                 player.posY -= 10;
-            	else if(actors[player.originX][player.originY]!= null
-            			&&( actors[player.originX][player.originY].kind==41
-            			||actors[player.originX][player.originY].kind==46 ||
-            			 actors[player.originX][player.originY].kind==43))
+            	else if(actors[player.row][player.column]!= null
+            			&&( actors[player.row][player.column].kind==41
+            			||actors[player.row][player.column].kind==46 ||
+            			 actors[player.row][player.column].kind==43))
                 player.posY -= 2;
             	else player.posY -= 6;
             	for(int p = 15; p >= 0; p--) {
                 	for(int q = 11; q >= 0; q--) {
                 		if (tiles[p][q]!= null
-                				 && (player.posY - tiles[p][q].itemHeight <= 42)
-                				 && (player.posY - tiles[p][q].itemHeight >= 0)
-                				 && (tiles[p][q].y == player.originY)
+                				 && (player.posY - tiles[p][q].posY <= 42)
+                				 && (player.posY - tiles[p][q].posY >= 0)
+                				 && (tiles[p][q].column == player.column)
                 				 && (tiles[p][q].type > 20)
                 				 && (tiles[p][q].type < 35))
                 		 {
                 			this.active = true;
                 		}
                 		if (tiles[p][q]!= null 
-                				 && (player.posY - tiles[p][q].itemHeight <= 10)
-                				 && (player.posY - tiles[p][q].itemHeight >= -10)
-                				 && (tiles[p][q].y == player.originY)
+                				 && (player.posY - tiles[p][q].posY <= 10)
+                				 && (player.posY - tiles[p][q].posY >= -10)
+                				 && (tiles[p][q].column == player.column)
                 				 && (tiles[p][q].type > 20)
                 				 && (tiles[p][q].type < 35))
                 		 {
@@ -2500,9 +2498,9 @@ public final class GameCanvas extends Canvas {
                 			tiles[p][q].visible = false;
                 		}else
                         		if (tiles[p][q]!= null 
-                        				 && (player.posY - tiles[p][q].itemHeight <= 10)
-                        				 && (player.posY - tiles[p][q].itemHeight >= -10)
-                        				 && (tiles[p][q].y == player.originY)
+                        				 && (player.posY - tiles[p][q].posY <= 10)
+                        				 && (player.posY - tiles[p][q].posY >= -10)
+                        				 && (tiles[p][q].column == player.column)
                         				 && (tiles[p][q].type > 80)
                         				 && (tiles[p][q].type <100))
                         		 {
@@ -2511,14 +2509,14 @@ public final class GameCanvas extends Canvas {
                         	 if(actors[p][q]!= null
                     				&& (player.posY -actors[p][q].posY <= 5)
                     				&& (player.posY -actors[p][q].posY >= -5)
-                    				&& (actors[p][q].y == player.originY)
+                    				&& (actors[p][q].column == player.column)
                     				&& (actors[p][q].kind == 35 ))
                     		 {
                         		if(frameDelay <= 58 && frameDelay > 55)
                     			player.active = true;
                     		}for(int i = 0; i < enemyCount; i++){
 								if(enemies[i]!= null
-										&& enemies[i].speed == player.originY
+										&& enemies[i].column == player.column
 										&& (player.posY - enemies[i].y <= 10)
 										&& (player.posY - enemies[i].y >= -10)) {
 									player.active =true;
@@ -2528,21 +2526,21 @@ public final class GameCanvas extends Canvas {
         		}
             	// Row boundary for facing 5. Markers 17 (kept) and 16 (consumed) turn it downward
             	// on facing 7, and tile type 94 flags the player.
-            	if(player.posY <= 0 + cellHeight*(player.originX-1)) {
-            		player.posY = 0 + cellHeight*(player.originX-1);
-            		player.originX -=1;
-                    if (grid[player.originX][player.originY] == END) {
+            	if(player.posY <= 0 + cellHeight*(player.row-1)) {
+            		player.posY = 0 + cellHeight*(player.row-1);
+            		player.row -=1;
+                    if (grid[player.row][player.column] == END) {
                         levelEnded = true;
                     }
-                   else if((player.originX -1 >=0) && (grid[ player.originX-1][player.originY] == 17)) {
+                   else if((player.row -1 >=0) && (grid[ player.row-1][player.column] == 17)) {
                 	   player.changeSprite(7);
-                	   player.speed = 4;
-                   }else if ((player.originX -1 >=0) && (grid[ player.originX-1][player.originY] == 16)) {
+                	   player.mode = 4;
+                   }else if ((player.row -1 >=0) && (grid[ player.row-1][player.column] == 16)) {
                 	   player.changeSprite(7);
-                	   player.speed = 4;
-                	   grid[player.originX-1][player.originY] = 0;
+                	   player.mode = 4;
+                	   grid[player.row-1][player.column] = 0;
                    }
-                   if(tiles[player.originX][player.originY]!= null && (tiles[player.originX][player.originY].type == 94)) {
+                   if(tiles[player.row][player.column]!= null && (tiles[player.row][player.column].type == 94)) {
                 	   player.active=true;
                 	   
                    }
@@ -2553,53 +2551,53 @@ public final class GameCanvas extends Canvas {
         	
         	// Wall on the right and ceiling above. The player turns to leftward motion along the
         	// ceiling on facing 1.
-        	if(player.spriteIndex == 5 && (((player.originY +1 <12) && grid[player.originX][player.originY + 1] == 1) ||
-        			(((player.originY +1 <12)) && (grid[player.originX][player.originY + 1] == 3))) 
-        			&& ((( player.originX -1 >=0) && (grid[ player.originX-1][player.originY] == 1)) ||
-        			((player.originX -1 >=0) && (grid[ player.originX-1][player.originY] == 3)))) {
-            	player.speed = 1;
+        	if(player.facing == 5 && (((player.column +1 <12) && grid[player.row][player.column + 1] == 1) ||
+        			(((player.column +1 <12)) && (grid[player.row][player.column + 1] == 3))) 
+        			&& ((( player.row -1 >=0) && (grid[ player.row-1][player.column] == 1)) ||
+        			((player.row -1 >=0) && (grid[ player.row-1][player.column] == 3)))) {
+            	player.mode = 1;
             	player.changeSprite(1);
-            }else if(player.spriteIndex == 5 && ((player.originY +1 <12)) && (grid[player.originX][player.originY + 1] != 1) &&
-        			((player.originY +1 <12)) &&(grid[player.originX][player.originY + 1] != 3)){
-        		player.speed = 2;
+            }else if(player.facing == 5 && ((player.column +1 <12)) && (grid[player.row][player.column + 1] != 1) &&
+        			((player.column +1 <12)) &&(grid[player.row][player.column + 1] != 3)){
+        		player.mode = 2;
         		player.changeSprite(2);
-        		player.originY +=1;
-        		player.posX = 0+cellWidth*player.originY-1;
+        		player.column +=1;
+        		player.posX = 0+cellWidth*player.column-1;
         		updateChasers();
         	}
         }
-    	else if(player.speed == 4) {
-    		// Facing 6 descends with a wall on the left. It reads originX+1 without a bound check,
+    	else if(player.mode == 4) {
+    		// Facing 6 descends with a wall on the left. It reads row+1 without a bound check,
     		// so the player must not reach the last row here.
-    		if(player.spriteIndex == 6 && (((grid[player.originX][player.originY - 1] == 1) ||
-    				(grid[player.originX][player.originY - 1] == 3)) && grid[player.originX + 1][player.originY] != 1)
-    				&& grid[player.originX + 1][player.originY] != 3){
-	    		if(actors[player.originX][player.originY]!= null
-            			&& ( actors[player.originX][player.originY].kind==41
-            			|| actors[player.originX][player.originY].kind==46  
-            			|| actors[player.originX][player.originY].kind==43))
+    		if(player.facing == 6 && (((grid[player.row][player.column - 1] == 1) ||
+    				(grid[player.row][player.column - 1] == 3)) && grid[player.row + 1][player.column] != 1)
+    				&& grid[player.row + 1][player.column] != 3){
+	    		if(actors[player.row][player.column]!= null
+            			&& ( actors[player.row][player.column].kind==41
+            			|| actors[player.row][player.column].kind==46  
+            			|| actors[player.row][player.column].kind==43))
                 player.posY += 10;
-            	else if(actors[player.originX][player.originY]!= null
-            			&& (actors[player.originX][player.originY].kind==45
-            			|| actors[player.originX][player.originY].kind==48 ||
-            			actors[player.originX][player.originY].kind==47))
+            	else if(actors[player.row][player.column]!= null
+            			&& (actors[player.row][player.column].kind==45
+            			|| actors[player.row][player.column].kind==48 ||
+            			actors[player.row][player.column].kind==47))
                 player.posY += 2;
             	else player.posY += 6;
             	for(int p = 0; p < 16; p++) {
                 	for(int q = 0; q < 12; q++) {
                 		if (tiles[p][q]!= null
-                				 && (tiles[p][q].itemHeight - player.posY <= 42)
-                				 && (tiles[p][q].itemHeight - player.posY >= 0)
-                				 && (tiles[p][q].y == player.originY)
+                				 && (tiles[p][q].posY - player.posY <= 42)
+                				 && (tiles[p][q].posY - player.posY >= 0)
+                				 && (tiles[p][q].column == player.column)
                 				 && (tiles[p][q].type > 20)
                 				 && (tiles[p][q].type < 35))
                 		 {
                 			this.active = true;
                 		}
                 		if (tiles[p][q]!= null 
-                				 && (tiles[p][q].itemHeight - player.posY <= 10)
-                				 && (tiles[p][q].itemHeight - player.posY >= -10)
-                				 && (tiles[p][q].y == player.originY)
+                				 && (tiles[p][q].posY - player.posY <= 10)
+                				 && (tiles[p][q].posY - player.posY >= -10)
+                				 && (tiles[p][q].column == player.column)
                 				 && (tiles[p][q].type > 20)
                 				 && (tiles[p][q].type < 35))
                 		 {
@@ -2607,9 +2605,9 @@ public final class GameCanvas extends Canvas {
                 			tiles[p][q].visible = false;
                 		}else
                 		if (tiles[p][q]!= null 
-               				 && (tiles[p][q].itemHeight - player.posY <= 10)
-               				 && (tiles[p][q].itemHeight - player.posY >= -10)
-               				 && (tiles[p][q].y == player.originY)
+               				 && (tiles[p][q].posY - player.posY <= 10)
+               				 && (tiles[p][q].posY - player.posY >= -10)
+               				 && (tiles[p][q].column == player.column)
                				 && (tiles[p][q].type > 80)
                				 && (tiles[p][q].type <100))
                 		 {
@@ -2618,7 +2616,7 @@ public final class GameCanvas extends Canvas {
                         if(actors[p][q]!= null 
         				&& (player.posY -actors[p][q].posY <= 5)
         				&& (player.posY -actors[p][q].posY >= -5)
-        				&& (actors[p][q].y == player.originY)
+        				&& (actors[p][q].column == player.column)
         				&& (actors[p][q].kind == 36 ))
                          {
                    		  if(frameDelay <= 58 && frameDelay > 55)
@@ -2626,7 +2624,7 @@ public final class GameCanvas extends Canvas {
                    	   }
                 		for(int i = 0; i < enemyCount; i++){
 							if(enemies[i]!= null
-									&& enemies[i].speed == player.originY
+									&& enemies[i].column == player.column
 									&& (player.posY - enemies[i].y <= 10)
 									&& (player.posY - enemies[i].y >= -10)) {
 								player.active =true;
@@ -2634,77 +2632,77 @@ public final class GameCanvas extends Canvas {
                    	   }
                 	}
             	}
-    			// Row boundary going down. Crossing cellHeight*(originX+1) snaps posY and
-    			// increments originX. The END check here is not chained, so the turn checks still
+    			// Row boundary going down. Crossing cellHeight*(row+1) snaps posY and
+    			// increments row. The END check here is not chained, so the turn checks still
     			// run on the END cell.
-    			if(player.posY >= 0 + cellHeight*(player.originX+1)) {
-    				player.posY = 0 + cellHeight*(player.originX+1);
-    				player.originX += 1;
-                   if (grid[player.originX][player.originY] == END) {
+    			if(player.posY >= 0 + cellHeight*(player.row+1)) {
+    				player.posY = 0 + cellHeight*(player.row+1);
+    				player.row += 1;
+                   if (grid[player.row][player.column] == END) {
                        levelEnded = true;
                    }
                    // A 10 or 16 below turns the player upward on facing 4, and only the 16 is
                    // consumed.
-                   if((player.originX + 1 < 16) && (grid[player.originX + 1][player.originY] == 10)) { 
+                   if((player.row + 1 < 16) && (grid[player.row + 1][player.column] == 10)) { 
                 	   player.changeSprite(4);
-                	   player.speed = 3;
-                   }else if((player.originX + 1 < 16) && (grid[player.originX + 1][player.originY] == 16)) { 
+                	   player.mode = 3;
+                   }else if((player.row + 1 < 16) && (grid[player.row + 1][player.column] == 16)) { 
                 	   player.changeSprite(4);
-                	   player.speed = 3;
-                	   grid[player.originX + 1][player.originY] = 0;
+                	   player.mode = 3;
+                	   grid[player.row + 1][player.column] = 0;
     				}
-                   if((tiles[player.originX][player.originY]!= null && tiles[player.originX][player.originY].type == 93)) {
+                   if((tiles[player.row][player.column]!= null && tiles[player.row][player.column].type == 93)) {
                 	   player.active=true;
                    }
     			}
     		}
     		// Wall on the left and floor below form an inside corner. The player turns rightward
     		// along the floor on facing 2.
-    		if(player.spriteIndex == 6 && ((player.originY -1 >=0 &&grid[player.originX][player.originY - 1] == 1) ||
-        			(player.originY -1 >=0 &&grid[player.originX][player.originY - 1] == 3))&&
-        			(((player.originX + 1 < 16) && grid[player.originX + 1][player.originY] == 1) ||
-        					((player.originX + 1 < 16) && grid[player.originX + 1][player.originY] == 3))){
-    			player.speed = 2;
+    		if(player.facing == 6 && ((player.column -1 >=0 &&grid[player.row][player.column - 1] == 1) ||
+        			(player.column -1 >=0 &&grid[player.row][player.column - 1] == 3))&&
+        			(((player.row + 1 < 16) && grid[player.row + 1][player.column] == 1) ||
+        					((player.row + 1 < 16) && grid[player.row + 1][player.column] == 3))){
+    			player.mode = 2;
     			player.changeSprite(2);
     		}
     		else
-        		if(player.spriteIndex == 6 && (player.originY -1 >=0 &&grid[player.originX][player.originY - 1] != 1) &&
-        				(player.originY -1 >=0 &&grid[player.originX][player.originY - 1] != 3)){
-        			player.speed = 1;
+        		if(player.facing == 6 && (player.column -1 >=0 &&grid[player.row][player.column - 1] != 1) &&
+        				(player.column -1 >=0 &&grid[player.row][player.column - 1] != 3)){
+        			player.mode = 1;
         			player.changeSprite(1);
-        			player.originY -= 1;
+        			player.column -= 1;
         		}
     			
         	// Facing 7 descends with the wall on the right and needs an open cell below.
-        	if(player.spriteIndex == 7 && (((player.originY +1 <12)&&grid[player.originX][player.originY + 1] == 1) ||
-        			(player.originY +1 <12)&&(grid[player.originX][player.originY + 1] == 3)) && (player.originX + 1 < 16 && grid[player.originX + 1][player.originY] != 1)
-        			&& ((player.originX + 1 < 16) && grid[player.originX + 1][player.originY] != 3)){
-        		if(actors[player.originX][player.originY]!= null
-            			&&(actors[player.originX][player.originY].kind==41
-            			||actors[player.originX][player.originY].kind==46 ||
-            			 actors[player.originX][player.originY].kind==43))
+        	if(player.facing == 7 && (((player.column +1 <12)&&grid[player.row][player.column + 1] == 1) ||
+        			(player.column +1 <12)&&(grid[player.row][player.column + 1] == 3)) && (player.row + 1 < 16 && grid[player.row + 1][player.column] != 1)
+        			&& ((player.row + 1 < 16) && grid[player.row + 1][player.column] != 3)){
+        		if(actors[player.row][player.column]!= null
+            			&&(actors[player.row][player.column].kind==41
+            			||actors[player.row][player.column].kind==46 ||
+            			 actors[player.row][player.column].kind==43))
                 player.posY += 10;
-            	else if(actors[player.originX][player.originY]!= null
-            			&&( actors[player.originX][player.originY].kind==45
-            			|| actors[player.originX][player.originY].kind==48 ||
-            			actors[player.originX][player.originY].kind==47))
+            	else if(actors[player.row][player.column]!= null
+            			&&( actors[player.row][player.column].kind==45
+            			|| actors[player.row][player.column].kind==48 ||
+            			actors[player.row][player.column].kind==47))
                 player.posY += 2;
             	else player.posY += 6;
             	for(int p = 0; p < 16; p++) {
                 	for(int q = 0; q < 12; q++) {
                 		if (tiles[p][q]!= null
-                				 && (tiles[p][q].itemHeight - player.posY <= 42)
-                				 && (tiles[p][q].itemHeight - player.posY >= 0)
-                				 && (tiles[p][q].y == player.originY)
+                				 && (tiles[p][q].posY - player.posY <= 42)
+                				 && (tiles[p][q].posY - player.posY >= 0)
+                				 && (tiles[p][q].column == player.column)
                 				 && (tiles[p][q].type > 20)
                 				 && (tiles[p][q].type < 35))
                 		 {
                 			this.active = true;
                 		}
                 		if (tiles[p][q]!= null 
-                				 && (tiles[p][q].itemHeight - player.posY <= 10)
-                				 && (tiles[p][q].itemHeight - player.posY >= -10)
-                				 && (tiles[p][q].y == player.originY)
+                				 && (tiles[p][q].posY - player.posY <= 10)
+                				 && (tiles[p][q].posY - player.posY >= -10)
+                				 && (tiles[p][q].column == player.column)
                 				 && (tiles[p][q].type > 20)
                 				 && (tiles[p][q].type < 35))
                 		 {
@@ -2712,9 +2710,9 @@ public final class GameCanvas extends Canvas {
                 			tiles[p][q].visible = false;
                 		}else
                 		if (tiles[p][q]!= null 
-               				 && (tiles[p][q].itemHeight - player.posY <= 10)
-               				 && (tiles[p][q].itemHeight - player.posY >= -10)
-               				 && (tiles[p][q].y == player.originY)
+               				 && (tiles[p][q].posY - player.posY <= 10)
+               				 && (tiles[p][q].posY - player.posY >= -10)
+               				 && (tiles[p][q].column == player.column)
                				 && (tiles[p][q].type > 80)
                				 && (tiles[p][q].type <100))
                 		 {
@@ -2723,7 +2721,7 @@ public final class GameCanvas extends Canvas {
                         if(actors[p][q]!= null 
         				&& (player.posY -actors[p][q].posY <= 5)
         				&& (player.posY -actors[p][q].posY >= -5)
-        				&& (actors[p][q].y == player.originY)
+        				&& (actors[p][q].column == player.column)
         				&& (actors[p][q].kind == 35 ))
                          {
                    			if(frameDelay <= 58 && frameDelay > 55)
@@ -2731,7 +2729,7 @@ public final class GameCanvas extends Canvas {
                    	   }
                 		for(int i = 0; i < enemyCount; i++){
 							if(enemies[i]!= null
-									&& enemies[i].speed == player.originY
+									&& enemies[i].column == player.column
 									&& (player.posY - enemies[i].y <= 10)
 									&& (player.posY - enemies[i].y >= -10)) {
 								player.active =true;
@@ -2741,40 +2739,40 @@ public final class GameCanvas extends Canvas {
             	}
         		// Row boundary for facing 7. Markers 18 (kept) and 15 (consumed) turn it upward on
         		// facing 5, and tile type 94 flags the player.
-        		if(player.posY >= 0 + cellHeight*(player.originX +1)) {
-        			player.posY = 0 + cellHeight*(player.originX +1);
-        			player.originX += 1;
-                    if (grid[player.originX][player.originY] == END) {
+        		if(player.posY >= 0 + cellHeight*(player.row +1)) {
+        			player.posY = 0 + cellHeight*(player.row +1);
+        			player.row += 1;
+                    if (grid[player.row][player.column] == END) {
                         levelEnded = true;
                     }
-                   else if((player.originX + 1 < 16) && (grid[player.originX + 1][player.originY] == 18)) { 
+                   else if((player.row + 1 < 16) && (grid[player.row + 1][player.column] == 18)) { 
                 	   player.changeSprite(5);
-                	   player.speed = 3;
-                   } else if((player.originX + 1 < 16) && (grid[player.originX + 1][player.originY] == 15)) { 
+                	   player.mode = 3;
+                   } else if((player.row + 1 < 16) && (grid[player.row + 1][player.column] == 15)) { 
                 	   player.changeSprite(5);
-                	   player.speed = 3;
-                	   grid[player.originX + 1][player.originY] = 0;
+                	   player.mode = 3;
+                	   grid[player.row + 1][player.column] = 0;
                 	   System.out.println("5555555555555555555555555555555555555");
                    }
-                   if(tiles[player.originX][player.originY]!= null && (tiles[player.originX][player.originY].type == 94)) {
+                   if(tiles[player.row][player.column]!= null && (tiles[player.row][player.column].type == 94)) {
                 	   player.active=true;
                    }
         		}
         	}
         	// Wall on the right and floor below form an inside corner. The player turns leftward
         	// along the floor on facing 0.
-        	if(player.spriteIndex == 7 && (((player.originY +1 <12) && grid[player.originX][player.originY + 1] == 1) ||
-        			((player.originY +1 <12) && (grid[player.originX][player.originY + 1] == 3))) &&
-        			(((player.originX + 1 < 16) && grid[player.originX + 1][player.originY] == 1) 
-        					|| ((player.originX + 1 < 16) && grid[player.originX + 1][player.originY] == 3))){
-        		player.speed = 1;
+        	if(player.facing == 7 && (((player.column +1 <12) && grid[player.row][player.column + 1] == 1) ||
+        			((player.column +1 <12) && (grid[player.row][player.column + 1] == 3))) &&
+        			(((player.row + 1 < 16) && grid[player.row + 1][player.column] == 1) 
+        					|| ((player.row + 1 < 16) && grid[player.row + 1][player.column] == 3))){
+        		player.mode = 1;
         		player.changeSprite(0);
         	}
-        	else if(player.spriteIndex == 7 && ((player.originY +1 <12) && grid[player.originX][player.originY + 1] != 1) &&
-        			((player.originY +1 <12) && (grid[player.originX][player.originY + 1] != 3))){
-        		player.speed = 2;
+        	else if(player.facing == 7 && ((player.column +1 <12) && grid[player.row][player.column + 1] != 1) &&
+        			((player.column +1 <12) && (grid[player.row][player.column + 1] != 3))){
+        		player.mode = 2;
         		player.changeSprite(3);
-        		player.originY+=1;
+        		player.column+=1;
         	}
         }
     }
@@ -2861,7 +2859,7 @@ public final class GameCanvas extends Canvas {
                     if (tiles[row][col].animating) {
                         bulletSprite.defineReferencePixel(((Layer) bulletSprite).getWidth() / 2,
                                 ((Layer) bulletSprite).getHeight() / 2);
-                        bulletSprite.setRefPixelPosition(tiles[row][col].itemWidth + 5, tiles[row][col].itemHeight + 5);
+                        bulletSprite.setRefPixelPosition(tiles[row][col].posX + 5, tiles[row][col].posY + 5);
 
                         bulletSprite.setFrame(maxY);
                         bulletSprite.paint(gfx);
@@ -2935,21 +2933,21 @@ public final class GameCanvas extends Canvas {
                     // The offset is chosen from the first neighbour that is 1 or 3: below, then
                     // above, then right, otherwise the cell corner. The position uses the object's
                     // own row and col, not the loop indices.
-                    if (grid[tiles[row][col].x + 1][tiles[row][col].y] == 1
-                            || grid[tiles[row][col].x + 1][tiles[row][col].y] == 3) {
-                        coinSprite.setRefPixelPosition(0 + cellWidth * tiles[row][col].y + 5,
-                                0 + cellHeight * tiles[row][col].x + cellHeight / 3 + 4);
-                    } else if (grid[tiles[row][col].x - 1][tiles[row][col].y] == 1
-                            || grid[tiles[row][col].x - 1][tiles[row][col].y] == 3) {
-                        coinSprite.setRefPixelPosition(0 + cellWidth * tiles[row][col].y + 10,
-                                0 + cellHeight * tiles[row][col].x + 5);
-                    } else if (grid[tiles[row][col].x][tiles[row][col].y + 1] == 1
-                            || grid[tiles[row][col].x][tiles[row][col].y + 1] == 3) {
-                        coinSprite.setRefPixelPosition(0 + cellWidth * tiles[row][col].y + 15,
-                                0 + cellHeight * tiles[row][col].x + 5);
+                    if (grid[tiles[row][col].row + 1][tiles[row][col].column] == 1
+                            || grid[tiles[row][col].row + 1][tiles[row][col].column] == 3) {
+                        coinSprite.setRefPixelPosition(0 + cellWidth * tiles[row][col].column + 5,
+                                0 + cellHeight * tiles[row][col].row + cellHeight / 3 + 4);
+                    } else if (grid[tiles[row][col].row - 1][tiles[row][col].column] == 1
+                            || grid[tiles[row][col].row - 1][tiles[row][col].column] == 3) {
+                        coinSprite.setRefPixelPosition(0 + cellWidth * tiles[row][col].column + 10,
+                                0 + cellHeight * tiles[row][col].row + 5);
+                    } else if (grid[tiles[row][col].row][tiles[row][col].column + 1] == 1
+                            || grid[tiles[row][col].row][tiles[row][col].column + 1] == 3) {
+                        coinSprite.setRefPixelPosition(0 + cellWidth * tiles[row][col].column + 15,
+                                0 + cellHeight * tiles[row][col].row + 5);
                     } else {
-                        coinSprite.setRefPixelPosition(0 + cellWidth * tiles[row][col].y + 5,
-                                0 + cellHeight * tiles[row][col].x);
+                        coinSprite.setRefPixelPosition(0 + cellWidth * tiles[row][col].column + 5,
+                                0 + cellHeight * tiles[row][col].row);
                     }
 
                     coinSprite.setFrame(itemFrame);
@@ -2958,21 +2956,21 @@ public final class GameCanvas extends Canvas {
                     coinSprite.defineReferencePixel(((Layer) coinSprite).getWidth() / 2,
                             ((Layer) coinSprite).getHeight() / 2);
 
-                    if (grid[actors[row][col].x + 1][actors[row][col].y] == 1
-                            || grid[actors[row][col].x + 1][actors[row][col].y] == 3) {
-                        coinSprite.setRefPixelPosition(0 + cellWidth * actors[row][col].y + 5,
-                                0 + cellHeight * actors[row][col].x + cellHeight / 3 + 4);
-                    } else if (grid[actors[row][col].x - 1][actors[row][col].y] == 1
-                            || grid[actors[row][col].x - 1][actors[row][col].y] == 3) {
-                        coinSprite.setRefPixelPosition(0 + cellWidth * actors[row][col].y + 10,
-                                0 + cellHeight * actors[row][col].x + 5);
-                    } else if (grid[actors[row][col].x][actors[row][col].y + 1] == 1
-                            || grid[actors[row][col].x][actors[row][col].y + 1] == 3) {
-                        coinSprite.setRefPixelPosition(0 + cellWidth * actors[row][col].y + 15,
-                                0 + cellHeight * actors[row][col].x + 5);
+                    if (grid[actors[row][col].row + 1][actors[row][col].column] == 1
+                            || grid[actors[row][col].row + 1][actors[row][col].column] == 3) {
+                        coinSprite.setRefPixelPosition(0 + cellWidth * actors[row][col].column + 5,
+                                0 + cellHeight * actors[row][col].row + cellHeight / 3 + 4);
+                    } else if (grid[actors[row][col].row - 1][actors[row][col].column] == 1
+                            || grid[actors[row][col].row - 1][actors[row][col].column] == 3) {
+                        coinSprite.setRefPixelPosition(0 + cellWidth * actors[row][col].column + 10,
+                                0 + cellHeight * actors[row][col].row + 5);
+                    } else if (grid[actors[row][col].row][actors[row][col].column + 1] == 1
+                            || grid[actors[row][col].row][actors[row][col].column + 1] == 3) {
+                        coinSprite.setRefPixelPosition(0 + cellWidth * actors[row][col].column + 15,
+                                0 + cellHeight * actors[row][col].row + 5);
                     } else {
-                        coinSprite.setRefPixelPosition(0 + cellWidth * actors[row][col].y + 5,
-                                0 + cellHeight * actors[row][col].x);
+                        coinSprite.setRefPixelPosition(0 + cellWidth * actors[row][col].column + 5,
+                                0 + cellHeight * actors[row][col].row);
                     }
 
                     coinSprite.setFrame(itemFrame);
@@ -3018,285 +3016,285 @@ public final class GameCanvas extends Canvas {
      */
     private void moveWalkers() {
         for (int i = 0; i < enemyCount; i++) {
-            if (enemies[i] != null && enemies[i].size == 1 && enemies[i].active) {
+            if (enemies[i] != null && enemies[i].mode == 1 && enemies[i].active) {
                 // On reaching a wall ahead, the enemy turns onto the wall face by changing state.
                 // Where the supporting block ends, it wraps around the corner into the next cell
                 // and the state turns the other way.
-                if (enemies[i].catType == 0 && (grid[enemies[i].level + 1][enemies[i].speed] == 1
-                        || grid[enemies[i].level + 1][enemies[i].speed] == 3) && grid[enemies[i].level][enemies[i].speed - 1] != 1 && grid[enemies[i].level][enemies[i].speed - 1] != 3) {
+                if (enemies[i].catType == 0 && (grid[enemies[i].row + 1][enemies[i].column] == 1
+                        || grid[enemies[i].row + 1][enemies[i].column] == 3) && grid[enemies[i].row][enemies[i].column - 1] != 1 && grid[enemies[i].row][enemies[i].column - 1] != 3) {
                     enemies[i].x -= 6;
                     // When x crosses the next cell boundary it snaps to that boundary and col
                     // changes, so col always names the cell the enemy has entered.
-                    if (enemies[i].x <= 0 + cellWidth * (enemies[i].speed - 1)) {
-                        enemies[i].x = 0 + cellWidth * (enemies[i].speed - 1);
-                        enemies[i].speed--;
+                    if (enemies[i].x <= 0 + cellWidth * (enemies[i].column - 1)) {
+                        enemies[i].x = 0 + cellWidth * (enemies[i].column - 1);
+                        enemies[i].column--;
                     }
-                } else if (enemies[i].catType == 0 && (grid[enemies[i].level + 1][enemies[i].speed] == 1
-                        || grid[enemies[i].level + 1][enemies[i].speed] == 3) && (grid[enemies[i].level][enemies[i].speed - 1] == 1
-                                || grid[enemies[i].level][enemies[i].speed - 1] == 3)) {
-                    enemies[i].size = 3;
+                } else if (enemies[i].catType == 0 && (grid[enemies[i].row + 1][enemies[i].column] == 1
+                        || grid[enemies[i].row + 1][enemies[i].column] == 3) && (grid[enemies[i].row][enemies[i].column - 1] == 1
+                                || grid[enemies[i].row][enemies[i].column - 1] == 3)) {
+                    enemies[i].mode = 3;
                     enemies[i].setCatType(4);
-                } else if (enemies[i].catType == 0 && grid[enemies[i].level + 1][enemies[i].speed] != 1
-                        && grid[enemies[i].level + 1][enemies[i].speed] != 3
-                        && (grid[enemies[i].level + 1][enemies[i].speed - 1] == 1
-                                || grid[enemies[i].level + 1][enemies[i].speed - 1] == 3)) {
+                } else if (enemies[i].catType == 0 && grid[enemies[i].row + 1][enemies[i].column] != 1
+                        && grid[enemies[i].row + 1][enemies[i].column] != 3
+                        && (grid[enemies[i].row + 1][enemies[i].column - 1] == 1
+                                || grid[enemies[i].row + 1][enemies[i].column - 1] == 3)) {
                     enemies[i].x -= 6;
-                    if (enemies[i].x <= 0 + cellWidth * (enemies[i].speed - 1)) {
-                        enemies[i].x = 0 + cellWidth * (enemies[i].speed - 1);
-                        enemies[i].speed--;
+                    if (enemies[i].x <= 0 + cellWidth * (enemies[i].column - 1)) {
+                        enemies[i].x = 0 + cellWidth * (enemies[i].column - 1);
+                        enemies[i].column--;
                     }
                 }
                 // Corner wrap: once x comes within 3 px of the next cell's left edge with no
                 // support below it, the enemy steps into that cell offset by 2 px and begins
                 // moving down.
-                if (enemies[i].catType == 0 && grid[enemies[i].level + 1][enemies[i].speed - 1] != 1
-                        && grid[enemies[i].level + 1][enemies[i].speed - 1] != 3) {
+                if (enemies[i].catType == 0 && grid[enemies[i].row + 1][enemies[i].column - 1] != 1
+                        && grid[enemies[i].row + 1][enemies[i].column - 1] != 3) {
                     // The snap thresholds (3, 6, 4, 10, 8) differ from branch to branch. Each must
                     // be at least as large as the distance left after the last 6 px step, or the
                     // corner can be overshot.
-                    if (enemies[i].x <= 0 + cellWidth * (enemies[i].speed - 1) + 3) {
+                    if (enemies[i].x <= 0 + cellWidth * (enemies[i].column - 1) + 3) {
 
-                        enemies[i].x = 0 + cellWidth * (enemies[i].speed - 1) + 2;
-                        enemies[i].speed--;
-                        enemies[i].size = 4;
+                        enemies[i].x = 0 + cellWidth * (enemies[i].column - 1) + 2;
+                        enemies[i].column--;
+                        enemies[i].mode = 4;
                         enemies[i].setCatType(7);
                     }
-                } else if (enemies[i].catType == 1 && (grid[enemies[i].level - 1][enemies[i].speed] == 1
-                        || grid[enemies[i].level - 1][enemies[i].speed] == 3) && grid[enemies[i].level][enemies[i].speed - 1] != 1 && grid[enemies[i].level][enemies[i].speed - 1] != 3) {
+                } else if (enemies[i].catType == 1 && (grid[enemies[i].row - 1][enemies[i].column] == 1
+                        || grid[enemies[i].row - 1][enemies[i].column] == 3) && grid[enemies[i].row][enemies[i].column - 1] != 1 && grid[enemies[i].row][enemies[i].column - 1] != 3) {
                     enemies[i].x -= 6;
-                    if (enemies[i].x <= 0 + cellWidth * (enemies[i].speed - 1)) {
-                        enemies[i].x = 0 + cellWidth * (enemies[i].speed - 1);
-                        enemies[i].speed--;
+                    if (enemies[i].x <= 0 + cellWidth * (enemies[i].column - 1)) {
+                        enemies[i].x = 0 + cellWidth * (enemies[i].column - 1);
+                        enemies[i].column--;
                     }
-                } else if (enemies[i].catType == 1 && (grid[enemies[i].level - 1][enemies[i].speed] == 1
-                        || grid[enemies[i].level - 1][enemies[i].speed] == 3) && (grid[enemies[i].level][enemies[i].speed - 1] == 1
-                                || grid[enemies[i].level][enemies[i].speed - 1] == 3)) {
-                    enemies[i].size = 4;
+                } else if (enemies[i].catType == 1 && (grid[enemies[i].row - 1][enemies[i].column] == 1
+                        || grid[enemies[i].row - 1][enemies[i].column] == 3) && (grid[enemies[i].row][enemies[i].column - 1] == 1
+                                || grid[enemies[i].row][enemies[i].column - 1] == 3)) {
+                    enemies[i].mode = 4;
                     enemies[i].setCatType(6);
-                } else if (enemies[i].catType == 1 && grid[enemies[i].level - 1][enemies[i].speed] != 1
-                        && grid[enemies[i].level - 1][enemies[i].speed] != 3
-                        && (grid[enemies[i].level - 1][enemies[i].speed - 1] == 1
-                                || grid[enemies[i].level - 1][enemies[i].speed - 1] == 3)) {
+                } else if (enemies[i].catType == 1 && grid[enemies[i].row - 1][enemies[i].column] != 1
+                        && grid[enemies[i].row - 1][enemies[i].column] != 3
+                        && (grid[enemies[i].row - 1][enemies[i].column - 1] == 1
+                                || grid[enemies[i].row - 1][enemies[i].column - 1] == 3)) {
                     enemies[i].x -= 6;
-                    if (enemies[i].x <= 0 + cellWidth * (enemies[i].speed - 1)) {
-                        enemies[i].x = 0 + cellWidth * (enemies[i].speed - 1);
-                        enemies[i].speed--;
+                    if (enemies[i].x <= 0 + cellWidth * (enemies[i].column - 1)) {
+                        enemies[i].x = 0 + cellWidth * (enemies[i].column - 1);
+                        enemies[i].column--;
                     }
                 }
 
-                if (enemies[i].catType == 1 && grid[enemies[i].level - 1][enemies[i].speed - 1] != 1 && grid[enemies[i].level
-                        - 1][enemies[i].speed - 1] != 3 &&
-                        enemies[i].x <= 0 + cellWidth * (enemies[i].speed - 1) + 6) {
+                if (enemies[i].catType == 1 && grid[enemies[i].row - 1][enemies[i].column - 1] != 1 && grid[enemies[i].row
+                        - 1][enemies[i].column - 1] != 3 &&
+                        enemies[i].x <= 0 + cellWidth * (enemies[i].column - 1) + 6) {
 
-                    enemies[i].x = 0 + cellWidth * (enemies[i].speed - 1) + 2;
-                    enemies[i].speed--;
-                    enemies[i].size = 3;
+                    enemies[i].x = 0 + cellWidth * (enemies[i].column - 1) + 2;
+                    enemies[i].column--;
+                    enemies[i].mode = 3;
                     enemies[i].setCatType(5);
                 }
-            } else if (enemies[i] != null && enemies[i].size == 2 && enemies[i].active) {
-                if (enemies[i].catType == 2 && (grid[enemies[i].level + 1][enemies[i].speed] == 1
-                        || grid[enemies[i].level + 1][enemies[i].speed] == 3) && grid[enemies[i].level][enemies[i].speed + 1] != 1 && grid[enemies[i].level][enemies[i].speed + 1] != 3) {
+            } else if (enemies[i] != null && enemies[i].mode == 2 && enemies[i].active) {
+                if (enemies[i].catType == 2 && (grid[enemies[i].row + 1][enemies[i].column] == 1
+                        || grid[enemies[i].row + 1][enemies[i].column] == 3) && grid[enemies[i].row][enemies[i].column + 1] != 1 && grid[enemies[i].row][enemies[i].column + 1] != 3) {
                     enemies[i].x += 6;
-                    if (enemies[i].x >= 0 + cellWidth * (enemies[i].speed + 1)) {
-                        enemies[i].x = 0 + cellWidth * (enemies[i].speed + 1);
-                        enemies[i].speed++;
+                    if (enemies[i].x >= 0 + cellWidth * (enemies[i].column + 1)) {
+                        enemies[i].x = 0 + cellWidth * (enemies[i].column + 1);
+                        enemies[i].column++;
                     }
-                } else if (enemies[i].catType == 2 && (grid[enemies[i].level + 1][enemies[i].speed] == 1
-                        || grid[enemies[i].level + 1][enemies[i].speed] == 3) && (grid[enemies[i].level][enemies[i].speed + 1] == 1
-                                || grid[enemies[i].level][enemies[i].speed + 1] == 3)) {
-                    enemies[i].size = 3;
+                } else if (enemies[i].catType == 2 && (grid[enemies[i].row + 1][enemies[i].column] == 1
+                        || grid[enemies[i].row + 1][enemies[i].column] == 3) && (grid[enemies[i].row][enemies[i].column + 1] == 1
+                                || grid[enemies[i].row][enemies[i].column + 1] == 3)) {
+                    enemies[i].mode = 3;
                     enemies[i].setCatType(5);
-                } else if (enemies[i].speed + 1 < 12 && enemies[i].catType == 2
-                        && grid[enemies[i].level + 1][enemies[i].speed] != 1
-                        && grid[enemies[i].level + 1][enemies[i].speed] != 3
-                        && (grid[enemies[i].level + 1][enemies[i].speed + 1] == 1
-                                || grid[enemies[i].level + 1][enemies[i].speed + 1] == 3)) {
+                } else if (enemies[i].column + 1 < 12 && enemies[i].catType == 2
+                        && grid[enemies[i].row + 1][enemies[i].column] != 1
+                        && grid[enemies[i].row + 1][enemies[i].column] != 3
+                        && (grid[enemies[i].row + 1][enemies[i].column + 1] == 1
+                                || grid[enemies[i].row + 1][enemies[i].column + 1] == 3)) {
                     enemies[i].x += 6;
-                    if (enemies[i].x >= 0 + cellWidth * (enemies[i].speed + 1)) {
-                        enemies[i].x = 0 + cellWidth * (enemies[i].speed + 1);
-                        enemies[i].speed++;
+                    if (enemies[i].x >= 0 + cellWidth * (enemies[i].column + 1)) {
+                        enemies[i].x = 0 + cellWidth * (enemies[i].column + 1);
+                        enemies[i].column++;
                     }
                 }
 
-                if (enemies[i].speed + 1 < 12 && enemies[i].catType == 2 &&
-                        grid[enemies[i].level + 1][enemies[i].speed + 1] != 1 && grid[enemies[i].level + 1][enemies[i].speed + 1] != 3) {
-                    if (enemies[i].x >= 0 + cellWidth * (enemies[i].speed + 1) - 6) {
+                if (enemies[i].column + 1 < 12 && enemies[i].catType == 2 &&
+                        grid[enemies[i].row + 1][enemies[i].column + 1] != 1 && grid[enemies[i].row + 1][enemies[i].column + 1] != 3) {
+                    if (enemies[i].x >= 0 + cellWidth * (enemies[i].column + 1) - 6) {
 
-                        enemies[i].x = 0 + cellWidth * (enemies[i].speed + 1) - 2;
-                        enemies[i].speed++;
-                        enemies[i].size = 4;
+                        enemies[i].x = 0 + cellWidth * (enemies[i].column + 1) - 2;
+                        enemies[i].column++;
+                        enemies[i].mode = 4;
                         enemies[i].setCatType(6);
                     }
-                } else if (enemies[i].catType == 3 && (grid[enemies[i].level - 1][enemies[i].speed] == 1
-                        || grid[enemies[i].level - 1][enemies[i].speed] == 3) && grid[enemies[i].level][enemies[i].speed + 1] != 1 && grid[enemies[i].level][enemies[i].speed + 1] != 3) {
+                } else if (enemies[i].catType == 3 && (grid[enemies[i].row - 1][enemies[i].column] == 1
+                        || grid[enemies[i].row - 1][enemies[i].column] == 3) && grid[enemies[i].row][enemies[i].column + 1] != 1 && grid[enemies[i].row][enemies[i].column + 1] != 3) {
                     enemies[i].x += 6;
-                    if (enemies[i].x >= 0 + cellWidth * (enemies[i].speed + 1)) {
-                        enemies[i].x = 0 + cellWidth * (enemies[i].speed + 1);
-                        enemies[i].speed++;
+                    if (enemies[i].x >= 0 + cellWidth * (enemies[i].column + 1)) {
+                        enemies[i].x = 0 + cellWidth * (enemies[i].column + 1);
+                        enemies[i].column++;
                     }
-                } else if (enemies[i].catType == 3 && (grid[enemies[i].level - 1][enemies[i].speed] == 1
-                        || grid[enemies[i].level - 1][enemies[i].speed] == 3) && (grid[enemies[i].level][enemies[i].speed + 1] == 1
-                                || grid[enemies[i].level][enemies[i].speed + 1] == 3)) {
-                    enemies[i].size = 4;
+                } else if (enemies[i].catType == 3 && (grid[enemies[i].row - 1][enemies[i].column] == 1
+                        || grid[enemies[i].row - 1][enemies[i].column] == 3) && (grid[enemies[i].row][enemies[i].column + 1] == 1
+                                || grid[enemies[i].row][enemies[i].column + 1] == 3)) {
+                    enemies[i].mode = 4;
                     enemies[i].setCatType(7);
-                } else if (enemies[i].catType == 3 && grid[enemies[i].level - 1][enemies[i].speed] != 1
-                        && grid[enemies[i].level - 1][enemies[i].speed] != 3
-                        && (grid[enemies[i].level - 1][enemies[i].speed + 1] == 1
-                                || grid[enemies[i].level - 1][enemies[i].speed + 1] == 3)) {
+                } else if (enemies[i].catType == 3 && grid[enemies[i].row - 1][enemies[i].column] != 1
+                        && grid[enemies[i].row - 1][enemies[i].column] != 3
+                        && (grid[enemies[i].row - 1][enemies[i].column + 1] == 1
+                                || grid[enemies[i].row - 1][enemies[i].column + 1] == 3)) {
                     enemies[i].x += 6;
-                    if (enemies[i].x >= 0 + cellWidth * (enemies[i].speed + 1)) {
-                        enemies[i].x = 0 + cellWidth * (enemies[i].speed + 1);
-                        enemies[i].speed++;
+                    if (enemies[i].x >= 0 + cellWidth * (enemies[i].column + 1)) {
+                        enemies[i].x = 0 + cellWidth * (enemies[i].column + 1);
+                        enemies[i].column++;
                     }
                 }
-                if (enemies[i].catType == 3 && grid[enemies[i].level - 1][enemies[i].speed + 1] != 1 && grid[enemies[i].level
-                        - 1][enemies[i].speed + 1] != 3 &&
-                        enemies[i].x >= 0 + cellWidth * (enemies[i].speed + 1) - 4) {
+                if (enemies[i].catType == 3 && grid[enemies[i].row - 1][enemies[i].column + 1] != 1 && grid[enemies[i].row
+                        - 1][enemies[i].column + 1] != 3 &&
+                        enemies[i].x >= 0 + cellWidth * (enemies[i].column + 1) - 4) {
 
-                    enemies[i].x = 0 + cellWidth * (enemies[i].speed + 1) - 3;
-                    enemies[i].speed++;
-                    enemies[i].size = 3;
+                    enemies[i].x = 0 + cellWidth * (enemies[i].column + 1) - 3;
+                    enemies[i].column++;
+                    enemies[i].mode = 3;
                     enemies[i].setCatType(4);
                 }
 
-            } else if (enemies[i] != null && enemies[i].size == 3 && enemies[i].active) {
+            } else if (enemies[i] != null && enemies[i].mode == 3 && enemies[i].active) {
                 // Upward travel mirrors the horizontal rules on rows: move 6 px, and on crossing a
                 // cell edge snap y to it and decrement row.
-                if (enemies[i].catType == 4 && (grid[enemies[i].level][enemies[i].speed - 1] == 1
-                        || grid[enemies[i].level][enemies[i].speed - 1] == 3) && grid[enemies[i].level - 1][enemies[i].speed] != 1 && grid[enemies[i].level - 1][enemies[i].speed] != 3) {
+                if (enemies[i].catType == 4 && (grid[enemies[i].row][enemies[i].column - 1] == 1
+                        || grid[enemies[i].row][enemies[i].column - 1] == 3) && grid[enemies[i].row - 1][enemies[i].column] != 1 && grid[enemies[i].row - 1][enemies[i].column] != 3) {
                     enemies[i].y -= 6;
-                    if (enemies[i].y <= 0 + cellHeight * (enemies[i].level - 1)) {
-                        enemies[i].y = 0 + cellHeight * (enemies[i].level - 1);
-                        enemies[i].level--;
+                    if (enemies[i].y <= 0 + cellHeight * (enemies[i].row - 1)) {
+                        enemies[i].y = 0 + cellHeight * (enemies[i].row - 1);
+                        enemies[i].row--;
                     }
-                } else if (enemies[i].catType == 4 && (grid[enemies[i].level][enemies[i].speed - 1] == 1
-                        || grid[enemies[i].level][enemies[i].speed - 1] == 3) && (grid[enemies[i].level - 1][enemies[i].speed] == 1
-                                || grid[enemies[i].level - 1][enemies[i].speed] == 3)) {
-                    enemies[i].size = 2;
+                } else if (enemies[i].catType == 4 && (grid[enemies[i].row][enemies[i].column - 1] == 1
+                        || grid[enemies[i].row][enemies[i].column - 1] == 3) && (grid[enemies[i].row - 1][enemies[i].column] == 1
+                                || grid[enemies[i].row - 1][enemies[i].column] == 3)) {
+                    enemies[i].mode = 2;
                     enemies[i].setCatType(3);
-                } else if (enemies[i].catType == 4 && grid[enemies[i].level][enemies[i].speed - 1] != 1
-                        && grid[enemies[i].level][enemies[i].speed - 1] != 3
-                        && (grid[enemies[i].level - 1][enemies[i].speed - 1] == 1
-                                || grid[enemies[i].level - 1][enemies[i].speed - 1] == 3)) {
+                } else if (enemies[i].catType == 4 && grid[enemies[i].row][enemies[i].column - 1] != 1
+                        && grid[enemies[i].row][enemies[i].column - 1] != 3
+                        && (grid[enemies[i].row - 1][enemies[i].column - 1] == 1
+                                || grid[enemies[i].row - 1][enemies[i].column - 1] == 3)) {
                     enemies[i].y -= 6;
-                    if (enemies[i].y <= 0 + cellHeight * (enemies[i].level - 1)) {
-                        enemies[i].y = 0 + cellHeight * (enemies[i].level - 1);
-                        enemies[i].level--;
+                    if (enemies[i].y <= 0 + cellHeight * (enemies[i].row - 1)) {
+                        enemies[i].y = 0 + cellHeight * (enemies[i].row - 1);
+                        enemies[i].row--;
                     }
                 }
-                if (enemies[i].catType == 4 && grid[enemies[i].level - 1][enemies[i].speed - 1] != 1 && grid[enemies[i].level
-                        - 1][enemies[i].speed - 1] != 3) {
+                if (enemies[i].catType == 4 && grid[enemies[i].row - 1][enemies[i].column - 1] != 1 && grid[enemies[i].row
+                        - 1][enemies[i].column - 1] != 3) {
                     // Wrap over the top edge: when y is within 10 px of the row above and no block
                     // is diagonally up, the enemy moves into that row and switches to horizontal
                     // travel.
-                    if (enemies[i].y <= 0 + cellHeight * (enemies[i].level - 1) + 10) {
+                    if (enemies[i].y <= 0 + cellHeight * (enemies[i].row - 1) + 10) {
 
-                        enemies[i].y = 0 + cellHeight * (enemies[i].level - 1);
-                        enemies[i].level--;
-                        enemies[i].size = 1;
+                        enemies[i].y = 0 + cellHeight * (enemies[i].row - 1);
+                        enemies[i].row--;
+                        enemies[i].mode = 1;
                         enemies[i].setCatType(0);
                     }
                 }
 
                 // up right
-                else if (enemies[i].catType == 5 && (grid[enemies[i].level][enemies[i].speed + 1] == 1
-                        || grid[enemies[i].level][enemies[i].speed + 1] == 3) && grid[enemies[i].level - 1][enemies[i].speed] != 1 && grid[enemies[i].level - 1][enemies[i].speed] != 3) {
+                else if (enemies[i].catType == 5 && (grid[enemies[i].row][enemies[i].column + 1] == 1
+                        || grid[enemies[i].row][enemies[i].column + 1] == 3) && grid[enemies[i].row - 1][enemies[i].column] != 1 && grid[enemies[i].row - 1][enemies[i].column] != 3) {
                     enemies[i].y -= 6;
-                    if (enemies[i].y <= 0 + cellHeight * (enemies[i].level - 1)) {
-                        enemies[i].y = 0 + cellHeight * (enemies[i].level - 1);
-                        enemies[i].level--;
+                    if (enemies[i].y <= 0 + cellHeight * (enemies[i].row - 1)) {
+                        enemies[i].y = 0 + cellHeight * (enemies[i].row - 1);
+                        enemies[i].row--;
                     }
-                } else if (enemies[i].catType == 5 && (grid[enemies[i].level][enemies[i].speed + 1] == 1
-                        || grid[enemies[i].level][enemies[i].speed + 1] == 3) && (grid[enemies[i].level - 1][enemies[i].speed] == 1
-                                || grid[enemies[i].level - 1][enemies[i].speed] == 3)) {
-                    enemies[i].size = 1;
+                } else if (enemies[i].catType == 5 && (grid[enemies[i].row][enemies[i].column + 1] == 1
+                        || grid[enemies[i].row][enemies[i].column + 1] == 3) && (grid[enemies[i].row - 1][enemies[i].column] == 1
+                                || grid[enemies[i].row - 1][enemies[i].column] == 3)) {
+                    enemies[i].mode = 1;
                     enemies[i].setCatType(1);
-                } else if (enemies[i].catType == 5 && grid[enemies[i].level][enemies[i].speed + 1] != 1
-                        && grid[enemies[i].level][enemies[i].speed + 1] != 3
-                        && (grid[enemies[i].level - 1][enemies[i].speed + 1] == 1
-                                || grid[enemies[i].level - 1][enemies[i].speed + 1] == 3)) {
+                } else if (enemies[i].catType == 5 && grid[enemies[i].row][enemies[i].column + 1] != 1
+                        && grid[enemies[i].row][enemies[i].column + 1] != 3
+                        && (grid[enemies[i].row - 1][enemies[i].column + 1] == 1
+                                || grid[enemies[i].row - 1][enemies[i].column + 1] == 3)) {
                     enemies[i].y -= 6;
-                    if (enemies[i].y <= 0 + cellHeight * (enemies[i].level - 1)) {
-                        enemies[i].y = 0 + cellHeight * (enemies[i].level - 1);
-                        enemies[i].level--;
+                    if (enemies[i].y <= 0 + cellHeight * (enemies[i].row - 1)) {
+                        enemies[i].y = 0 + cellHeight * (enemies[i].row - 1);
+                        enemies[i].row--;
                     }
                 }
-                if (enemies[i].catType == 5 && grid[enemies[i].level - 1][enemies[i].speed + 1] != 1 && grid[enemies[i].level
-                        - 1][enemies[i].speed + 1] != 3 &&
-                        enemies[i].y <= 0 + cellHeight * (enemies[i].level - 1) + 10) {
-                    enemies[i].y = 0 + cellHeight * (enemies[i].level - 1);
-                    enemies[i].level--;
-                    enemies[i].size = 2;
+                if (enemies[i].catType == 5 && grid[enemies[i].row - 1][enemies[i].column + 1] != 1 && grid[enemies[i].row
+                        - 1][enemies[i].column + 1] != 3 &&
+                        enemies[i].y <= 0 + cellHeight * (enemies[i].row - 1) + 10) {
+                    enemies[i].y = 0 + cellHeight * (enemies[i].row - 1);
+                    enemies[i].row--;
+                    enemies[i].mode = 2;
                     enemies[i].setCatType(2);
                 }
 
-            } else if (enemies[i] != null && enemies[i].size == 4 && enemies[i].active) {
+            } else if (enemies[i] != null && enemies[i].mode == 4 && enemies[i].active) {
                 // down right & left
-                if (enemies[i].catType == 6 && (grid[enemies[i].level][enemies[i].speed - 1] == 1
-                        || grid[enemies[i].level][enemies[i].speed - 1] == 3) && grid[enemies[i].level + 1][enemies[i].speed] != 1 && grid[enemies[i].level + 1][enemies[i].speed] != 3) {
+                if (enemies[i].catType == 6 && (grid[enemies[i].row][enemies[i].column - 1] == 1
+                        || grid[enemies[i].row][enemies[i].column - 1] == 3) && grid[enemies[i].row + 1][enemies[i].column] != 1 && grid[enemies[i].row + 1][enemies[i].column] != 3) {
                     enemies[i].y += 6;
-                    if (enemies[i].y >= 0 + cellHeight * (enemies[i].level + 1)) {
-                        enemies[i].y = 0 + cellHeight * (enemies[i].level + 1);
-                        enemies[i].level++;
+                    if (enemies[i].y >= 0 + cellHeight * (enemies[i].row + 1)) {
+                        enemies[i].y = 0 + cellHeight * (enemies[i].row + 1);
+                        enemies[i].row++;
                     }
-                } else if (enemies[i].catType == 6 && (grid[enemies[i].level][enemies[i].speed - 1] == 1
-                        || grid[enemies[i].level][enemies[i].speed - 1] == 3) && (grid[enemies[i].level + 1][enemies[i].speed] == 1
-                                || grid[enemies[i].level + 1][enemies[i].speed] == 3)) {
-                    enemies[i].size = 2;
+                } else if (enemies[i].catType == 6 && (grid[enemies[i].row][enemies[i].column - 1] == 1
+                        || grid[enemies[i].row][enemies[i].column - 1] == 3) && (grid[enemies[i].row + 1][enemies[i].column] == 1
+                                || grid[enemies[i].row + 1][enemies[i].column] == 3)) {
+                    enemies[i].mode = 2;
                     enemies[i].setCatType(2);
                 }
                 // This test is a separate if, not an else, so on the same call a direction-6 enemy
                 // may already have moved 6 px in the branch above and then move another 6 px here.
-                if (enemies[i].catType == 6 && grid[enemies[i].level][enemies[i].speed - 1] != 1
-                        && grid[enemies[i].level][enemies[i].speed - 1] != 3
-                        && (grid[enemies[i].level + 1][enemies[i].speed - 1] == 1
-                                || grid[enemies[i].level + 1][enemies[i].speed - 1] == 3)) {
+                if (enemies[i].catType == 6 && grid[enemies[i].row][enemies[i].column - 1] != 1
+                        && grid[enemies[i].row][enemies[i].column - 1] != 3
+                        && (grid[enemies[i].row + 1][enemies[i].column - 1] == 1
+                                || grid[enemies[i].row + 1][enemies[i].column - 1] == 3)) {
                     enemies[i].y += 6;
-                    if (enemies[i].y >= 0 + cellHeight * (enemies[i].level + 1)) {
-                        enemies[i].y = 0 + cellHeight * (enemies[i].level + 1);
-                        enemies[i].level++;
+                    if (enemies[i].y >= 0 + cellHeight * (enemies[i].row + 1)) {
+                        enemies[i].y = 0 + cellHeight * (enemies[i].row + 1);
+                        enemies[i].row++;
                     }
                 }
-                if (enemies[i].catType == 6 && grid[enemies[i].level + 1][enemies[i].speed - 1] != 1 && grid[enemies[i].level
-                        + 1][enemies[i].speed - 1] != 3) {
-                    if (enemies[i].y >= 0 + cellHeight * (enemies[i].level + 1) - 4) {
+                if (enemies[i].catType == 6 && grid[enemies[i].row + 1][enemies[i].column - 1] != 1 && grid[enemies[i].row
+                        + 1][enemies[i].column - 1] != 3) {
+                    if (enemies[i].y >= 0 + cellHeight * (enemies[i].row + 1) - 4) {
 
-                        enemies[i].y = 0 + cellHeight * (enemies[i].level + 1) - 2;
-                        enemies[i].level++;
-                        enemies[i].size = 1;
+                        enemies[i].y = 0 + cellHeight * (enemies[i].row + 1) - 2;
+                        enemies[i].row++;
+                        enemies[i].mode = 1;
                         enemies[i].setCatType(1);
                     }
-                } else if (enemies[i].catType == 7 && (grid[enemies[i].level][enemies[i].speed + 1] == 1
-                        || grid[enemies[i].level][enemies[i].speed + 1] == 3) && grid[enemies[i].level + 1][enemies[i].speed] != 1 && grid[enemies[i].level + 1][enemies[i].speed] != 3) {
+                } else if (enemies[i].catType == 7 && (grid[enemies[i].row][enemies[i].column + 1] == 1
+                        || grid[enemies[i].row][enemies[i].column + 1] == 3) && grid[enemies[i].row + 1][enemies[i].column] != 1 && grid[enemies[i].row + 1][enemies[i].column] != 3) {
                     enemies[i].y += 6;
-                    if (enemies[i].y >= 0 + cellHeight * (enemies[i].level + 1)) {
-                        enemies[i].y = 0 + cellHeight * (enemies[i].level + 1);
-                        enemies[i].level++;
+                    if (enemies[i].y >= 0 + cellHeight * (enemies[i].row + 1)) {
+                        enemies[i].y = 0 + cellHeight * (enemies[i].row + 1);
+                        enemies[i].row++;
                     }
-                } else if (enemies[i].catType == 7 && (grid[enemies[i].level][enemies[i].speed + 1] == 1
-                        || grid[enemies[i].level][enemies[i].speed + 1] == 3) && (grid[enemies[i].level + 1][enemies[i].speed] == 1
-                                || grid[enemies[i].level + 1][enemies[i].speed] == 3)) {
-                    enemies[i].size = 1;
+                } else if (enemies[i].catType == 7 && (grid[enemies[i].row][enemies[i].column + 1] == 1
+                        || grid[enemies[i].row][enemies[i].column + 1] == 3) && (grid[enemies[i].row + 1][enemies[i].column] == 1
+                                || grid[enemies[i].row + 1][enemies[i].column] == 3)) {
+                    enemies[i].mode = 1;
                     enemies[i].setCatType(0);
-                } else if (enemies[i].catType == 7 && grid[enemies[i].level][enemies[i].speed + 1] != 1
-                        && grid[enemies[i].level][enemies[i].speed + 1] != 3
-                        && (grid[enemies[i].level + 1][enemies[i].speed + 1] == 1
-                                || grid[enemies[i].level + 1][enemies[i].speed + 1] == 3)) {
+                } else if (enemies[i].catType == 7 && grid[enemies[i].row][enemies[i].column + 1] != 1
+                        && grid[enemies[i].row][enemies[i].column + 1] != 3
+                        && (grid[enemies[i].row + 1][enemies[i].column + 1] == 1
+                                || grid[enemies[i].row + 1][enemies[i].column + 1] == 3)) {
                     enemies[i].y += 6;
-                    if (enemies[i].y >= 0 + cellHeight * (enemies[i].level + 1)) {
-                        enemies[i].y = 0 + cellHeight * (enemies[i].level + 1);
-                        enemies[i].level++;
+                    if (enemies[i].y >= 0 + cellHeight * (enemies[i].row + 1)) {
+                        enemies[i].y = 0 + cellHeight * (enemies[i].row + 1);
+                        enemies[i].row++;
                     }
                 }
                 // Downward wrap for direction 7: within 8 px of the next row with no block
                 // diagonally below, the enemy snaps 2 px short of that row and turns rightward.
-                if (enemies[i].catType == 7 && grid[enemies[i].level + 1][enemies[i].speed + 1] != 1 && grid[enemies[i].level
-                        + 1][enemies[i].speed + 1] != 3
-                        && enemies[i].y >= 0 + cellHeight * (enemies[i].level + 1) - 8) {
+                if (enemies[i].catType == 7 && grid[enemies[i].row + 1][enemies[i].column + 1] != 1 && grid[enemies[i].row
+                        + 1][enemies[i].column + 1] != 3
+                        && enemies[i].y >= 0 + cellHeight * (enemies[i].row + 1) - 8) {
 
-                    enemies[i].y = 0 + cellHeight * (enemies[i].level + 1) - 2;
-                    enemies[i].level++;
-                    enemies[i].size = 2;
+                    enemies[i].y = 0 + cellHeight * (enemies[i].row + 1) - 2;
+                    enemies[i].row++;
+                    enemies[i].mode = 2;
                     enemies[i].setCatType(3);
                 }
             }
@@ -3347,14 +3345,14 @@ public final class GameCanvas extends Canvas {
 	        		if( actors[r][c].looping )
 	        			actors[r][c].looping = false;
 	        	}
-	        	if( player != null && player.originX == r && player.originY == c ){
+	        	if( player != null && player.row == r && player.column == c ){
 		        		// Each branch pairs an orientation with a facing and looks one cell ahead,
 		        		// then two cells ahead. A target cell counts only if it holds 1 or 3 and
 		        		// one of its side neighbours also holds 1 or 3.
-		        		if( (player.speed == 1 && player.spriteIndex == 0)||(player.speed == 2 && player.spriteIndex == 2)){
+		        		if( (player.mode == 1 && player.facing == 0)||(player.mode == 2 && player.facing == 2)){
 		        			if( r-1 >= 0  && (grid[(r-1)][c] == 1 || grid[(r-1)][c] == 3) &&
 		        					(c-1 >= 0 && (grid[(r-1)][c-1] == 1||grid[(r-1)][c-1] == 3)|| c+1 < 12 && (grid[(r-1)][c+1] == 1 || grid[(r-1)][c+1] == 3))){
-		        				if( player.speed == 1 )
+		        				if( player.mode == 1 )
 		        					player.changeSprite(1);
 		        				else
 		        					player.changeSprite(3);
@@ -3366,9 +3364,9 @@ public final class GameCanvas extends Canvas {
 		        			// the drawing position matches the grid cell.
 		        			if( (r-2) >=0 && (grid[(r-2)][c] == 1 || grid[(r-2)][c] == 3) && 
 		        					(c-1 >= 0 && (grid[(r-2)][c-1] == 1||grid[(r-2)][c-1] == 3)|| c+1 < 12 && (grid[(r-2)][c+1] == 1||grid[(r-2)][c+1] == 3))	){
-		        				player.originX = r-1;
-								player.posY = 0+(cellHeight)*player.originX;
-								if( player.speed == 1 )
+		        				player.row = r-1;
+								player.posY = 0+(cellHeight)*player.row;
+								if( player.mode == 1 )
 				        			player.changeSprite(1);
 				        		else
 				        			player.changeSprite(3);
@@ -3376,10 +3374,10 @@ public final class GameCanvas extends Canvas {
 		        			}
 		        				
 		        				
-		        		}else if((player.speed == 1 && player.spriteIndex == 1)||(player.speed ==2 && player.spriteIndex == 3) ){
+		        		}else if((player.mode == 1 && player.facing == 1)||(player.mode ==2 && player.facing == 3) ){
 		        			if( r+1 < 16 && (grid[(r+1)][c] == 1 || grid[(r+1)][c] == 3) &&
 		        					(c-1 >= 0 && ( grid[(r+1)][c-1] == 1||grid[(r+1)][c-1] == 3)|| c+1 < 12 && (grid[(r+1)][c+1] == 1 ||grid[(r+1)][c+1] == 3)) ){
-		        				if( player.speed == 1 )
+		        				if( player.mode == 1 )
 		        					player.changeSprite(0);
 		        				else
 		        					player.changeSprite(2);
@@ -3388,18 +3386,18 @@ public final class GameCanvas extends Canvas {
 		        			
 		        			if( (r+2) < 16 && (grid[(r+2)][c] == 1 || grid[(r+2)][c] == 3) && 
 		        					(c-1 >= 0 && (grid[(r+2)][c-1] == 1||grid[(r+2)][c-1] == 3) || c+1 < 12 && (grid[(r+2)][c+1] == 1||grid[(r+2)][c+1] == 3)) ){
-		        				player.originX = r+1;
-								player.posY = 0+(cellHeight)*player.originX;
-								if( player.speed == 1 )
+		        				player.row = r+1;
+								player.posY = 0+(cellHeight)*player.row;
+								if( player.mode == 1 )
 				        			player.changeSprite(0);
 				        		else
 				        			player.changeSprite(2);
 								return;
 		        			}
-		        		}else if((player.speed == 3 && player.spriteIndex == 4)||(player.speed ==4 && player.spriteIndex == 6)){
+		        		}else if((player.mode == 3 && player.facing == 4)||(player.mode ==4 && player.facing == 6)){
 		        			if( c+1 < 12 && (grid[r][c+1] == 1 || grid[r][c+1] == 3) &&
 		        					(r-1 >= 0 && (grid[(r-1)][c+1] == 1||grid[(r-1)][c+1] == 3) || r+1 < 16 && (grid[(r+1)][c+1] == 1||grid[(r+1)][c+1] == 3))){
-		        				if( player.speed == 3 )
+		        				if( player.mode == 3 )
 		        					player.changeSprite(5);
 		        				else
 		        					player.changeSprite(7);
@@ -3416,21 +3414,21 @@ public final class GameCanvas extends Canvas {
 				        			if( actors[r][c].looping )
 				        				actors[r][c].looping = false;
 				        		}
-		        				player.originX = r;
-		        				player.originY = c+1;
-		        				player.posX = 0+(cellWidth)*player.originY;
-								player.posY = 0+(cellHeight)*player.originX;
-								if( player.speed == 3 )
+		        				player.row = r;
+		        				player.column = c+1;
+		        				player.posX = 0+(cellWidth)*player.column;
+								player.posY = 0+(cellHeight)*player.row;
+								if( player.mode == 3 )
 				        			player.changeSprite(5);
 				        		else
 				        			player.changeSprite(7);
 								return;
 		        			}
 		        				 
-		        		}else if((player.speed == 3 && player.spriteIndex == 5)||(player.speed ==4 && player.spriteIndex == 7)){
+		        		}else if((player.mode == 3 && player.facing == 5)||(player.mode ==4 && player.facing == 7)){
 		        			if( c-1 >= 0 && (grid[r][c-1] == 1 || grid[r][c-1] == 3) && 
 		        					(r-1 >= 0 && (grid[(r-1)][c-1] == 1||grid[(r-1)][c-1] == 3) || r+1 < 16 && (grid[(r+1)][c-1] == 1||grid[(r+1)][c-1] == 3)) ){
-		        				if( player.speed == 3 )
+		        				if( player.mode == 3 )
 		        					player.changeSprite(4);
 		        				else
 		        					player.changeSprite(6);
@@ -3439,11 +3437,11 @@ public final class GameCanvas extends Canvas {
 		        			
 		        			if( (c-2) >= 0 && (grid[r][c-2] == 1 || grid[r][c-2] == 3) && 
 		        					(r-1 >= 0 && (grid[(r-1)][c-2] == 1||grid[(r-1)][c-2] == 3) || r+1 < 16 && (grid[(r+1)][c-2] == 1||grid[(r+1)][c-2] == 3) ) ){
-		        				player.originX = r;
-		        				player.originY = c-1;
-		        				player.posX = 0+(cellWidth)*player.originY;
-								player.posY = 0+(cellHeight)*player.originX;
-								if( player.speed == 3 )
+		        				player.row = r;
+		        				player.column = c-1;
+		        				player.posX = 0+(cellWidth)*player.column;
+								player.posY = 0+(cellHeight)*player.row;
+								if( player.mode == 3 )
 				        			player.changeSprite(4);
 				        		else
 				        			player.changeSprite(6);

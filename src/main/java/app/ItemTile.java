@@ -3,8 +3,8 @@ package app;
 import javax.microedition.lcdui.Image;
 
 public final class ItemTile {
-	int x;
-	int y;
+	int row;
+	int column;
 	Image image;
 	boolean selected;
 	
@@ -12,11 +12,11 @@ public final class ItemTile {
 	int offsetY;
 	
 	// Constructor
-	public ItemTile(GameCanvas model, int x, int y, int i, int offsetX, int offsetY) {
-		this.x = x;
-		this.y = y;
+	public ItemTile(GameCanvas model, int row, int column, int type, int offsetX, int offsetY) {
+		this.row = row;
+		this.column = column;
 		Image tempImage = null;
-		switch(i){
+		switch(type){
 			case 12:
 				tempImage = Assets.tile12;
 				break;

@@ -7,23 +7,23 @@ import javax.microedition.lcdui.Image;
  */
 public final class MenuItem {
    boolean pressed;
-   int x;
-   int y;
+   int row;
+   int column;
    Image icon;
-   int itemHeight;
+   int posY;
    boolean selected;
    boolean visible;
-   int itemWidth;
+   int posX;
    boolean highlighted;
    int type;
    boolean animating;
 
-   public MenuItem(GameCanvas canvas, int x, int y, int type, int itemWidth, int itemHeight) {
-      this.x = x;
-      this.y = y;
+   public MenuItem(GameCanvas canvas, int row, int column, int type, int posX, int posY) {
+      this.row = row;
+      this.column = column;
       this.type = type;
-      this.itemWidth = itemWidth;
-      this.itemHeight = itemHeight;
+      this.posX = posX;
+      this.posY = posY;
       this.icon = iconForType(type);
       this.pressed = false;
       this.selected = false;

@@ -46,7 +46,7 @@ final class Game {
    static void tapAt(Phone phone, Object game, int row, int column) {
       long end = System.currentTimeMillis() + 3 * Phone.WAIT;
       Object player = Phone.get(game, "player");
-      while ((Integer) Phone.get(player, "originX") != row || (Integer) Phone.get(player, "originY") != column) {
+      while ((Integer) Phone.get(player, "row") != row || (Integer) Phone.get(player, "column") != column) {
          if (System.currentTimeMillis() > end) {
             throw new AssertionError("the runner did not reach " + row + "," + column);
          }
