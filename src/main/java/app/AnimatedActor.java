@@ -67,8 +67,8 @@ public final class AnimatedActor {
         if (frame < 1) {
             frame++;
         }
-        // If the gameCanvas is in debug mode and not active, go to frame 0
-        else if (gameCanvas.debug && !gameCanvas.active) {
+        // While the runner moves and is not near a pickup, go to frame 0
+        else if (gameCanvas.runnerMoving && !gameCanvas.nearPickup) {
             frame = 0;
         }
         // Otherwise, increment frame as usual

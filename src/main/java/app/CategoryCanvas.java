@@ -109,28 +109,28 @@ public final class CategoryCanvas extends Canvas
                     g.drawImage(Assets.category2Icon,35, 50, Graphics.TOP|Graphics.LEFT);
                     g.setColor(0xffffff);
                     g.setFont(GameStrings.largeBoldFont);
-                    g.drawString(GameCanvas.frameCount2+"/"+Hud.categoryOneTotal,140,205, Graphics.TOP | Graphics.LEFT);
+                    g.drawString(GameCanvas.starTotal+"/"+Hud.categoryOneTotal,140,205, Graphics.TOP | Graphics.LEFT);
                     g.drawImage(Assets.unlockedBadge,100,200,Graphics.TOP|Graphics.LEFT);
                 } else if (!SettingsStore.states[firstIndex] && firstIndex == 1) {
                 	  g.drawImage(Assets.category2LockedCover,40, 92, Graphics.TOP|Graphics.LEFT);
                 	  g.drawImage(Assets.category2Icon,35, 50, Graphics.TOP|Graphics.LEFT);
                 	  g.setColor(0xffffff);
                 	  g.setFont(GameStrings.largeBoldFont);
-                	  g.drawString(GameCanvas.frameCount2+"/"+Hud.categoryOneTotal,140,205, Graphics.TOP | Graphics.LEFT);
+                	  g.drawString(GameCanvas.starTotal+"/"+Hud.categoryOneTotal,140,205, Graphics.TOP | Graphics.LEFT);
                 	  g.drawImage(Assets.lockedBadge,100,200,Graphics.TOP|Graphics.LEFT);
               	  } else if (SettingsStore.states[firstIndex] && firstIndex==2) {
                   	  g.drawImage(Assets.category3Cover,40, 92, Graphics.TOP|Graphics.LEFT);
                   	  g.drawImage(Assets.category3Icon,35, 50, Graphics.TOP|Graphics.LEFT);
 	                  g.setColor(0xffffff);
 	                  g.setFont(GameStrings.largeBoldFont);
-	                  g.drawString(GameCanvas.frameCount2+"/"+Input.categoryTwoTotal,140,205, Graphics.TOP | Graphics.LEFT);
+	                  g.drawString(GameCanvas.starTotal+"/"+Input.categoryTwoTotal,140,205, Graphics.TOP | Graphics.LEFT);
 	                  g.drawImage(Assets.unlockedBadge,100,200,Graphics.TOP|Graphics.LEFT);
                 } else if (!SettingsStore.states[firstIndex] && firstIndex==2) {
                       g.drawImage(Assets.category3LockedCover,40, 92, Graphics.TOP|Graphics.LEFT);
                       g.drawImage(Assets.category3Icon,35, 50, Graphics.TOP|Graphics.LEFT);
                       g.setColor(0xffffff);
                       g.setFont(GameStrings.largeBoldFont);
-                      g.drawString(GameCanvas.frameCount2+"/"+Input.categoryTwoTotal,140,205, Graphics.TOP | Graphics.LEFT);
+                      g.drawString(GameCanvas.starTotal+"/"+Input.categoryTwoTotal,140,205, Graphics.TOP | Graphics.LEFT);
                       g.drawImage(Assets.lockedBadge,100,200,Graphics.TOP|Graphics.LEFT);
         	  	 }
             }

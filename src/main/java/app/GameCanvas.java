@@ -13,10 +13,10 @@ import unnamed.Overlay;
 
 // Main game canvas.
 public final class GameCanvas extends Canvas {
-    private MainMenuCanvas context;
-    private LevelMap basicLevel;
-    private Hud arenaLevel;
-    private Input extraLevel;
+    private MainMenuCanvas menu;
+    private LevelMap category1Maps;
+    private Hud category2Maps;
+    private Input category3Maps;
     /**
      * Moving piece. mode holds one of four movement modes, facing one of eight facings,
      * row/column its cell, posX/posY its pixel position within the lane.
@@ -47,7 +47,7 @@ public final class GameCanvas extends Canvas {
     private boolean[] flags;
     private boolean paused;
     private boolean gameOver;
-    private boolean inDialog;
+    private boolean levelComplete;
     private boolean vibrationOn;
     private boolean running;
     private int tick;
@@ -66,7 +66,7 @@ public final class GameCanvas extends Canvas {
     /**
      * Shared across instances because it is static.
      */
-    public static int frameCount2;
+    public static int starTotal;
     private int frame;
     public int lives;
     private int scrollOffset;
@@ -97,15 +97,15 @@ public final class GameCanvas extends Canvas {
     private int menuIndex;
     public int gridWidth;
     public int gridHeight;
-    private boolean bonusStage;
-    private boolean dead;
-    public boolean debug;
+    private boolean gameComplete;
+    private boolean slidingRight;
+    public boolean runnerMoving;
     /**
      * Set true when the player comes within 42 pixels of a collectible tile or actor in its lane.
      * Set false again when the player reaches it and the item is hidden.
      */
-    public boolean active;
-    public boolean loaded;
+    public boolean nearPickup;
+    public boolean leftKeyHeld;
     private boolean checkPending;
     // Set when the player reaches END; the exit animation then runs and the level check follows.
     private boolean levelEnded;
@@ -116,24 +116,24 @@ public final class GameCanvas extends Canvas {
     private int cellWidth;
     private int cellHeight;
     private int effectFrame;
-    private int cameraX;
+    private int effectTicks;
     private int fireFrame;
     private int fireState;
-    private int delay;
+    private int stars;
     /**
      * Compared against the band 56 to 58 in the timed-hazard checks, so only three of its values
      * make those hazards hit the player.
      */
-    private int frameDelay;
+    private int secondsLeft;
     private int minutesLeft;
-    private int comboCount;
-    private int matchCount;
+    private int clockTicks;
+    private int remaining;
     private int adTickCount;
-    private int fallSpeed;
-    private int jumpHeight;
+    private int walkerFrame;
+    private int walkerTicks;
     private int roundCount;
-    private int maxY;
-    private int minY;
+    private int pelletFrame;
+    private int pelletTicks;
     private int fruitFrame;
     private int itemFrame;
 
@@ -153,7 +153,7 @@ public final class GameCanvas extends Canvas {
         this.stepSize = 4;
         this.levelTime = 60;
         this.menuIndex = 0;
-        this.context = app;
+        this.menu = app;
         // The map, item, decoration and actor grids all share the 16 by 12 cell layout; changing
         // one size without the others misaligns cell lookups.
         this.grid = new int[16][12];
@@ -165,9 +165,9 @@ public final class GameCanvas extends Canvas {
         // Full screen mode is set before LevelMap, Hud and Input are built, since they receive
         // this canvas and may read its size.
         this.setFullScreenMode(true);
-        this.basicLevel = new LevelMap(this);
-        this.arenaLevel = new Hud(this);
-        this.extraLevel = new Input(this);
+        this.category1Maps = new LevelMap(this);
+        this.category2Maps = new Hud(this);
+        this.category3Maps = new Input(this);
         this.tiles = new MenuItem[16][12];
         this.decorations = new ItemTile[16][12];
         this.actors = new EffectSprite[16][12];
@@ -200,19 +200,19 @@ public final class GameCanvas extends Canvas {
 
     GameCanvas game = this;
 
-    // frameCount2 is static and shared, so it is zeroed here and then rebuilt from the stored values
+    // starTotal is static and shared, so it is zeroed here and then rebuilt from the stored values
     // on every build.
-    frameCount2 = 0;
+    starTotal = 0;
 
     // The session is reset before the stored flags are copied in. flags must be at least as long
     // as SettingsStore.flags, or the copy throws.
-    context.levelSelect.loadSettings();
+    menu.levelSelect.loadSettings();
     for (int i = 0; i < SettingsStore.flags.length; i++) {
       flags[i] = SettingsStore.flags[i];
     }
 
     for (int x = 0; x < SettingsStore.intValues.length; x++) {
-      frameCount2 += SettingsStore.intValues[x];
+      starTotal += SettingsStore.intValues[x];
     }
 
     // All three layers are cleared before the scan, because the scan only writes cells whose type
@@ -236,7 +236,7 @@ public final class GameCanvas extends Canvas {
     lives++;
 
     minutesLeft = 4;
-    frameDelay = 60;
+    secondsLeft = 60;
     fireState = 0;
     fireFrame = 0;
     paused = false;
@@ -247,16 +247,16 @@ public final class GameCanvas extends Canvas {
     int currentEnemy = 0;
 
     // Load the level data of the selected mode
-    if (game.context.gameScreen.currentPage == 2) {
+    if (game.menu.gameScreen.currentPage == 2) {
       // Arena and extra maps report their enemy count through static fields, so the count always
       // belongs to whichever map was loaded last; load must run before the count is read.
-      game.arenaLevel.load(level);
+      game.category2Maps.load(level);
       game.enemyCount = Hud.enemyCount;
-    } else if (game.context.gameScreen.currentPage == 3) {
-      game.extraLevel.load(level);
+    } else if (game.menu.gameScreen.currentPage == 3) {
+      game.category3Maps.load(level);
       game.enemyCount = Input.enemyCount;
     } else {
-      game.basicLevel.load(level);
+      game.category1Maps.load(level);
       game.enemyCount = LevelMap.enemyCount;
     }
     // The array is sized from the map's count before the grid scan, and the scan stops filling
@@ -270,7 +270,7 @@ public final class GameCanvas extends Canvas {
         // A player is only created when the mode index is 1, 2 or 3. In any other mode the player
         // field keeps its previous value.
         if (game.grid[i][j] == 4) { // player
-          if (game.context.gameScreen.currentPage == 2) {
+          if (game.menu.gameScreen.currentPage == 2) {
 
             // The last two Player arguments change with level and mode. Most levels use 2, 2 with
             // a 5 px x offset; the listed levels use other pairs, and some drop the offset.
@@ -302,7 +302,7 @@ public final class GameCanvas extends Canvas {
                       + game.cellHeight * i, 2, 2);
             }
 
-          } else if (game.context.gameScreen.currentPage == 3) {
+          } else if (game.menu.gameScreen.currentPage == 3) {
 
             if (level == 8 || level == 12 || level == 14) {
               game.player = new AnimatedActor(game, i, j,
@@ -319,7 +319,7 @@ public final class GameCanvas extends Canvas {
                       + game.cellHeight * i, 2, 2);
             }
 
-          } else if (game.context.gameScreen.currentPage == 1) {
+          } else if (game.menu.gameScreen.currentPage == 1) {
 
             if (level == 5 || level == 16 || level == 24 || level == 26 || level == 27
                 || level == 30) {
@@ -829,18 +829,18 @@ public final class GameCanvas extends Canvas {
     }
 
     // Reset game state
-    inDialog = false;
+    levelComplete = false;
     gameOver = false;
 
     // The timer starts only after every layer is built and marked, so the first tick sees the
     // finished level.
     startTimer();
     System.out.println(".............Game Started..........");
-    System.out.println("no. of Stars:" + frameCount2);
+    System.out.println("no. of Stars:" + starTotal);
 
     // Resetting the menu cursor here makes the in-game menu always open on its first entry for a
     // new level.
-    context.menuBackground.selectedIndex = 0;
+    menu.menuBackground.selectedIndex = 0;
 
     // for debugging level structure
     for (int i = 0; i < 16; i++) {
@@ -872,7 +872,7 @@ public final class GameCanvas extends Canvas {
 
 		g.setColor(0);
 		// Stars are drawn only in a dialog, and only if the star icon is loaded.
-		if (!inDialog)
+		if (!levelComplete)
 			return;
 		Image image = Assets.starIcon;
 		int l = getHeight() / 2 - k * 7 + 20;
@@ -880,10 +880,10 @@ public final class GameCanvas extends Canvas {
 		if (image == null)
 			return;
 		int i1 = image.getWidth();
-		// Centres a row of delay stars, each one the image width plus 5 pixels wide. For example,
+		// Centres a row of stars, each one the image width plus 5 pixels wide. For example,
 		// 3 stars of width 10 span 45 pixels, so the row starts at width/2 - 22.
-		int j1 = (getWidth() / 2) - ((i1 + 5) * delay) / 2;
-		for (int k1 = 1; k1 <= delay; k1++) {
+		int j1 = (getWidth() / 2) - ((i1 + 5) * stars) / 2;
+		for (int k1 = 1; k1 <= stars; k1++) {
 			g.drawImage(image, j1, l, Graphics.TOP | Graphics.LEFT);
 			j1 += i1 + 5;
 		}
@@ -896,9 +896,9 @@ public final class GameCanvas extends Canvas {
 		g.setColor(0x00ffffff);
 		// mode 1 and mode 2 pick their own backgrounds. Any other value falls back to the default
 		// one.
-		if (context.gameScreen.currentPage == 1)
+		if (menu.gameScreen.currentPage == 1)
 			g.drawImage(Assets.background1, 0, 0, Graphics.TOP | Graphics.LEFT);
-		else if (context.gameScreen.currentPage == 2)
+		else if (menu.gameScreen.currentPage == 2)
 			g.drawImage(Assets.background2, 0, 0, Graphics.TOP | Graphics.LEFT);
 		else
 			g.drawImage(Assets.backgroundDefault, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -912,7 +912,7 @@ public final class GameCanvas extends Canvas {
 					// checks. A type-5 cell in row 0 or row 15 (or in the last array row) would
 					// throw ArrayIndexOutOfBoundsException, so levels must keep these cells off
 					// the outer rows.
-					if ((grid[i + 1][j] == 1 || grid[i + 1][j] == 3) && !checkPending && !inDialog && !gameOver && !levelEnded) {
+					if ((grid[i + 1][j] == 1 || grid[i + 1][j] == 3) && !checkPending && !levelComplete && !gameOver && !levelEnded) {
 						g.drawImage(Assets.blockBody, (0 + cellWidth * j) - 8, 0 + cellHeight * i, Graphics.TOP | Graphics.LEFT);
 						g.drawImage(Assets.blockTop, 0 + cellWidth * j, (0 + cellHeight * i) - 4, Graphics.TOP | Graphics.LEFT);
 					} else if ((grid[i - 1][j] == 1 || grid[i - 1][j] == 3) && (grid[i + 1][j] != 1 && grid[i + 1][j] != 3) && !checkPending) {
@@ -959,7 +959,7 @@ public final class GameCanvas extends Canvas {
 				// are drawn only in this pass, while all other visible types are drawn again in
 				// the second pass.
 				if (tiles[i][j] != null && tiles[i][j].visible)
-					if (tiles[i][j].type == 51 && !checkPending && !inDialog && !gameOver && !levelEnded)
+					if (tiles[i][j].type == 51 && !checkPending && !levelComplete && !gameOver && !levelEnded)
 						g.drawImage(tiles[i][j].icon, tiles[i][j].posX - 10, tiles[i][j].posY - 25, Graphics.TOP | Graphics.LEFT);
 					else if (tiles[i][j].type == 52)
 						g.drawImage(tiles[i][j].icon, tiles[i][j].posX - 5, tiles[i][j].posY - 2, Graphics.TOP | Graphics.LEFT);
@@ -1038,7 +1038,7 @@ public final class GameCanvas extends Canvas {
 		}
 		// Actors and enemies are hidden, not just frozen, while any dialog, end or pause screen is
 		// up.
-		if (inDialog || gameOver || finished || paused) {
+		if (levelComplete || gameOver || finished || paused) {
 		} else {
 			for(int i = 0; i < 16; i++) {
 
@@ -1058,7 +1058,7 @@ public final class GameCanvas extends Canvas {
 				}
 			}
 		}
-		if (player != null && !inDialog && !gameOver && !finished && !paused && !player.active && !levelEnded)
+		if (player != null && !levelComplete && !gameOver && !finished && !paused && !player.active && !levelEnded)
 			player.draw(g);
 		
 		for(int i = 0; i < 16; i++) {
@@ -1162,19 +1162,19 @@ public final class GameCanvas extends Canvas {
 				effectSprite.setFrame(effectFrame);
 				effectSprite.paint(g);
 			}
-			// cameraX is used here only as a tick counter. The effect frame advances every third
+			// effectTicks is used here only as a tick counter. The effect frame advances every third
 			// paint, so a sequence of N frames lasts about 3N paints.
-			if (cameraX % 3 == 0) {
+			if (effectTicks % 3 == 0) {
 				effectFrame++;
-				cameraX = 0;
+				effectTicks = 0;
 			}
-			cameraX++;
+			effectTicks++;
 			// Once the effect sprite has played through, the player effect ends, debug is cleared
 			// so updatePlayer stops, and the level is rebuilt from inside paint.
 			if (effectFrame > effectSprite.getFrameSequenceLength() - 1) {
 				effectFrame = 0;
 				player.active = false;
-				debug = false;
+				runnerMoving = false;
 
 				buildLevel();
 			}
@@ -1183,10 +1183,10 @@ public final class GameCanvas extends Canvas {
 		// Game logic runs inside paint, so the update rate follows the repaint rate. The order
 		// matters: the player updates first, then the walkers, then the other entities, and all of
 		// it happens before the overlays are drawn on top.
-		if (player != null && debug && !inDialog && !gameOver && !finished && !paused && !player.active && !checkPending && !levelEnded) {
+		if (player != null && runnerMoving && !levelComplete && !gameOver && !finished && !paused && !player.active && !checkPending && !levelEnded) {
 			updatePlayer();
 		}
-		if (!inDialog && !gameOver && !paused && !finished && !levelEnded) {
+		if (!levelComplete && !gameOver && !paused && !finished && !levelEnded) {
 			moveWalkers();
 
 		}
@@ -1204,13 +1204,13 @@ public final class GameCanvas extends Canvas {
 
 		drawItems(g);
 		
-		// Fruits are drawn while frameDelay is at most 58. Hitting 56 jumps it to 60, which turns
+		// Fruits are drawn while secondsLeft is at most 58. Hitting 56 jumps it to 60, which turns
 		// fruit drawing off until something lowers it again.
-		if(frameDelay <= 58)
+		if(secondsLeft <= 58)
 	    {
 	        drawFruits(g);
-	        if(frameDelay == 56)
-	            frameDelay = 60;
+	        if(secondsLeft == 56)
+	            secondsLeft = 60;
 	    }
 		
 		
@@ -1218,7 +1218,7 @@ public final class GameCanvas extends Canvas {
 
 		// The HUD overlay is drawn only during normal play. The dialog screens below set up their
 		// own overlay panel instead.
-		if (!inDialog && !gameOver && !bonusStage && !paused && !finished) {
+		if (!levelComplete && !gameOver && !gameComplete && !paused && !finished) {
 			
 				g.setClip(0, 0, getWidth(), getHeight());
 				Overlay.setBounds(getWidth(), getHeight(), 0, getHeight());
@@ -1231,10 +1231,10 @@ public final class GameCanvas extends Canvas {
 		}
 		// At most one screen is shown: level or game complete, game over, paused, or finished.
 		// Each branch needs exactly one flag set. If two are set at once, nothing is drawn here.
-		if (inDialog && !gameOver && !paused && !finished) {
-			if (bonusStage) {
+		if (levelComplete && !gameOver && !paused && !finished) {
+			if (gameComplete) {
 				g.drawImage(Assets.dialogBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
-				context.menuBackground.paint2(g);
+				menu.menuBackground.paint2(g);
 				drawMenu(g, GameStrings.gameCompleteText, "", "", "", "");
 				g.setClip(0, 0, getWidth(), getHeight());
 				Overlay.setBounds(getWidth(), getHeight(), 2, getHeight());
@@ -1243,7 +1243,7 @@ public final class GameCanvas extends Canvas {
 				Overlay.paintBottom(g);
 			} else {
 				g.drawImage(Assets.dialogBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
-				context.menuBackground.paint2(g);
+				menu.menuBackground.paint2(g);
 				drawMenu(g, GameStrings.levelCompleteText, new StringBuffer(String.valueOf(GameStrings.levelLabel)).append(level).toString(), "", "", "");
 				g.setClip(0, 0, getWidth(), getHeight());
 				Overlay.setBounds(getWidth(), getHeight(), 2, getHeight());
@@ -1251,27 +1251,27 @@ public final class GameCanvas extends Canvas {
 				Overlay.paintTop(g);
 				Overlay.paintBottom(g);
 			}
-		} else if (!inDialog && gameOver && !paused && !finished) {
+		} else if (!levelComplete && gameOver && !paused && !finished) {
 			g.drawImage(Assets.dialogBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
-			context.menuBackground.paint2(g);
+			menu.menuBackground.paint2(g);
 			drawMenu(g, GameStrings.gameOverText, "", new StringBuffer(String.valueOf(GameStrings.levelLabel)).append(level).toString(), "", "");
 			g.setClip(0, 0, getWidth(), getHeight());
 			Overlay.setBounds(getWidth(), getHeight(), 2, getHeight());
 			Overlay.setColor(GameStrings.bgColor);
 			Overlay.paintTop(g);
 			Overlay.paintBottom(g);
-		} else if (!inDialog && !gameOver && paused && !finished) {
+		} else if (!levelComplete && !gameOver && paused && !finished) {
 			g.drawImage(Assets.dialogBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
-			context.menuBackground.paint2(g);
+			menu.menuBackground.paint2(g);
 			drawMenu(g, GameStrings.pauseAlertText, "", "" + GameStrings.levelLabel + level, "", "");
 			g.setClip(0, 0, getWidth(), getHeight());
 			Overlay.setBounds(getWidth(), getHeight(), 2, getHeight());
 			Overlay.setColor(GameStrings.bgColor);
 			Overlay.paintTop(g);
 			Overlay.paintBottom(g);
-		} else if (!inDialog && !gameOver && !paused && finished) {
+		} else if (!levelComplete && !gameOver && !paused && finished) {
 			g.drawImage(Assets.dialogBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
-			context.menuBackground.paint2(g);
+			menu.menuBackground.paint2(g);
 			drawMenu(g, GameStrings.submitScoreMessage1, GameStrings.submitScoreMessage2, "", "", "");
 			g.setClip(0, 0, getWidth(), getHeight());
 			Overlay.setBounds(getWidth(), getHeight(), 2, getHeight());
@@ -1363,9 +1363,9 @@ public final class GameCanvas extends Canvas {
         slideLeft:
         for (int i = 0; i < 16; i++) {
             for (int j = 0; j < 12; j++) {
-                // A piece moves left only if it is movable, the dead flag is clear, and it is at
+                // A piece moves left only if it is movable, slidingRight is clear, and it is at
                 // column 2 or beyond.
-                if (this.decorations[i][j] == null || !this.decorations[i][j].selected || this.dead || this.decorations[i][j].column < 2 || this.player.facing != 0 && this.player.facing != 1) {
+                if (this.decorations[i][j] == null || !this.decorations[i][j].selected || this.slidingRight || this.decorations[i][j].column < 2 || this.player.facing != 0 && this.player.facing != 1) {
                     // on the first cell holding 99, clear the cells of that row's entries
                     clearMarked:
                     for (int k = 0; k < 16; k++) {
@@ -1396,10 +1396,10 @@ public final class GameCanvas extends Canvas {
                             this.grid[this.decorations[i][j].row][this.decorations[i][j].column + 1] = 0;
                         }
                         // The check looks three rows below and one column ahead. If that cell is
-                        // neither 1 nor 3, the piece steps back 2 pixels, dead is set, and the
+                        // neither 1 nor 3, the piece steps back 2 pixels, slidingRight is set, and the
                         // left pass ends; the right pass still runs.
                         if (this.grid[this.decorations[i][j].row + 3][this.decorations[i][j].column - 1] != 1 && this.grid[this.decorations[i][j].row + 3][this.decorations[i][j].column - 1] != 3) {
-                            this.dead = true;
+                            this.slidingRight = true;
                             this.decorations[i][j].offsetX += 2;
                             break slideLeft;
                         }
@@ -1411,8 +1411,8 @@ public final class GameCanvas extends Canvas {
             // Columns are scanned right to left, from 10 down to 2, so a piece moving right is
             // handled before the one behind it.
             for (int j = 10; j >= 2; j--) {
-                // The right pass runs only while dead is set and the piece is left of column 10.
-                if (this.decorations[i][j] == null || !this.decorations[i][j].selected || !this.dead || this.decorations[i][j].column >= 10 || this.player.facing != 3 && this.player.facing != 2) {
+                // The right pass runs only while slidingRight is set and the piece is left of column 10.
+                if (this.decorations[i][j] == null || !this.decorations[i][j].selected || !this.slidingRight || this.decorations[i][j].column >= 10 || this.player.facing != 3 && this.player.facing != 2) {
                     clearMarked:
                     for (int k = 0; k < 16; k++) {
                         for (int n = 0; n < 12; n++) {
@@ -1437,10 +1437,10 @@ public final class GameCanvas extends Canvas {
                         if (this.grid[this.decorations[i][j].row][this.decorations[i][j].column - 2] == 0) {
                             this.grid[this.decorations[i][j].row][this.decorations[i][j].column - 1] = 0;
                         }
-                        // If the cell is unsupported, dead is cleared, the 2-pixel step is undone,
+                        // If the cell is unsupported, slidingRight is cleared, the 2-pixel step is undone,
                         // and the whole method returns.
                         if (this.grid[this.decorations[i][j].row + 3][this.decorations[i][j].column + 1] != 1 && this.grid[this.decorations[i][j].row + 3][this.decorations[i][j].column + 1] != 3) {
-                            this.dead = false;
+                            this.slidingRight = false;
                             this.decorations[i][j].offsetX -= 2;
                             return;
                         }
@@ -1709,7 +1709,7 @@ public final class GameCanvas extends Canvas {
                 for(int p = 0; p < 16; p++) {
                 	for(int q = 0; q < 12; q++) {
                 		// Approach window. A pickup 0 to 42 pixels ahead in the direction of
-                		// travel raises this.active. The contact test below runs later in the same
+                		// travel raises nearPickup. The contact test below runs later in the same
                 		// iteration, so once the player is within 10 pixels it wins and clears the
                 		// flag.
                 		if (tiles[p][q]!= null 
@@ -1719,14 +1719,14 @@ public final class GameCanvas extends Canvas {
                 				 && (tiles[p][q].type > 20)
                 				 && (tiles[p][q].type < 35))
                 		 {
-                			this.active = true;
+                			this.nearPickup = true;
                 		}else if(actors[p][q]!= null
                 				 &&(actors[p][q].row == player.row)
                 				 && (player.posX - actors[p][q].posX <= 42)
                 				 && (player.posX - actors[p][q].posX >= 0) 
                 				 && (actors[p][q].kind == 25 || actors[p][q].kind == 101 ))
                 		 {
-                			this.active = true;
+                			this.nearPickup = true;
                 		}
                 		// Contact window is 30 pixels past to 10 pixels short. Example: a tile at
                 		// posX 100 is taken for player posX 70 through 130.
@@ -1738,7 +1738,7 @@ public final class GameCanvas extends Canvas {
                				 && (tiles[p][q].type < 35))
                		 {
                			tiles[p][q].visible = false;
-               			this.active = false;
+               			this.nearPickup = false;
                		}else if (tiles[p][q]!= null 
                 				 && (tiles[p][q].row == player.row)
                 				 && (player.posX - tiles[p][q].posX <= 10)
@@ -1755,7 +1755,7 @@ public final class GameCanvas extends Canvas {
                  				 && (player.posX - actors[p][q].posX >= 0) 
                  				 && (actors[p][q].kind == 25 ))
                 		 {
-                			this.active = false;
+                			this.nearPickup = false;
                 			actors[p][q].visible= false;
                 		}else	
                 		if(actors[p][q]!= null
@@ -1787,7 +1787,7 @@ public final class GameCanvas extends Canvas {
                 		 {
                 			// Kind 55 is taken and its partner two rows lower is deleted outright,
                 			// not just hidden.
-                			this.active = false;
+                			this.nearPickup = false;
                 			actors[p][q].visible = false;
                 			actors[p+2][q]= null;
                 		} else if(actors[p][q]!= null
@@ -1796,9 +1796,9 @@ public final class GameCanvas extends Canvas {
                 				 && (player.posX - actors[p][q].posX >= -5) 
                 				 && (actors[p][q].kind == 37 ))
                 		 {
-                			// Kind 37 hits only while frameDelay is 56, 57 or 58, which makes it a
+                			// Kind 37 hits only while secondsLeft is 56, 57 or 58, which makes it a
                 			// timed hazard you can pass at other moments.
-                			if(frameDelay <= 58 && frameDelay > 55)
+                			if(secondsLeft <= 58 && secondsLeft > 55)
                 			player.active = true;
                 		}else if(actors[p][q]!= null && player!= null
                				 &&(actors[p][q].row == player.row)
@@ -1807,7 +1807,7 @@ public final class GameCanvas extends Canvas {
                 				 && (actors[p][q].kind == 101 )
                 				 && !(actors[p][q].looping))
                 		 {
-               			this.active = false;
+               			this.nearPickup = false;
                			actors[p][q].visible= false;
                		}
                 		// A looping kind-101 actor is released once the player is more than 10
@@ -1904,7 +1904,7 @@ public final class GameCanvas extends Canvas {
                 				 && (tiles[p][q].type > 20)
                 				 && (tiles[p][q].type < 35))
                 		 {
-                			this.active = true;
+                			this.nearPickup = true;
                 		}else
                 		if(actors[p][q]!= null
                 				 &&(actors[p][q].row == player.row)
@@ -1912,7 +1912,7 @@ public final class GameCanvas extends Canvas {
                 				 && (player.posX - actors[p][q].posX >= 0) 
                 				 && (actors[p][q].kind == 27 ))
                 		 {
-                			this.active = true;
+                			this.nearPickup = true;
                 		}
                 		if (tiles[p][q]!= null 
                 				 && (tiles[p][q].row == player.row)
@@ -1921,7 +1921,7 @@ public final class GameCanvas extends Canvas {
                 				 && (tiles[p][q].type > 20)
                 				 && (tiles[p][q].type < 35))
                 		 {
-                			this.active = false;
+                			this.nearPickup = false;
                 			tiles[p][q].visible = false;
                 		}else if (tiles[p][q]!= null 
                 				 && (tiles[p][q].row == player.row)
@@ -1938,7 +1938,7 @@ public final class GameCanvas extends Canvas {
                  				 && (player.posX - actors[p][q].posX >= 0) 
                  				 && (actors[p][q].kind == 27))
                 		 {
-                			this.active = false;
+                			this.nearPickup = false;
                 			actors[p][q].visible= false;
                 		}else
                 		if(actors[p][q]!= null
@@ -1970,7 +1970,7 @@ public final class GameCanvas extends Canvas {
                 		 {
                 			// Kind 58 is the final stage. It hides the upper actor and removes
                 			// itself, which closes the pair.
-                			this.active = false;
+                			this.nearPickup = false;
                 			actors[p-2][q].visible = false;
                 			actors[p][q]= null;
                 		} else if(actors[p][q]!= null
@@ -1979,7 +1979,7 @@ public final class GameCanvas extends Canvas {
                 				 && (player.posX - actors[p][q].posX >= 0) 
                 				 && (actors[p][q].kind == 38 ))
                 		 {
-                			if(frameDelay <= 58 && frameDelay > 55)
+                			if(secondsLeft <= 58 && secondsLeft > 55)
                 			player.active = true;
                 		}for(int i = 0; i < enemyCount; i++){
 							if(enemies[i]!= null
@@ -2055,13 +2055,13 @@ public final class GameCanvas extends Canvas {
                 				&& (tiles[p][q].posX - player.posX >= 0)
                 				&& (tiles[p][q].type > 20)
                 				&& (tiles[p][q].type < 35)) {
-                			this.active = true;
+                			this.nearPickup = true;
                 		} else
                 		if(actors[p][q]!= null && (actors[p][q].row == player.row)
                 				&& (actors[p][q].posX - player.posX<= 42) 
                 				&& (actors[p][q].posX - player.posX >= 0)
                 				&& (actors[p][q].kind == 26)) {
-                			this.active = true;
+                			this.nearPickup = true;
                 		}
                 		// Contact window for rightward motion is 10 pixels past to 30 short.
                 		// Example: a tile at 100 is taken for posX 70 through 110.
@@ -2070,7 +2070,7 @@ public final class GameCanvas extends Canvas {
                 				&& (tiles[p][q].posX - player.posX >= -30)
                 				&& (tiles[p][q].type > 20)
                 				&& (tiles[p][q].type < 35)) {
-                			this.active = false;
+                			this.nearPickup = false;
                 			tiles[p][q].visible = false;
                 		}else
                 		if(tiles[p][q]!= null && (tiles[p][q].row == player.row) 
@@ -2084,7 +2084,7 @@ public final class GameCanvas extends Canvas {
                 				&& (actors[p][q].posX - player.posX<= 10) 
                 				&& (actors[p][q].posX - player.posX >= 0)
                 				&& (actors[p][q].kind == 26)) {
-                			this.active = false;
+                			this.nearPickup = false;
                 			actors[p][q].visible = false;
                 		}else
                 		if(actors[p][q]!= null
@@ -2112,7 +2112,7 @@ public final class GameCanvas extends Canvas {
                  				 && (actors[p][q].posX - player.posX >= 0) 
                  				 && (actors[p][q].kind == 55 ))
                 		 {
-                			this.active = false;
+                			this.nearPickup = false;
                 			actors[p][q].visible = false;
                 			actors[p + 2][q] = null;
                 		} else if(actors[p][q]!= null
@@ -2121,7 +2121,7 @@ public final class GameCanvas extends Canvas {
                 				 && (actors[p][q].posX - player.posX >= -5) 
                 				 && (actors[p][q].kind == 37 ))
             			{
-                			if(frameDelay <= 58 && frameDelay > 55)
+                			if(secondsLeft <= 58 && secondsLeft > 55)
                 			player.active = true;
                 		}else if(actors[p][q]!= null && player!= null
                 				 &&(actors[p][q].row == player.row)
@@ -2131,7 +2131,7 @@ public final class GameCanvas extends Canvas {
                 				 && !(actors[p][q].looping))
 	               		 {
 	               		 actors[p][q].visible= false;
-	               		 this.active = false;
+	               		 this.nearPickup = false;
 	            		}
                 		// A looping kind-101 actor is released once the player is more than 10
                 		// pixels to its right.
@@ -2218,7 +2218,7 @@ public final class GameCanvas extends Canvas {
             				 && (tiles[p][q].type > 20)
             				 && (tiles[p][q].type < 35))
             		 {
-            			this.active = true;
+            			this.nearPickup = true;
             		}else
             		if(actors[p][q]!= null
             				 &&(actors[p][q].row == player.row)
@@ -2226,7 +2226,7 @@ public final class GameCanvas extends Canvas {
             				 && (actors[p][q].posX - player.posX >= 0) 
             				 && (actors[p][q].kind == 28 ))
             		 {
-            			this.active = true;
+            			this.nearPickup = true;
             		}
             		
             		if (tiles[p][q]!= null 
@@ -2236,7 +2236,7 @@ public final class GameCanvas extends Canvas {
             				 && (tiles[p][q].type > 20)
             				 && (tiles[p][q].type < 35))
             		 {
-            			this.active = false;
+            			this.nearPickup = false;
             			tiles[p][q].visible = false;
             		}else
     		if (tiles[p][q]!= null 
@@ -2254,7 +2254,7 @@ public final class GameCanvas extends Canvas {
          				 && (actors[p][q].posX - player.posX >= 0) 
          				 && (actors[p][q].kind == 28 ))
         		 {
-        			this.active = false;
+        			this.nearPickup = false;
         			 actors[p][q].visible= false;
         			 
         		}else     		
@@ -2283,7 +2283,7 @@ public final class GameCanvas extends Canvas {
              				 && (actors[p][q].posX - player.posX >= 0) 
              				 && (actors[p][q].kind == 58 ))
             		 {
-            			this.active = false;
+            			this.nearPickup = false;
             			actors[p - 2][q].visible = false;
             			actors[p][q] = null;
             		}else
@@ -2293,7 +2293,7 @@ public final class GameCanvas extends Canvas {
             				 && (actors[p][q].posX - player.posX >= -5)
             				 && (actors[p][q].kind == 38 ))
             		 {
-            			if(frameDelay <= 58 && frameDelay > 55)
+            			if(secondsLeft <= 58 && secondsLeft > 55)
             			player.active = true;
             		}
             		for(int i = 0; i < enemyCount; i++){
@@ -2373,7 +2373,7 @@ public final class GameCanvas extends Canvas {
                     				 && (tiles[p][q].type > 20)
                     				 && (tiles[p][q].type < 35))
                     		 {
-                    			this.active = true;
+                    			this.nearPickup = true;
                     		}
                     		if (tiles[p][q]!= null 
                     				 && (player.posY - tiles[p][q].posY <= 10)
@@ -2382,7 +2382,7 @@ public final class GameCanvas extends Canvas {
                     				 && (tiles[p][q].type > 20)
                     				 && (tiles[p][q].type < 35))
                     		 {
-                    			this.active = false;
+                    			this.nearPickup = false;
                     			tiles[p][q].visible = false;
                     		}else
                             		if (tiles[p][q]!= null 
@@ -2400,7 +2400,7 @@ public final class GameCanvas extends Canvas {
                         				&& (actors[p][q].column == player.column)
                         				&& (actors[p][q].kind == 36 ))
                         		 {
-                            		if(frameDelay <= 58 && frameDelay > 55)
+                            		if(secondsLeft <= 58 && secondsLeft > 55)
                         			player.active = true;
                         		}
                             	// Vertical motion matches enemies by column, horizontal motion by
@@ -2485,7 +2485,7 @@ public final class GameCanvas extends Canvas {
                 				 && (tiles[p][q].type > 20)
                 				 && (tiles[p][q].type < 35))
                 		 {
-                			this.active = true;
+                			this.nearPickup = true;
                 		}
                 		if (tiles[p][q]!= null 
                 				 && (player.posY - tiles[p][q].posY <= 10)
@@ -2494,7 +2494,7 @@ public final class GameCanvas extends Canvas {
                 				 && (tiles[p][q].type > 20)
                 				 && (tiles[p][q].type < 35))
                 		 {
-                			this.active = false;
+                			this.nearPickup = false;
                 			tiles[p][q].visible = false;
                 		}else
                         		if (tiles[p][q]!= null 
@@ -2512,7 +2512,7 @@ public final class GameCanvas extends Canvas {
                     				&& (actors[p][q].column == player.column)
                     				&& (actors[p][q].kind == 35 ))
                     		 {
-                        		if(frameDelay <= 58 && frameDelay > 55)
+                        		if(secondsLeft <= 58 && secondsLeft > 55)
                     			player.active = true;
                     		}for(int i = 0; i < enemyCount; i++){
 								if(enemies[i]!= null
@@ -2592,7 +2592,7 @@ public final class GameCanvas extends Canvas {
                 				 && (tiles[p][q].type > 20)
                 				 && (tiles[p][q].type < 35))
                 		 {
-                			this.active = true;
+                			this.nearPickup = true;
                 		}
                 		if (tiles[p][q]!= null 
                 				 && (tiles[p][q].posY - player.posY <= 10)
@@ -2601,7 +2601,7 @@ public final class GameCanvas extends Canvas {
                 				 && (tiles[p][q].type > 20)
                 				 && (tiles[p][q].type < 35))
                 		 {
-                			this.active = false;
+                			this.nearPickup = false;
                 			tiles[p][q].visible = false;
                 		}else
                 		if (tiles[p][q]!= null 
@@ -2619,7 +2619,7 @@ public final class GameCanvas extends Canvas {
         				&& (actors[p][q].column == player.column)
         				&& (actors[p][q].kind == 36 ))
                          {
-                   		  if(frameDelay <= 58 && frameDelay > 55)
+                   		  if(secondsLeft <= 58 && secondsLeft > 55)
                      		player.active = true;
                    	   }
                 		for(int i = 0; i < enemyCount; i++){
@@ -2697,7 +2697,7 @@ public final class GameCanvas extends Canvas {
                 				 && (tiles[p][q].type > 20)
                 				 && (tiles[p][q].type < 35))
                 		 {
-                			this.active = true;
+                			this.nearPickup = true;
                 		}
                 		if (tiles[p][q]!= null 
                 				 && (tiles[p][q].posY - player.posY <= 10)
@@ -2706,7 +2706,7 @@ public final class GameCanvas extends Canvas {
                 				 && (tiles[p][q].type > 20)
                 				 && (tiles[p][q].type < 35))
                 		 {
-                			this.active = false;
+                			this.nearPickup = false;
                 			tiles[p][q].visible = false;
                 		}else
                 		if (tiles[p][q]!= null 
@@ -2724,7 +2724,7 @@ public final class GameCanvas extends Canvas {
         				&& (actors[p][q].column == player.column)
         				&& (actors[p][q].kind == 35 ))
                          {
-                   			if(frameDelay <= 58 && frameDelay > 55)
+                   			if(secondsLeft <= 58 && secondsLeft > 55)
                     			player.active = true;
                    	   }
                 		for(int i = 0; i < enemyCount; i++){
@@ -2792,54 +2792,54 @@ public final class GameCanvas extends Canvas {
                     // the sprite's middle lands.
                     enemySprite.setRefPixelPosition(0 + cellWidth * col + 10, 0 + cellHeight * row + 2);
 
-                    enemySprite.setFrame(fallSpeed);
+                    enemySprite.setFrame(walkerFrame);
                     enemySprite.paint(gfx);
                 } else if (grid[row][col] == 5 && (grid[row - 1][col] == 1 || grid[row - 1][col] == 3)) {
                     explosionSprite.defineReferencePixel(((Layer) explosionSprite).getWidth() / 2,
                             ((Layer) explosionSprite).getHeight() / 2);
                     explosionSprite.setRefPixelPosition(0 + cellWidth * col + 14, 0 + cellHeight * row + 18);
 
-                    explosionSprite.setFrame(fallSpeed);
+                    explosionSprite.setFrame(walkerFrame);
                     explosionSprite.paint(gfx);
                 } else if (grid[row][col] == 5 && (grid[row][col - 1] == 1 || grid[row][col - 1] == 3)) {
                     platformSprite.defineReferencePixel(((Layer) platformSprite).getWidth() / 2,
                             ((Layer) platformSprite).getHeight() / 2);
                     platformSprite.setRefPixelPosition(0 + cellWidth * col + 17, 0 + cellHeight * row + 2);
 
-                    platformSprite.setFrame(fallSpeed);
+                    platformSprite.setFrame(walkerFrame);
                     platformSprite.paint(gfx);
                 } else if (grid[row][col] == 5 && (grid[row][col + 1] == 1 || grid[row][col + 1] == 3)) {
                     bridgeSprite.defineReferencePixel(((Layer) bridgeSprite).getWidth() / 2,
                             ((Layer) bridgeSprite).getHeight() / 2);
                     bridgeSprite.setRefPixelPosition(0 + cellWidth * col + 17, 0 + cellHeight * row + 2);
 
-                    bridgeSprite.setFrame(fallSpeed);
+                    bridgeSprite.setFrame(walkerFrame);
                     bridgeSprite.paint(gfx);
                 }
             }
         }
 
-        // Frame counters advance only on every other call: jumpHeight runs 1,2,1,2..., so
-        // fallSpeed steps once per two draws and each animation frame is held for two paints.
-        if (jumpHeight % 2 == 0) {
-            fallSpeed++;
-            jumpHeight = 0;
+        // Frame counters advance only on every other call: walkerTicks runs 1,2,1,2..., so
+        // walkerFrame steps once per two draws and each animation frame is held for two paints.
+        if (walkerTicks % 2 == 0) {
+            walkerFrame++;
+            walkerTicks = 0;
         }
-        jumpHeight++;
-        // fallSpeed is one frame index shared by four sprites, so it wraps as soon as it passes
+        walkerTicks++;
+        // walkerFrame is one frame index shared by four sprites, so it wraps as soon as it passes
         // the end of the shortest of their sequences; a longer sequence never shows its later
         // frames.
-        if (fallSpeed > enemySprite.getFrameSequenceLength() - 1 ||
-                fallSpeed > explosionSprite.getFrameSequenceLength() - 1 ||
-                fallSpeed > platformSprite.getFrameSequenceLength() - 1 ||
-                fallSpeed > bridgeSprite.getFrameSequenceLength() - 1) {
-            fallSpeed = 0;
-            // After fallSpeed wraps, roundCount is tested. Once it reaches 7, the flags are reset
+        if (walkerFrame > enemySprite.getFrameSequenceLength() - 1 ||
+                walkerFrame > explosionSprite.getFrameSequenceLength() - 1 ||
+                walkerFrame > platformSprite.getFrameSequenceLength() - 1 ||
+                walkerFrame > bridgeSprite.getFrameSequenceLength() - 1) {
+            walkerFrame = 0;
+            // After walkerFrame wraps, roundCount is tested. Once it reaches 7, the flags are reset
             // and roundCount goes back to 2, then the increment makes it 3, so this reset repeats
             // on every fifth wrap after the first.
             if (roundCount % 7 == 0) {
                 checkPending = true;
-                debug = false;
+                runnerMoving = false;
                 levelEnded = false;
                 roundCount = 2;
             }
@@ -2861,20 +2861,20 @@ public final class GameCanvas extends Canvas {
                                 ((Layer) bulletSprite).getHeight() / 2);
                         bulletSprite.setRefPixelPosition(tiles[row][col].posX + 5, tiles[row][col].posY + 5);
 
-                        bulletSprite.setFrame(maxY);
+                        bulletSprite.setFrame(pelletFrame);
                         bulletSprite.paint(gfx);
                     }
                 }
             }
         }
-        // Same halving as in drawWalkers: maxY advances only on every second call.
-        if (minY % 2 == 0) {
-            maxY++;
-            minY = 0;
+        // Same halving as in drawWalkers: pelletFrame advances only on every second call.
+        if (pelletTicks % 2 == 0) {
+            pelletFrame++;
+            pelletTicks = 0;
         }
-        minY++;
-        if (maxY > bulletSprite.getFrameSequenceLength() - 1) {
-            maxY = 0;
+        pelletTicks++;
+        if (pelletFrame > bulletSprite.getFrameSequenceLength() - 1) {
+            pelletFrame = 0;
             for (int row = 0; row < 16; row++) {
                 for (int col = 0; col < 12; col++) {
                     if (tiles[row][col] != null) {
@@ -2978,7 +2978,7 @@ public final class GameCanvas extends Canvas {
                 }
             }
         }
-        // When the coin sequence finishes, pending tiles are removed and active is cleared.
+        // When the coin sequence finishes, pending tiles are removed and nearPickup is cleared.
         // Pending actors are removed too, except type 101, which stays in place and is marked done
         // and flagged, so it counts toward fireState only once.
         itemFrame++;
@@ -2988,12 +2988,12 @@ public final class GameCanvas extends Canvas {
                 for (int col = 0; col < 12; col++) {
                     if (tiles[row][col] != null && !tiles[row][col].visible) {
                         tiles[row][col] = null;
-                        active = false;
+                        nearPickup = false;
                     } else if (actors[row][col] != null && !actors[row][col].visible) {
                         if (actors[row][col].kind != 101) {
                             System.out.println("dddddddddddddddddd");
                             actors[row][col] = null;
-                            active = false;
+                            nearPickup = false;
                         } else if (actors[row][col].kind == 101 && !actors[row][col].visible &&
                                 !actors[row][col].looping) {
                             actors[row][col].visible = true;
@@ -3303,20 +3303,20 @@ public final class GameCanvas extends Canvas {
 
 	// Counts the level clock down: every tenth call takes one second off.
 	protected final void updateClock(int intervel) {
-		// Every tenth call takes one from frameDelay. When frameDelay reaches 0, it borrows a
-		// minute: minutesLeft 2 and frameDelay 1 become 1 and 60 after ten more calls. At 0
+		// Every tenth call takes one from secondsLeft. When secondsLeft reaches 0, it borrows a
+		// minute: minutesLeft 2 and secondsLeft 1 become 1 and 60 after ten more calls. At 0
 		// minutes the clock stops at 0:0 and does not go negative.
-		comboCount++;
-		if( comboCount%10 == 0 ){
-			frameDelay--;
-			if( minutesLeft == 0 && frameDelay <= 0 ){
+		clockTicks++;
+		if( clockTicks%10 == 0 ){
+			secondsLeft--;
+			if( minutesLeft == 0 && secondsLeft <= 0 ){
 				minutesLeft = 0;
-				frameDelay = 0;
-			}else if(frameDelay == 0 ){
+				secondsLeft = 0;
+			}else if(secondsLeft == 0 ){
 				minutesLeft--;
-				frameDelay = 60;
+				secondsLeft = 60;
 			}
-			comboCount = 0;
+			clockTicks = 0;
 		}
 	}
 
@@ -3328,7 +3328,7 @@ public final class GameCanvas extends Canvas {
 		// Nothing is written for level 1 or below. Settings are stored only once progress past the
 		// first level exists.
 		if(nextLevel>1){
-			context.levelSelect.saveSettings(true, nextLevel, 0,flags, gridHeight,"Tricky Trap");
+			menu.levelSelect.saveSettings(true, nextLevel, 0,flags, gridHeight,"Tricky Trap");
 			System.out.println("RMS writing............>>>>>>>>>>>>>>>>");
 		}
 		
@@ -3465,7 +3465,7 @@ public final class GameCanvas extends Canvas {
 		// During play, the bottom ad bar, the left soft key and the rest of the screen are handled
 		// here. In any dialog, menu, pause or end state, presses go to the menu and the ad bars
 		// instead.
-		if (!paused && !gameOver && !inDialog && !bonusStage && !finished) {
+		if (!paused && !gameOver && !levelComplete && !gameComplete && !finished) {
 			if(y > getHeight() - Overlay.getBottomHeight() && y< getHeight()){
 				if(Overlay.hasBottomAd()){
 					Overlay.setBottomPressed(true);
@@ -3474,25 +3474,25 @@ public final class GameCanvas extends Canvas {
 				
 				
 			}else if( x > 0 && x < (Assets.softkeyImage.getWidth()) && y > getHeight()-2*Assets.softkeyImage.getHeight() && y < getHeight()-Assets.softkeyImage.getHeight() ){
-				loaded = true;
+				leftKeyHeld = true;
 			}else if( x > getWidth()-(Assets.softkeyImage.getWidth()) && x < getWidth() && y > getHeight()-2*Assets.softkeyImage.getHeight() && y < getHeight()-Assets.softkeyImage.getHeight() ){
-				// The first press only sets debug. Only later presses, while debug stays set, call
-				// slidePiece. checkLevelCompletion clears debug again.
-				if( !debug ){
-					debug = true;
+				// The first press only sets runnerMoving. Only later presses, while runnerMoving stays set, call
+				// slidePiece. checkLevelCompletion clears runnerMoving again.
+				if( !runnerMoving ){
+					runnerMoving = true;
 				}else{
 					slidePiece();
 				}
 			}
 			else{
-				if( !debug ){
-					debug = true;
+				if( !runnerMoving ){
+					runnerMoving = true;
 				}else{
 					slidePiece();
 				}
 			} 		 
-		} else if (inDialog || gameOver || bonusStage || paused || finished) {
-			context.menuBackground.setTouchPosition(x, y);
+		} else if (levelComplete || gameOver || gameComplete || paused || finished) {
+			menu.menuBackground.setTouchPosition(x, y);
 			// The pressed flag is set here and read on release, so an ad opens only when the press
 			// and the release both fall on the same bar.
 			if (y > 0 && y < Overlay.getTopHeight()) {
@@ -3512,7 +3512,7 @@ public final class GameCanvas extends Canvas {
 	}
 	  
 	protected final void pointerReleased(int x, int y) {
-		if (!paused && !gameOver && !inDialog && !bonusStage && !finished) {
+		if (!paused && !gameOver && !levelComplete && !gameComplete && !finished) {
 			if(y > getHeight() - Overlay.getBottomHeight() && y< getHeight()){
 				if(Overlay.bottomPressed){
 					Overlay.openBottomAd();
@@ -3527,15 +3527,15 @@ public final class GameCanvas extends Canvas {
 				// frozen until "resume" (item 0) restarts it.
 				paused = true;
 				stopTimer();
-				context.menuBackground.updateTouchPosition(x, y);
-				context.menuBackground.setButtons(Assets.menuSkin,
+				menu.menuBackground.updateTouchPosition(x, y);
+				menu.menuBackground.setButtons(Assets.menuSkin,
 						Assets.pauseMenu,
 						0,
 						getWidth(), 0, getHeight());
 				repaint();
 				
 			}
-		} else if (inDialog || gameOver || bonusStage || paused || finished) { 
+		} else if (levelComplete || gameOver || gameComplete || paused || finished) { 
 			if( y > 0 && y < Overlay.getTopHeight() ){
 				if(Overlay.topPressed){
 					Overlay.openTopAd();
@@ -3549,15 +3549,15 @@ public final class GameCanvas extends Canvas {
 				}
 			}
 			else{
-				context.menuBackground.updateTouchPosition(x, y);
-				int f = context.menuBackground.selectedIndex;
+				menu.menuBackground.updateTouchPosition(x, y);
+				int f = menu.menuBackground.selectedIndex;
 				
 				
 				
 				
 				// Each state decodes the menu's selected index differently. These states are told
-				// apart by the flags inDialog, gameOver, finished and paused.
-				if (!inDialog && !gameOver && !finished && paused) {// on Pause Screen
+				// apart by the flags levelComplete, gameOver, finished and paused.
+				if (!levelComplete && !gameOver && !finished && paused) {// on Pause Screen
 					if(f == 0){
 						startTimer();
 						paused = false;
@@ -3574,35 +3574,35 @@ public final class GameCanvas extends Canvas {
 							if(gridHeight > 500 && level > 5){
 								finished = true;
 								paused = false;
-				    			context.menuBackground.setButtons(Assets.menuSkin, Assets.finishedMenu,0, getWidth(), 0, getHeight());
+				    			menu.menuBackground.setButtons(Assets.menuSkin, Assets.finishedMenu,0, getWidth(), 0, getHeight());
 							}
 							else{
-								context.showMainMenu();
+								menu.showMainMenu();
 							}
 						
 					}
-				} else if (inDialog && !gameOver && !finished && !paused) {//On level completion
-					if (bonusStage) {
+				} else if (levelComplete && !gameOver && !finished && !paused) {//On level completion
+					if (gameComplete) {
 						if (f == 0) {
-							bonusStage = false;
+							gameComplete = false;
 							gridWidth = gridHeight;
-							if(context.gameScreen.currentPage == 2){
+							if(menu.gameScreen.currentPage == 2){
 								// The best value for this level is kept per mode in one shared
 								// array: mode 2 uses slots from 30, mode 3 slots from 60, other
 								// modes slots from 0. For example, level 4 in mode 3 lands at
-								// index 63. Only a larger delay overwrites the stored one.
-								if(SettingsStore.intValues[30+level-1]<delay){
-									SettingsStore.intValues[30+level-1] = delay;
+								// index 63. Only a larger stars value overwrites the stored one.
+								if(SettingsStore.intValues[30+level-1]<stars){
+									SettingsStore.intValues[30+level-1] = stars;
 								}
 							}
-							else if(context.gameScreen.currentPage == 3){
-								if(SettingsStore.intValues[60+level-1]<delay){
-									SettingsStore.intValues[60+level-1] = delay;
+							else if(menu.gameScreen.currentPage == 3){
+								if(SettingsStore.intValues[60+level-1]<stars){
+									SettingsStore.intValues[60+level-1] = stars;
 								}
 							}
 							else{
-								if(SettingsStore.intValues[level-1]<delay){
-									SettingsStore.intValues[level-1] = delay;
+								if(SettingsStore.intValues[level-1]<stars){
+									SettingsStore.intValues[level-1] = stars;
 								}
 							}
 							saveProgress(level);
@@ -3611,53 +3611,53 @@ public final class GameCanvas extends Canvas {
 						} 
 						else if (f == 1) {
 							lives = 0;
-							bonusStage = false;
+							gameComplete = false;
 							gridHeight = gridWidth;
 							flags[level-1] = true;
-							if(context.gameScreen.currentPage == 2){
-								if(SettingsStore.intValues[30+level-1]<delay){
-									SettingsStore.intValues[30+level-1] = delay;
+							if(menu.gameScreen.currentPage == 2){
+								if(SettingsStore.intValues[30+level-1]<stars){
+									SettingsStore.intValues[30+level-1] = stars;
 								}
 							}
-							else if(context.gameScreen.currentPage == 3){
-								if(SettingsStore.intValues[60+level-1]<delay){
-									SettingsStore.intValues[60+level-1] = delay;
+							else if(menu.gameScreen.currentPage == 3){
+								if(SettingsStore.intValues[60+level-1]<stars){
+									SettingsStore.intValues[60+level-1] = stars;
 								}
 							}
 							else{
-								if(SettingsStore.intValues[level-1]<delay){
-									SettingsStore.intValues[level-1] = delay;
+								if(SettingsStore.intValues[level-1]<stars){
+									SettingsStore.intValues[level-1] = stars;
 								}
 							}
 							saveProgress(level);
 							stopTimer();
 							if(gridHeight > 500 && level > 5){
 								finished = true;
-								inDialog = false;
+								levelComplete = false;
 								System.out.println("SUBMIT SCORE>>>>>>>>>>>>>>");
-				    			context.menuBackground.setButtons(Assets.menuSkin, Assets.finishedMenu, 0, getWidth(), 0, getHeight());
+				    			menu.menuBackground.setButtons(Assets.menuSkin, Assets.finishedMenu, 0, getWidth(), 0, getHeight());
 							}
 							else{
-								context.showMainMenu();
+								menu.showMainMenu();
 							}
 						}
 					} else {
 						if (f == 0) {
 							gridHeight = gridWidth;
 							
-							if(context.gameScreen.currentPage == 2){
-								if(SettingsStore.intValues[30+level-1]<delay){
-									SettingsStore.intValues[30+level-1] = delay;
+							if(menu.gameScreen.currentPage == 2){
+								if(SettingsStore.intValues[30+level-1]<stars){
+									SettingsStore.intValues[30+level-1] = stars;
 								}
 							}
-							else if(context.gameScreen.currentPage == 3){
-								if(SettingsStore.intValues[60+level-1]<delay){
-									SettingsStore.intValues[60+level-1] = delay;
+							else if(menu.gameScreen.currentPage == 3){
+								if(SettingsStore.intValues[60+level-1]<stars){
+									SettingsStore.intValues[60+level-1] = stars;
 								}
 							}
 							else{
-								if(SettingsStore.intValues[level-1]<delay){
-									SettingsStore.intValues[level-1] = delay;
+								if(SettingsStore.intValues[level-1]<stars){
+									SettingsStore.intValues[level-1] = stars;
 								}
 							}
 							 
@@ -3671,19 +3671,19 @@ public final class GameCanvas extends Canvas {
 						} else if (f == 1) { //Replay
 							gridWidth = gridHeight;
 							flags[level] = true;
-							if(context.gameScreen.currentPage == 2){
-								if(SettingsStore.intValues[30+level-1]<delay){
-									SettingsStore.intValues[30+level-1] = delay;
+							if(menu.gameScreen.currentPage == 2){
+								if(SettingsStore.intValues[30+level-1]<stars){
+									SettingsStore.intValues[30+level-1] = stars;
 								}
 							}
-							else if(context.gameScreen.currentPage == 3){
-								if(SettingsStore.intValues[60+level-1]<delay){
-									SettingsStore.intValues[60+level-1] = delay;
+							else if(menu.gameScreen.currentPage == 3){
+								if(SettingsStore.intValues[60+level-1]<stars){
+									SettingsStore.intValues[60+level-1] = stars;
 								}
 							}
 							else{
-								if(SettingsStore.intValues[level-1]<delay){
-									SettingsStore.intValues[level-1] = delay;
+								if(SettingsStore.intValues[level-1]<stars){
+									SettingsStore.intValues[level-1] = stars;
 								}
 							}
 							saveProgress(level);
@@ -3692,19 +3692,19 @@ public final class GameCanvas extends Canvas {
 						} else if (f == 2) {
 							lives = 0;
 							gridHeight = gridWidth;
-							if(context.gameScreen.currentPage == 2){
-								if(SettingsStore.intValues[30+level-1]<delay){
-									SettingsStore.intValues[30+level-1] = delay;
+							if(menu.gameScreen.currentPage == 2){
+								if(SettingsStore.intValues[30+level-1]<stars){
+									SettingsStore.intValues[30+level-1] = stars;
 								}
 							}
-							else if(context.gameScreen.currentPage == 3){
-								if(SettingsStore.intValues[60+level-1]<delay){
-									SettingsStore.intValues[60+level-1] = delay;
+							else if(menu.gameScreen.currentPage == 3){
+								if(SettingsStore.intValues[60+level-1]<stars){
+									SettingsStore.intValues[60+level-1] = stars;
 								}
 							}
 							else{
-								if(SettingsStore.intValues[level-1]<delay){
-									SettingsStore.intValues[level-1] = delay;
+								if(SettingsStore.intValues[level-1]<stars){
+									SettingsStore.intValues[level-1] = stars;
 								}
 							}
 							// The increment comes first here too, so the flag and the saved
@@ -3715,15 +3715,15 @@ public final class GameCanvas extends Canvas {
 							stopTimer();
 							if(gridHeight > 500 && level > 5){
 								finished = true;
-								inDialog = false;
-								context.menuBackground.setButtons(Assets.menuSkin, Assets.finishedMenu, 0, getWidth(), 0, getHeight());
+								levelComplete = false;
+								menu.menuBackground.setButtons(Assets.menuSkin, Assets.finishedMenu, 0, getWidth(), 0, getHeight());
 							}
 							else{
-								context.showMainMenu();
+								menu.showMainMenu();
 							}
 						}
 					}
-				} else if (!inDialog && gameOver && !finished && !paused) {//On game Over menu
+				} else if (!levelComplete && gameOver && !finished && !paused) {//On game Over menu
 					if (f == 0) {
 						gridWidth = gridHeight;
 						lives = 0;
@@ -3736,20 +3736,20 @@ public final class GameCanvas extends Canvas {
 							finished = true;
 							gameOver = false;
 							System.out.println("SUBMIT SCORE>>>>>>>>>>>>>>");
-			    			context.menuBackground.setButtons(Assets.menuSkin, Assets.finishedMenu, 0, getWidth(), 0, getHeight());
+			    			menu.menuBackground.setButtons(Assets.menuSkin, Assets.finishedMenu, 0, getWidth(), 0, getHeight());
 						}
 						else{
-							context.showMainMenu();
+							menu.showMainMenu();
 						}
 				    	
 					}
-				}else if (!inDialog && !gameOver && finished && !paused) {//On game finished menu
+				}else if (!levelComplete && !gameOver && finished && !paused) {//On game finished menu
 					if (f == 0) {
 						stopTimer();
 					}else if (f == 1) {
 						saveProgress(level);
 						stopTimer();
-						context.showMainMenu();		
+						menu.showMainMenu();		
 				
 					}
 					
@@ -3762,9 +3762,9 @@ public final class GameCanvas extends Canvas {
 			Overlay.setBottomPressed(false);
 			Overlay.setTopPressed(false);
 		}
-		// loaded is set only by the left soft key press and always cleared on release, so it is
+		// leftKeyHeld is set only by the left soft key press and always cleared on release, so it is
 		// true only while that key is held.
-		loaded = false;
+		leftKeyHeld = false;
 		repaint();
 
 	}
@@ -3811,7 +3811,7 @@ public final class GameCanvas extends Canvas {
 	}
 
 	static boolean isLevelComplete( GameCanvas canvas ){
-		return canvas.inDialog;
+		return canvas.levelComplete;
 	}
 	static boolean isGameOver( GameCanvas canvas){
 		return canvas.gameOver;
@@ -3825,7 +3825,7 @@ public final class GameCanvas extends Canvas {
 	
 	static void checkLevelCompletion( GameCanvas canvas ){
 		GameCanvas target = canvas;
-		canvas.matchCount = 0;
+		canvas.remaining = 0;
 		 // logic to check if level is completed
 		 if(target.checkPending) {
 			  for (int r = 0; r < 16; r++) {
@@ -3834,57 +3834,57 @@ public final class GameCanvas extends Canvas {
 		        	 // count as remaining. A single one left means game over; none left means the
 		        	 // level is complete.
 		        	 if( target.tiles[r][c] != null && (( target.tiles[r][c].type > 20 && target.tiles[r][c].type < 25 ) || target.tiles[r][c].type == 13) ){
-		        		 target.matchCount++;
+		        		 target.remaining++;
 		        	 }else if( target.actors[r][c]!= null && (( target.actors[r][c].kind > 24 && target.actors[r][c].kind <=28 ) || ( target.actors[r][c].kind > 54 && target.actors[r][c].kind <= 56 ) || target.actors[r][c].kind == 101)){
-		        		 target.matchCount++;
+		        		 target.remaining++;
 		        	 }
 		         }
 			  }
 			  
 		}
 		 
-	    if( target.matchCount > 0 && target.checkPending ){
+	    if( target.remaining > 0 && target.checkPending ){
 	    	target.checkPending = false;
 			target.gameOver  = true;
-			target.debug = false;
-			target.context.menuBackground.setButtons(Assets.menuSkin, 
+			target.runnerMoving = false;
+			target.menu.menuBackground.setButtons(Assets.menuSkin, 
 					Assets.gameOverMenu,
 					0,
 					target.getWidth(), 0, target.getHeight());
 			target.stopTimer();
-	    }else if( target.matchCount == 0 && target.checkPending ){
+	    }else if( target.remaining == 0 && target.checkPending ){
 	    	/* level completed */
-			target.inDialog = true;
+			target.levelComplete = true;
 			target.checkPending = false;
-			target.debug = false;
+			target.runnerMoving = false;
 			GameCanvas c = target;
 			 
-			// Completion delay: 1 by default, plus 2 when lives is 2 or less, plus 1 when lives is
-			// 3 or 4, and capped at 3. For example, lives 3 gives a delay of 2. The value is added
+			// Stars: 1 by default, plus 2 when lives is 2 or less, plus 1 when lives is
+			// 3 or 4, and capped at 3. For example, lives 3 gives 2 stars. The value is added
 			// to elapsed, and lives are reset to 0.
-			target.delay = 1;
+			target.stars = 1;
 			if(c.lives<=2)
-				c.delay+=2;
+				c.stars+=2;
 			else if(c.lives<=4)
-				c.delay++;
+				c.stars++;
 			
-			if(c.delay>3)
-				c.delay =3;
-			c.elapsed +=c. delay;
+			if(c.stars>3)
+				c.stars =3;
+			c.elapsed +=c. stars;
 			c.lives = 0;
 			System.out.println("level completed");
 			// Completing the last level switches to the bonus stage, which shows the last level
 			// menu instead of the usual level complete menu.
 			if(target.level == LevelMap.levelCount)
-				target.bonusStage = true;
-			if(target.inDialog && !target.bonusStage){
-				target.context.menuBackground.setButtons(Assets.menuSkin, 
+				target.gameComplete = true;
+			if(target.levelComplete && !target.gameComplete){
+				target.menu.menuBackground.setButtons(Assets.menuSkin, 
 						Assets.levelCompleteMenu,
 						0,
 						target.getWidth(), 0, target.getHeight());
 			}
-			else if(target.bonusStage && target.inDialog){
-				target.context.menuBackground.setButtons(Assets.menuSkin, 
+			else if(target.gameComplete && target.levelComplete){
+				target.menu.menuBackground.setButtons(Assets.menuSkin, 
 						Assets.lastLevelMenu,
 						0,
 						target.getWidth(), 0, target.getHeight());

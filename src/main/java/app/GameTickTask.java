@@ -27,8 +27,8 @@ final class GameTickTask extends TimerTask {
 			//check if the game is completed
 			GameCanvas.checkLevelCompletion(view);
 
-			if (model.loaded) {
-		    	model.debug = true;
+			if (model.leftKeyHeld) {
+		    	model.runnerMoving = true;
 		    	GameCanvas.runLayoutStep(model);
 		    	GameCanvas.runRenderStep(model);
 			}

@@ -191,17 +191,17 @@ public final class MainMenuCanvas extends Canvas {
                 gameStateHolder.lives = 0;
 
                 // Sum the stored values
-                GameCanvas.frameCount2 = 0;
+                GameCanvas.starTotal = 0;
                 // The stored values are summed, and the thresholds unlock further states. For
                 // example, a sum of 100 sets states[1] but not states[2]. 160 or more sets both.
                 for (int index = 0; index < SettingsStore.intValues.length; index++) {
-                    GameCanvas.frameCount2 += SettingsStore.intValues[index];
+                    GameCanvas.starTotal += SettingsStore.intValues[index];
                 }
                 // Set further states once the sum reaches the thresholds
-                if (GameCanvas.frameCount2 >= 70) {
+                if (GameCanvas.starTotal >= 70) {
                     SettingsStore.states[1] = true;
                 }
-                if (GameCanvas.frameCount2 >= 160) {
+                if (GameCanvas.starTotal >= 160) {
                     SettingsStore.states[2] = true;
                 }
                 midlet.midlet.showScreen(gameScreen);

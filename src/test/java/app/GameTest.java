@@ -23,7 +23,7 @@ public class GameTest {
       for (int category = 1; category <= 3; category++) {
          Object game = Game.level(phone, category, 1);
          assertEquals(1, Phone.get(game, "level"));
-         assertEquals(category, Phone.get(Phone.get(Phone.get(game, "context"), "gameScreen"), "currentPage"));
+         assertEquals(category, Phone.get(Phone.get(Phone.get(game, "menu"), "gameScreen"), "currentPage"));
          int[][] grid = (int[][]) Phone.get(game, "grid");
          assertEquals(4, grid[13][category == 2 ? 10 : 1]); // the runner's cell in this category's first map
          phone.tap(225, 10); // pause
@@ -47,8 +47,8 @@ public class GameTest {
       Object game = Game.level(phone, 1, 1);
       phone.tap(120, 160); // start
       Game.tapAt(phone, game, 13, 3); // under the ledge: jump up to it
-      Game.waitUntil(game, "inDialog");
-      assertEquals(3, Phone.get(game, "delay")); // stars, won at the first try
+      Game.waitUntil(game, "levelComplete");
+      assertEquals(3, Phone.get(game, "stars")); // stars, won at the first try
       phone.tap(185, 226); // main menu: level 2 is unlocked and saved
       phone.waitFor("app.MainMenuCanvas");
 
@@ -69,13 +69,13 @@ public class GameTest {
       Object game = Game.level(phone, 1, 1);
       phone.tap(120, 160);
       Game.tapAt(phone, game, 13, 3);
-      Game.waitUntil(game, "inDialog");
+      Game.waitUntil(game, "levelComplete");
       phone.tap(125, 226); // replay
       assertEquals(1, Phone.get(game, "level"));
-      assertFalse((Boolean) Phone.get(game, "inDialog"));
+      assertFalse((Boolean) Phone.get(game, "levelComplete"));
       phone.tap(120, 160);
       Game.tapAt(phone, game, 13, 3);
-      Game.waitUntil(game, "inDialog");
+      Game.waitUntil(game, "levelComplete");
       phone.tap(65, 226); // next
       assertEquals(2, Phone.get(game, "level"));
    }
@@ -117,13 +117,13 @@ public class GameTest {
       Object game = Game.level(phone, 1, 1);
       phone.tap(225, 10); // pause
       assertTrue((Boolean) Phone.get(game, "paused"));
-      Object ticks = Phone.get(game, "comboCount");
+      Object ticks = Phone.get(game, "clockTicks");
       Phone.pause(500);
-      assertEquals(ticks, Phone.get(game, "comboCount"));
+      assertEquals(ticks, Phone.get(game, "clockTicks"));
       phone.tap(65, 226); // continue
       assertFalse((Boolean) Phone.get(game, "paused"));
       Phone.pause(500);
-      assertTrue(!ticks.equals(Phone.get(game, "comboCount")));
+      assertTrue(!ticks.equals(Phone.get(game, "clockTicks")));
       phone.tap(225, 10);
       phone.tap(125, 226); // restart
       assertFalse((Boolean) Phone.get(game, "paused"));
@@ -141,7 +141,7 @@ public class GameTest {
       Object game = Game.level(phone, 2, 1);
       phone.tap(120, 160);
       Game.tapAt(phone, game, 13, 7); // walking left, under the ledge
-      Game.waitUntil(game, "inDialog");
+      Game.waitUntil(game, "levelComplete");
       phone.tap(185, 226);
       phone.waitFor("app.MainMenuCanvas");
       phone.repaint();
@@ -157,8 +157,8 @@ public class GameTest {
       game = Game.level(phone, 3, 1);
       phone.tap(120, 160);
       Game.tapAt(phone, game, 13, 3); // under the cup
-      Game.waitUntil(game, "inDialog");
-      assertEquals(3, Phone.get(game, "delay"));
+      Game.waitUntil(game, "levelComplete");
+      assertEquals(3, Phone.get(game, "stars"));
    }
 
    @Test
@@ -178,10 +178,10 @@ public class GameTest {
       phone.tap(120, 160);
       Phone.pause(20000); // one lap round the room: keys, the pushed block, the switch
       Game.tapAt(phone, game, 13, 6); // then under the ledge
-      Game.waitUntil(game, "inDialog");
-      assertTrue((Boolean) Phone.get(game, "bonusStage"));
+      Game.waitUntil(game, "levelComplete");
+      assertTrue((Boolean) Phone.get(game, "gameComplete"));
       phone.tap(96, 226); // play it again
       assertEquals(30, Phone.get(game, "level"));
-      assertFalse((Boolean) Phone.get(game, "bonusStage"));
+      assertFalse((Boolean) Phone.get(game, "gameComplete"));
    }
 }

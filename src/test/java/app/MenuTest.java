@@ -55,7 +55,7 @@ public class MenuTest {
       phone.repaint();
       phone.tap(60, 145);
       phone.waitFor("app.CategoryCanvas");
-      assertEquals(70, Phone.get(phone.type("app.GameCanvas"), "frameCount2"));
+      assertEquals(70, Phone.get(phone.type("app.GameCanvas"), "starTotal"));
       phone.tap(230, 160);
       phone.tap(120, 120);
       phone.waitFor("app.LevelGridCanvas");
