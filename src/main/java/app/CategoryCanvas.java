@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * First page of the level chooser. It shows one category per page across three pages. Pages 2 and
- * 3 are gated by SettingsStore.states[1] and states[2].
+ * 3 are gated by SettingsStore.categoryUnlocked[1] and [2].
  */
 public final class CategoryCanvas extends Canvas 
 {
@@ -104,28 +104,28 @@ public final class CategoryCanvas extends Canvas
                 if (firstIndex == 0) {
                     g.drawImage(Assets.category1Cover,40, 92, Graphics.TOP|Graphics.LEFT);
                     g.drawImage(Assets.category1Icon,55, 50, Graphics.TOP|Graphics.LEFT);
-                } else if (SettingsStore.states[firstIndex] && firstIndex == 1) {
+                } else if (SettingsStore.categoryUnlocked[firstIndex] && firstIndex == 1) {
                     g.drawImage(Assets.category2Cover,40, 92, Graphics.TOP|Graphics.LEFT);
                     g.drawImage(Assets.category2Icon,35, 50, Graphics.TOP|Graphics.LEFT);
                     g.setColor(0xffffff);
                     g.setFont(GameStrings.largeBoldFont);
                     g.drawString(GameCanvas.starTotal+"/"+Hud.categoryOneTotal,140,205, Graphics.TOP | Graphics.LEFT);
                     g.drawImage(Assets.unlockedBadge,100,200,Graphics.TOP|Graphics.LEFT);
-                } else if (!SettingsStore.states[firstIndex] && firstIndex == 1) {
+                } else if (!SettingsStore.categoryUnlocked[firstIndex] && firstIndex == 1) {
                 	  g.drawImage(Assets.category2LockedCover,40, 92, Graphics.TOP|Graphics.LEFT);
                 	  g.drawImage(Assets.category2Icon,35, 50, Graphics.TOP|Graphics.LEFT);
                 	  g.setColor(0xffffff);
                 	  g.setFont(GameStrings.largeBoldFont);
                 	  g.drawString(GameCanvas.starTotal+"/"+Hud.categoryOneTotal,140,205, Graphics.TOP | Graphics.LEFT);
                 	  g.drawImage(Assets.lockedBadge,100,200,Graphics.TOP|Graphics.LEFT);
-              	  } else if (SettingsStore.states[firstIndex] && firstIndex==2) {
+              	  } else if (SettingsStore.categoryUnlocked[firstIndex] && firstIndex==2) {
                   	  g.drawImage(Assets.category3Cover,40, 92, Graphics.TOP|Graphics.LEFT);
                   	  g.drawImage(Assets.category3Icon,35, 50, Graphics.TOP|Graphics.LEFT);
 	                  g.setColor(0xffffff);
 	                  g.setFont(GameStrings.largeBoldFont);
 	                  g.drawString(GameCanvas.starTotal+"/"+Input.categoryTwoTotal,140,205, Graphics.TOP | Graphics.LEFT);
 	                  g.drawImage(Assets.unlockedBadge,100,200,Graphics.TOP|Graphics.LEFT);
-                } else if (!SettingsStore.states[firstIndex] && firstIndex==2) {
+                } else if (!SettingsStore.categoryUnlocked[firstIndex] && firstIndex==2) {
                       g.drawImage(Assets.category3LockedCover,40, 92, Graphics.TOP|Graphics.LEFT);
                       g.drawImage(Assets.category3Icon,35, 50, Graphics.TOP|Graphics.LEFT);
                       g.setColor(0xffffff);
@@ -180,15 +180,15 @@ public final class CategoryCanvas extends Canvas
             } else if (!((x > (getWidth()-Assets.arrowLeftImage.getWidth()) && x < getWidth()) && (y < getHeight() && y > (getHeight()-Assets.arrowLeftImage.getHeight())))) {
                 // to check for menu items selection, away from the back button
                 if(currentPage == 1) {
-                    owner.midlet.midlet.showScreen(category1Screen);
+                    owner.splash.midlet.showScreen(category1Screen);
                     System.out.println("category 1 Mode");
                 } else if(currentPage == 2) {
-                    if ( SettingsStore.states[1]) {
-                     owner.midlet.midlet.showScreen(category2Screen);
+                    if ( SettingsStore.categoryUnlocked[1]) {
+                     owner.splash.midlet.showScreen(category2Screen);
                  	}
                 } else if(currentPage == 3) {
-                	 if ( SettingsStore.states[2]) {
-                      owner.midlet.midlet.showScreen(category3Screen);
+                	 if ( SettingsStore.categoryUnlocked[2]) {
+                      owner.splash.midlet.showScreen(category3Screen);
                   	 }
                  }
             }

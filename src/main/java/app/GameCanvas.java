@@ -205,14 +205,14 @@ public final class GameCanvas extends Canvas {
     starTotal = 0;
 
     // The session is reset before the stored flags are copied in. flags must be at least as long
-    // as SettingsStore.flags, or the copy throws.
-    menu.levelSelect.loadSettings();
-    for (int i = 0; i < SettingsStore.flags.length; i++) {
-      flags[i] = SettingsStore.flags[i];
+    // as SettingsStore.levelUnlocked, or the copy throws.
+    menu.settingsStore.loadSettings();
+    for (int i = 0; i < SettingsStore.levelUnlocked.length; i++) {
+      flags[i] = SettingsStore.levelUnlocked[i];
     }
 
-    for (int x = 0; x < SettingsStore.intValues.length; x++) {
-      starTotal += SettingsStore.intValues[x];
+    for (int x = 0; x < SettingsStore.levelStars.length; x++) {
+      starTotal += SettingsStore.levelStars[x];
     }
 
     // All three layers are cleared before the scan, because the scan only writes cells whose type
@@ -247,12 +247,12 @@ public final class GameCanvas extends Canvas {
     int currentEnemy = 0;
 
     // Load the level data of the selected mode
-    if (game.menu.gameScreen.currentPage == 2) {
+    if (game.menu.categoryScreen.currentPage == 2) {
       // Arena and extra maps report their enemy count through static fields, so the count always
       // belongs to whichever map was loaded last; load must run before the count is read.
       game.category2Maps.load(level);
       game.enemyCount = Hud.enemyCount;
-    } else if (game.menu.gameScreen.currentPage == 3) {
+    } else if (game.menu.categoryScreen.currentPage == 3) {
       game.category3Maps.load(level);
       game.enemyCount = Input.enemyCount;
     } else {
@@ -270,7 +270,7 @@ public final class GameCanvas extends Canvas {
         // A player is only created when the mode index is 1, 2 or 3. In any other mode the player
         // field keeps its previous value.
         if (game.grid[i][j] == 4) { // player
-          if (game.menu.gameScreen.currentPage == 2) {
+          if (game.menu.categoryScreen.currentPage == 2) {
 
             // The last two Player arguments change with level and mode. Most levels use 2, 2 with
             // a 5 px x offset; the listed levels use other pairs, and some drop the offset.
@@ -302,7 +302,7 @@ public final class GameCanvas extends Canvas {
                       + game.cellHeight * i, 2, 2);
             }
 
-          } else if (game.menu.gameScreen.currentPage == 3) {
+          } else if (game.menu.categoryScreen.currentPage == 3) {
 
             if (level == 8 || level == 12 || level == 14) {
               game.player = new AnimatedActor(game, i, j,
@@ -319,7 +319,7 @@ public final class GameCanvas extends Canvas {
                       + game.cellHeight * i, 2, 2);
             }
 
-          } else if (game.menu.gameScreen.currentPage == 1) {
+          } else if (game.menu.categoryScreen.currentPage == 1) {
 
             if (level == 5 || level == 16 || level == 24 || level == 26 || level == 27
                 || level == 30) {
@@ -840,7 +840,7 @@ public final class GameCanvas extends Canvas {
 
     // Resetting the menu cursor here makes the in-game menu always open on its first entry for a
     // new level.
-    menu.menuBackground.selectedIndex = 0;
+    menu.touchMenu.selectedIndex = 0;
 
     // for debugging level structure
     for (int i = 0; i < 16; i++) {
@@ -896,9 +896,9 @@ public final class GameCanvas extends Canvas {
 		g.setColor(0x00ffffff);
 		// mode 1 and mode 2 pick their own backgrounds. Any other value falls back to the default
 		// one.
-		if (menu.gameScreen.currentPage == 1)
+		if (menu.categoryScreen.currentPage == 1)
 			g.drawImage(Assets.background1, 0, 0, Graphics.TOP | Graphics.LEFT);
-		else if (menu.gameScreen.currentPage == 2)
+		else if (menu.categoryScreen.currentPage == 2)
 			g.drawImage(Assets.background2, 0, 0, Graphics.TOP | Graphics.LEFT);
 		else
 			g.drawImage(Assets.backgroundDefault, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -1234,7 +1234,7 @@ public final class GameCanvas extends Canvas {
 		if (levelComplete && !gameOver && !paused && !finished) {
 			if (gameComplete) {
 				g.drawImage(Assets.dialogBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
-				menu.menuBackground.paint2(g);
+				menu.touchMenu.paint(g);
 				drawMenu(g, GameStrings.gameCompleteText, "", "", "", "");
 				g.setClip(0, 0, getWidth(), getHeight());
 				Overlay.setBounds(getWidth(), getHeight(), 2, getHeight());
@@ -1243,7 +1243,7 @@ public final class GameCanvas extends Canvas {
 				Overlay.paintBottom(g);
 			} else {
 				g.drawImage(Assets.dialogBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
-				menu.menuBackground.paint2(g);
+				menu.touchMenu.paint(g);
 				drawMenu(g, GameStrings.levelCompleteText, new StringBuffer(String.valueOf(GameStrings.levelLabel)).append(level).toString(), "", "", "");
 				g.setClip(0, 0, getWidth(), getHeight());
 				Overlay.setBounds(getWidth(), getHeight(), 2, getHeight());
@@ -1253,7 +1253,7 @@ public final class GameCanvas extends Canvas {
 			}
 		} else if (!levelComplete && gameOver && !paused && !finished) {
 			g.drawImage(Assets.dialogBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
-			menu.menuBackground.paint2(g);
+			menu.touchMenu.paint(g);
 			drawMenu(g, GameStrings.gameOverText, "", new StringBuffer(String.valueOf(GameStrings.levelLabel)).append(level).toString(), "", "");
 			g.setClip(0, 0, getWidth(), getHeight());
 			Overlay.setBounds(getWidth(), getHeight(), 2, getHeight());
@@ -1262,7 +1262,7 @@ public final class GameCanvas extends Canvas {
 			Overlay.paintBottom(g);
 		} else if (!levelComplete && !gameOver && paused && !finished) {
 			g.drawImage(Assets.dialogBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
-			menu.menuBackground.paint2(g);
+			menu.touchMenu.paint(g);
 			drawMenu(g, GameStrings.pauseAlertText, "", "" + GameStrings.levelLabel + level, "", "");
 			g.setClip(0, 0, getWidth(), getHeight());
 			Overlay.setBounds(getWidth(), getHeight(), 2, getHeight());
@@ -1271,7 +1271,7 @@ public final class GameCanvas extends Canvas {
 			Overlay.paintBottom(g);
 		} else if (!levelComplete && !gameOver && !paused && finished) {
 			g.drawImage(Assets.dialogBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
-			menu.menuBackground.paint2(g);
+			menu.touchMenu.paint(g);
 			drawMenu(g, GameStrings.submitScoreMessage1, GameStrings.submitScoreMessage2, "", "", "");
 			g.setClip(0, 0, getWidth(), getHeight());
 			Overlay.setBounds(getWidth(), getHeight(), 2, getHeight());
@@ -3328,7 +3328,7 @@ public final class GameCanvas extends Canvas {
 		// Nothing is written for level 1 or below. Settings are stored only once progress past the
 		// first level exists.
 		if(nextLevel>1){
-			menu.levelSelect.saveSettings(true, nextLevel, 0,flags, gridHeight,"Tricky Trap");
+			menu.settingsStore.saveSettings(true, nextLevel, 0,flags, gridHeight,"Tricky Trap");
 			System.out.println("RMS writing............>>>>>>>>>>>>>>>>");
 		}
 		
@@ -3492,7 +3492,7 @@ public final class GameCanvas extends Canvas {
 				}
 			} 		 
 		} else if (levelComplete || gameOver || gameComplete || paused || finished) {
-			menu.menuBackground.setTouchPosition(x, y);
+			menu.touchMenu.setTouchPosition(x, y);
 			// The pressed flag is set here and read on release, so an ad opens only when the press
 			// and the release both fall on the same bar.
 			if (y > 0 && y < Overlay.getTopHeight()) {
@@ -3527,8 +3527,8 @@ public final class GameCanvas extends Canvas {
 				// frozen until "resume" (item 0) restarts it.
 				paused = true;
 				stopTimer();
-				menu.menuBackground.updateTouchPosition(x, y);
-				menu.menuBackground.setButtons(Assets.menuSkin,
+				menu.touchMenu.updateTouchPosition(x, y);
+				menu.touchMenu.setButtons(Assets.menuSkin,
 						Assets.pauseMenu,
 						0,
 						getWidth(), 0, getHeight());
@@ -3549,8 +3549,8 @@ public final class GameCanvas extends Canvas {
 				}
 			}
 			else{
-				menu.menuBackground.updateTouchPosition(x, y);
-				int f = menu.menuBackground.selectedIndex;
+				menu.touchMenu.updateTouchPosition(x, y);
+				int f = menu.touchMenu.selectedIndex;
 				
 				
 				
@@ -3574,7 +3574,7 @@ public final class GameCanvas extends Canvas {
 							if(gridHeight > 500 && level > 5){
 								finished = true;
 								paused = false;
-				    			menu.menuBackground.setButtons(Assets.menuSkin, Assets.finishedMenu,0, getWidth(), 0, getHeight());
+				    			menu.touchMenu.setButtons(Assets.menuSkin, Assets.finishedMenu,0, getWidth(), 0, getHeight());
 							}
 							else{
 								menu.showMainMenu();
@@ -3586,23 +3586,23 @@ public final class GameCanvas extends Canvas {
 						if (f == 0) {
 							gameComplete = false;
 							gridWidth = gridHeight;
-							if(menu.gameScreen.currentPage == 2){
+							if(menu.categoryScreen.currentPage == 2){
 								// The best value for this level is kept per mode in one shared
 								// array: mode 2 uses slots from 30, mode 3 slots from 60, other
 								// modes slots from 0. For example, level 4 in mode 3 lands at
 								// index 63. Only a larger stars value overwrites the stored one.
-								if(SettingsStore.intValues[30+level-1]<stars){
-									SettingsStore.intValues[30+level-1] = stars;
+								if(SettingsStore.levelStars[30+level-1]<stars){
+									SettingsStore.levelStars[30+level-1] = stars;
 								}
 							}
-							else if(menu.gameScreen.currentPage == 3){
-								if(SettingsStore.intValues[60+level-1]<stars){
-									SettingsStore.intValues[60+level-1] = stars;
+							else if(menu.categoryScreen.currentPage == 3){
+								if(SettingsStore.levelStars[60+level-1]<stars){
+									SettingsStore.levelStars[60+level-1] = stars;
 								}
 							}
 							else{
-								if(SettingsStore.intValues[level-1]<stars){
-									SettingsStore.intValues[level-1] = stars;
+								if(SettingsStore.levelStars[level-1]<stars){
+									SettingsStore.levelStars[level-1] = stars;
 								}
 							}
 							saveProgress(level);
@@ -3614,19 +3614,19 @@ public final class GameCanvas extends Canvas {
 							gameComplete = false;
 							gridHeight = gridWidth;
 							flags[level-1] = true;
-							if(menu.gameScreen.currentPage == 2){
-								if(SettingsStore.intValues[30+level-1]<stars){
-									SettingsStore.intValues[30+level-1] = stars;
+							if(menu.categoryScreen.currentPage == 2){
+								if(SettingsStore.levelStars[30+level-1]<stars){
+									SettingsStore.levelStars[30+level-1] = stars;
 								}
 							}
-							else if(menu.gameScreen.currentPage == 3){
-								if(SettingsStore.intValues[60+level-1]<stars){
-									SettingsStore.intValues[60+level-1] = stars;
+							else if(menu.categoryScreen.currentPage == 3){
+								if(SettingsStore.levelStars[60+level-1]<stars){
+									SettingsStore.levelStars[60+level-1] = stars;
 								}
 							}
 							else{
-								if(SettingsStore.intValues[level-1]<stars){
-									SettingsStore.intValues[level-1] = stars;
+								if(SettingsStore.levelStars[level-1]<stars){
+									SettingsStore.levelStars[level-1] = stars;
 								}
 							}
 							saveProgress(level);
@@ -3635,7 +3635,7 @@ public final class GameCanvas extends Canvas {
 								finished = true;
 								levelComplete = false;
 								System.out.println("SUBMIT SCORE>>>>>>>>>>>>>>");
-				    			menu.menuBackground.setButtons(Assets.menuSkin, Assets.finishedMenu, 0, getWidth(), 0, getHeight());
+				    			menu.touchMenu.setButtons(Assets.menuSkin, Assets.finishedMenu, 0, getWidth(), 0, getHeight());
 							}
 							else{
 								menu.showMainMenu();
@@ -3645,19 +3645,19 @@ public final class GameCanvas extends Canvas {
 						if (f == 0) {
 							gridHeight = gridWidth;
 							
-							if(menu.gameScreen.currentPage == 2){
-								if(SettingsStore.intValues[30+level-1]<stars){
-									SettingsStore.intValues[30+level-1] = stars;
+							if(menu.categoryScreen.currentPage == 2){
+								if(SettingsStore.levelStars[30+level-1]<stars){
+									SettingsStore.levelStars[30+level-1] = stars;
 								}
 							}
-							else if(menu.gameScreen.currentPage == 3){
-								if(SettingsStore.intValues[60+level-1]<stars){
-									SettingsStore.intValues[60+level-1] = stars;
+							else if(menu.categoryScreen.currentPage == 3){
+								if(SettingsStore.levelStars[60+level-1]<stars){
+									SettingsStore.levelStars[60+level-1] = stars;
 								}
 							}
 							else{
-								if(SettingsStore.intValues[level-1]<stars){
-									SettingsStore.intValues[level-1] = stars;
+								if(SettingsStore.levelStars[level-1]<stars){
+									SettingsStore.levelStars[level-1] = stars;
 								}
 							}
 							 
@@ -3671,19 +3671,19 @@ public final class GameCanvas extends Canvas {
 						} else if (f == 1) { //Replay
 							gridWidth = gridHeight;
 							flags[level] = true;
-							if(menu.gameScreen.currentPage == 2){
-								if(SettingsStore.intValues[30+level-1]<stars){
-									SettingsStore.intValues[30+level-1] = stars;
+							if(menu.categoryScreen.currentPage == 2){
+								if(SettingsStore.levelStars[30+level-1]<stars){
+									SettingsStore.levelStars[30+level-1] = stars;
 								}
 							}
-							else if(menu.gameScreen.currentPage == 3){
-								if(SettingsStore.intValues[60+level-1]<stars){
-									SettingsStore.intValues[60+level-1] = stars;
+							else if(menu.categoryScreen.currentPage == 3){
+								if(SettingsStore.levelStars[60+level-1]<stars){
+									SettingsStore.levelStars[60+level-1] = stars;
 								}
 							}
 							else{
-								if(SettingsStore.intValues[level-1]<stars){
-									SettingsStore.intValues[level-1] = stars;
+								if(SettingsStore.levelStars[level-1]<stars){
+									SettingsStore.levelStars[level-1] = stars;
 								}
 							}
 							saveProgress(level);
@@ -3692,19 +3692,19 @@ public final class GameCanvas extends Canvas {
 						} else if (f == 2) {
 							lives = 0;
 							gridHeight = gridWidth;
-							if(menu.gameScreen.currentPage == 2){
-								if(SettingsStore.intValues[30+level-1]<stars){
-									SettingsStore.intValues[30+level-1] = stars;
+							if(menu.categoryScreen.currentPage == 2){
+								if(SettingsStore.levelStars[30+level-1]<stars){
+									SettingsStore.levelStars[30+level-1] = stars;
 								}
 							}
-							else if(menu.gameScreen.currentPage == 3){
-								if(SettingsStore.intValues[60+level-1]<stars){
-									SettingsStore.intValues[60+level-1] = stars;
+							else if(menu.categoryScreen.currentPage == 3){
+								if(SettingsStore.levelStars[60+level-1]<stars){
+									SettingsStore.levelStars[60+level-1] = stars;
 								}
 							}
 							else{
-								if(SettingsStore.intValues[level-1]<stars){
-									SettingsStore.intValues[level-1] = stars;
+								if(SettingsStore.levelStars[level-1]<stars){
+									SettingsStore.levelStars[level-1] = stars;
 								}
 							}
 							// The increment comes first here too, so the flag and the saved
@@ -3716,7 +3716,7 @@ public final class GameCanvas extends Canvas {
 							if(gridHeight > 500 && level > 5){
 								finished = true;
 								levelComplete = false;
-								menu.menuBackground.setButtons(Assets.menuSkin, Assets.finishedMenu, 0, getWidth(), 0, getHeight());
+								menu.touchMenu.setButtons(Assets.menuSkin, Assets.finishedMenu, 0, getWidth(), 0, getHeight());
 							}
 							else{
 								menu.showMainMenu();
@@ -3736,7 +3736,7 @@ public final class GameCanvas extends Canvas {
 							finished = true;
 							gameOver = false;
 							System.out.println("SUBMIT SCORE>>>>>>>>>>>>>>");
-			    			menu.menuBackground.setButtons(Assets.menuSkin, Assets.finishedMenu, 0, getWidth(), 0, getHeight());
+			    			menu.touchMenu.setButtons(Assets.menuSkin, Assets.finishedMenu, 0, getWidth(), 0, getHeight());
 						}
 						else{
 							menu.showMainMenu();
@@ -3847,7 +3847,7 @@ public final class GameCanvas extends Canvas {
 	    	target.checkPending = false;
 			target.gameOver  = true;
 			target.runnerMoving = false;
-			target.menu.menuBackground.setButtons(Assets.menuSkin, 
+			target.menu.touchMenu.setButtons(Assets.menuSkin, 
 					Assets.gameOverMenu,
 					0,
 					target.getWidth(), 0, target.getHeight());
@@ -3878,13 +3878,13 @@ public final class GameCanvas extends Canvas {
 			if(target.level == LevelMap.levelCount)
 				target.gameComplete = true;
 			if(target.levelComplete && !target.gameComplete){
-				target.menu.menuBackground.setButtons(Assets.menuSkin, 
+				target.menu.touchMenu.setButtons(Assets.menuSkin, 
 						Assets.levelCompleteMenu,
 						0,
 						target.getWidth(), 0, target.getHeight());
 			}
 			else if(target.gameComplete && target.levelComplete){
-				target.menu.menuBackground.setButtons(Assets.menuSkin, 
+				target.menu.touchMenu.setButtons(Assets.menuSkin, 
 						Assets.lastLevelMenu,
 						0,
 						target.getWidth(), 0, target.getHeight());

@@ -94,7 +94,7 @@ public final class LevelGridBonusCanvas extends Canvas {
     			cellY = originY+(cellHeight+gap)*i;
     			if(currentIndex<itemCount){
     				//unlocked
-    				if(SettingsStore.flags[currentIndex]){
+    				if(SettingsStore.levelUnlocked[currentIndex]){
     					//draw unlocked cell image
     	    			g.drawImage(Assets.cellImage, originX+(cellWidth+gap)*j, originY+(cellHeight+gap)*i, Graphics.LEFT|Graphics.TOP);
     	    			
@@ -102,8 +102,8 @@ public final class LevelGridBonusCanvas extends Canvas {
     	    			g.setFont(GameStrings.largeBoldFont);
     	    			
     	    			// draw stars
-    	    			if(SettingsStore.intValues[currentIndex+60]>0){
-	    	    			int starLength = SettingsStore.intValues[currentIndex+60];
+    	    			if(SettingsStore.levelStars[currentIndex+60]>0){
+	    	    			int starLength = SettingsStore.levelStars[currentIndex+60];
 	    	    			int starX = cellX+(cellWidth/2 - starWidth*starLength/2);
 	    	    			int starY = cellY+(cellHeight - starHeight/2);
 	    	    			for(int k=0;k<starLength;k++)
@@ -206,13 +206,13 @@ public final class LevelGridBonusCanvas extends Canvas {
         			   y>originY+(cellHeight+gap)*i && y<originY+(cellHeight+gap)*i+cellHeight){
         				// A tapped cell starts a level only when within itemCount and its flag is
         				// set.
-        				if(cellIndices[i][j] <= itemCount && SettingsStore.flags[cellIndices[i][j]-1]){
-        					owner.gameStateHolder.level = cellIndices[i][j];
+        				if(cellIndices[i][j] <= itemCount && SettingsStore.levelUnlocked[cellIndices[i][j]-1]){
+        					owner.gameCanvas.level = cellIndices[i][j];
         					
-        					owner.gameStateHolder.buildLevel();
+        					owner.gameCanvas.buildLevel();
         					
         					currentPage = 1;
-    						owner.midlet.midlet.showScreen(owner.gameStateHolder);
+    						owner.splash.midlet.showScreen(owner.gameCanvas);
         					
         					
         				}	

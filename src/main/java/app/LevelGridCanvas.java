@@ -102,7 +102,7 @@ public final class LevelGridCanvas extends Canvas {
 	    			// blank.
 	    			if(currentIndex<itemCount){
 	    				//unlocked
-	    				if(SettingsStore.flags[currentIndex]){
+	    				if(SettingsStore.levelUnlocked[currentIndex]){
 	    					//draw unlocked cell image
 	    	    			g.drawImage(Assets.cellImage, originX+(cellWidth+gap)*j, originY+(cellHeight+gap)*i, Graphics.LEFT|Graphics.TOP);
 	    	    			
@@ -110,10 +110,10 @@ public final class LevelGridCanvas extends Canvas {
 	    	    			g.setFont(GameStrings.largeBoldFont);
 	    	    			
 	    	    			// draw stars
-	    	    			if(SettingsStore.intValues[currentIndex+30]>0){
+	    	    			if(SettingsStore.levelStars[currentIndex+30]>0){
 		    	    			// Star count is centred under the cell: 3 stars of width 10 in a
 		    	    			// 60 wide cell start 15 pixels in.
-		    	    			int starLength = SettingsStore.intValues[currentIndex+30];
+		    	    			int starLength = SettingsStore.levelStars[currentIndex+30];
 		    	    			int starX = cellX+(cellWidth/2 - starWidth*starLength/2);
 		    	    			int starY = cellY+(cellHeight - starHeight/2);
 		    	    			for(int k=0;k<starLength;k++)
@@ -223,12 +223,12 @@ public final class LevelGridCanvas extends Canvas {
         			   y>originY+(cellHeight+gap)*i && y<originY+(cellHeight+gap)*i+cellHeight){
         				// Only levels within range and with their flag set can start; cellIndices
         				// is 1-based, hence the -1.
-        				if(cellIndices[i][j] <= itemCount && SettingsStore.flags[cellIndices[i][j]-1]){
-        					owner.gameStateHolder.level = cellIndices[i][j];
-        					owner.gameStateHolder.buildLevel();
+        				if(cellIndices[i][j] <= itemCount && SettingsStore.levelUnlocked[cellIndices[i][j]-1]){
+        					owner.gameCanvas.level = cellIndices[i][j];
+        					owner.gameCanvas.buildLevel();
         					
         					currentPage = 1;
-    						owner.midlet.midlet.showScreen(owner.gameStateHolder);
+    						owner.splash.midlet.showScreen(owner.gameCanvas);
         					
         					
         				}

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Grid of levels, 4 rows by 3 columns, so 12 per page. A level is playable when its
- * SettingsStore.flags entry is set. Its stars come from SettingsStore.intValues.
+ * SettingsStore.levelUnlocked entry is set. Its stars come from SettingsStore.levelStars.
  */
 public final class LevelSelectCanvas extends Canvas  {
     
@@ -88,16 +88,16 @@ public final class LevelSelectCanvas extends Canvas  {
                         // Cells past the last level are left blank, and firstIndex stops advancing
                         // at levelCount.
                         if(firstIndex < levelCount){
-                            if(SettingsStore.flags[firstIndex]) {
+                            if(SettingsStore.levelUnlocked[firstIndex]) {
                                 g.drawImage(Assets.cellImage, gridLeft + ((cellWidth+cellSpacing)*ii), gridTop + ((cellHeight+cellSpacing)*jj), Graphics.TOP|Graphics.LEFT);
                                 g.setColor(0x00ff);
                                 g.setFont(GameStrings.largeBoldFont);
-                                if(SettingsStore.intValues[firstIndex] > 0) {
+                                if(SettingsStore.levelStars[firstIndex] > 0) {
 									// The stars are centered horizontally in the cell and straddle
 									// its bottom edge by half a star height.
-									int starBaseXPos = cellXPos + (cellWidth/2 - (starWidth*SettingsStore.intValues[firstIndex])/2);
+									int starBaseXPos = cellXPos + (cellWidth/2 - (starWidth*SettingsStore.levelStars[firstIndex])/2);
 									int starBaseYPos = cellYPos + cellHeight - starHeight/2;
-								    drawStars(g, SettingsStore.intValues[firstIndex], starBaseXPos, starBaseYPos);
+								    drawStars(g, SettingsStore.levelStars[firstIndex], starBaseXPos, starBaseYPos);
                                 }
                                 
                             } else {
@@ -182,13 +182,13 @@ public final class LevelSelectCanvas extends Canvas  {
                     	// This bound matters because blank cells can still hold numbers greater
                     	// than levelCount.
                     	if(levelGrid[jj][ii] <= levelCount){
-                        if (SettingsStore.flags[levelGrid[jj][ii] -1]) {
+                        if (SettingsStore.levelUnlocked[levelGrid[jj][ii] -1]) {
                             // The level must be set before buildLevel, because buildLevel
                             // constructs whatever level is current.
-                            owner.gameStateHolder.level = levelGrid[jj][ii];
-                            owner.gameStateHolder.buildLevel();
+                            owner.gameCanvas.level = levelGrid[jj][ii];
+                            owner.gameCanvas.buildLevel();
                             currentPage = 1;
-                            owner.midlet.midlet.showScreen(owner.gameStateHolder);
+                            owner.splash.midlet.showScreen(owner.gameCanvas);
                         }}
                         System.out.println("TotalScreen "+pageCount);
                         System.out.println("currentScreen "+currentPage);

@@ -27,7 +27,7 @@ final class LoaderTask implements Runnable {
      */
     public final void run() {
         // Create a Localizer instance, passing the LanguageCanvas
-        new Localizer(canvas.gameCanvas);
+        new Localizer(canvas.languageCanvas);
         // Load GameStrings after Localizer is initialized
         new GameStrings();
     }

@@ -4,7 +4,6 @@ import java.util.Timer;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 import unnamed.ExitCanvas;
 import unnamed.Overlay;
@@ -17,22 +16,22 @@ import unnamed.Overlay;
 public final class MainMenuCanvas extends Canvas {
 
     // Reference to the splash screen that created this menu
-    public SplashCanvas midlet;
+    public SplashCanvas splash;
 
     // Reference to the category selection screen
-    public CategoryCanvas gameScreen;
+    public CategoryCanvas categoryScreen;
 
     // Menu background and navigation logic
-    public TouchMenu menuBackground;
+    public TouchMenu touchMenu;
 
     // Reference to the main game canvas
-    public GameCanvas gameStateHolder;
+    public GameCanvas gameCanvas;
 
     // Reference to the help/text screen
     private HelpCanvas textScreen;
 
     // Reference to the settings/level select screen
-    public SettingsStore levelSelect;
+    public SettingsStore settingsStore;
 
     // Indicates if the info menu is currently shown
     private boolean infoShown;
@@ -56,16 +55,16 @@ public final class MainMenuCanvas extends Canvas {
      * Constructor initializes all sub-screens and starts ad refresh timer.
      * Sets fullscreen mode and prepares menu background.
      */
-    public MainMenuCanvas(SplashCanvas midlet) {
-        this.midlet = midlet;
+    public MainMenuCanvas(SplashCanvas splash) {
+        this.splash = splash;
         setFullScreenMode(true);
-        menuBackground = new TouchMenu();
-        gameScreen = new CategoryCanvas(this);
+        touchMenu = new TouchMenu();
+        categoryScreen = new CategoryCanvas(this);
         textScreen = new HelpCanvas(this);
-        levelSelect = new SettingsStore(this);
+        settingsStore = new SettingsStore(this);
         // Every sub-screen is given this menu as its parent. The ad timer starts only after they
         // all exist.
-        gameStateHolder = new GameCanvas(this);
+        gameCanvas = new GameCanvas(this);
         exitScreen = new ExitCanvas(this);
         startAdTimer();
     }
@@ -73,15 +72,15 @@ public final class MainMenuCanvas extends Canvas {
     // Shows the main menu and resets game state
     public final void showMainMenu() {
         // Set menu labels and background
-        menuBackground.setLabels(GameStrings.languageNames, Assets.menuItemNormal, Assets.menuItemSelected, 0, getWidth(), 0, getHeight());
+        touchMenu.setLabels(GameStrings.languageNames, Assets.menuItemNormal, Assets.menuItemSelected, 0, getWidth(), 0, getHeight());
         infoShown = false;
         gameStarted = false;
         Overlay.setTopPressed(false);
         Overlay.setBottomPressed(false);
         System.out.println("in main menu...");
-        // midlet is the splash screen, and its midlet field is the StartMidlet that switches the
+        // splash's midlet field is the StartMidlet that switches the
         // display.
-        midlet.midlet.showScreen(this);
+        splash.midlet.showScreen(this);
     }
 
     // Paints the menu background and menu options
@@ -96,7 +95,7 @@ public final class MainMenuCanvas extends Canvas {
             if (infoShown) {
                 // Show info menu
 
-                menuBackground.paint2(graphics);
+                touchMenu.paint(graphics);
                 // Draw back button for info menu
                 graphics.drawImage(Assets.backButton, getWidth(), getHeight(), Graphics.RIGHT | Graphics.BOTTOM);
             } else {
@@ -156,8 +155,8 @@ public final class MainMenuCanvas extends Canvas {
             if (option == 0) {
                 // Switch to the language canvas
                 gameStarted = true;
-                menuBackground.setLabels(GameStrings.languageNames, Assets.menuItemNormal, Assets.menuItemSelected, 0, getWidth(), 0, getHeight());
-                midlet.midlet.showScreen(midlet.gameCanvas);
+                touchMenu.setLabels(GameStrings.languageNames, Assets.menuItemNormal, Assets.menuItemSelected, 0, getWidth(), 0, getHeight());
+                splash.midlet.showScreen(splash.languageCanvas);
                 return;
             }
             if (option == 1) {
@@ -166,7 +165,7 @@ public final class MainMenuCanvas extends Canvas {
                 ScrollText.scrollPos = 0;
                 textScreen.setHelpText(
                         " >     Tricky Trap >     Licence Version 2.0.0 >     Powered by Sample Studio Inc. >      >     Email: info@studio.example >     Support: support@studio.example >     Sales: sales@studio.example >      >     All Rights Reserved >     www.studio.example >      >      >        ");
-                midlet.midlet.showScreen(textScreen);
+                splash.midlet.showScreen(textScreen);
                 return;
             }
             if (option == 2) {
@@ -174,7 +173,7 @@ public final class MainMenuCanvas extends Canvas {
                 ScrollText.thumbPos = 0;
                 ScrollText.scrollPos = 0;
                 textScreen.setHelpText(GameStrings.helpText);
-                midlet.midlet.showScreen(textScreen);
+                splash.midlet.showScreen(textScreen);
                 return;
             }
         } else {
@@ -183,28 +182,28 @@ public final class MainMenuCanvas extends Canvas {
                 stopAdTimer();
                 // Settings are loaded before the flags are set, so the forced first entries are
                 // not overwritten by the load.
-                levelSelect.loadSettings();
-                SettingsStore.flags[0] = true;
-                SettingsStore.states[0] = true;
-                gameStateHolder.gridWidth = 0;
-                gameStateHolder.gridHeight = 0;
-                gameStateHolder.lives = 0;
+                settingsStore.loadSettings();
+                SettingsStore.levelUnlocked[0] = true;
+                SettingsStore.categoryUnlocked[0] = true;
+                gameCanvas.gridWidth = 0;
+                gameCanvas.gridHeight = 0;
+                gameCanvas.lives = 0;
 
                 // Sum the stored values
                 GameCanvas.starTotal = 0;
                 // The stored values are summed, and the thresholds unlock further states. For
-                // example, a sum of 100 sets states[1] but not states[2]. 160 or more sets both.
-                for (int index = 0; index < SettingsStore.intValues.length; index++) {
-                    GameCanvas.starTotal += SettingsStore.intValues[index];
+                // example, a sum of 100 sets categoryUnlocked[1] but not [2]. 160 or more sets both.
+                for (int index = 0; index < SettingsStore.levelStars.length; index++) {
+                    GameCanvas.starTotal += SettingsStore.levelStars[index];
                 }
-                // Set further states once the sum reaches the thresholds
+                // Unlock further categories once the sum reaches the thresholds
                 if (GameCanvas.starTotal >= 70) {
-                    SettingsStore.states[1] = true;
+                    SettingsStore.categoryUnlocked[1] = true;
                 }
                 if (GameCanvas.starTotal >= 160) {
-                    SettingsStore.states[2] = true;
+                    SettingsStore.categoryUnlocked[2] = true;
                 }
-                midlet.midlet.showScreen(gameScreen);
+                splash.midlet.showScreen(categoryScreen);
                 return;
             }
             // In the main menu, the options are 0 for start, 2 for more apps, 3 for info and 4 for
@@ -212,7 +211,7 @@ public final class MainMenuCanvas extends Canvas {
             if (option == 2) {
                 // More Apps button (opens URL)
                 try {
-                    ((MIDlet) midlet.midlet).platformRequest("http://www.studio.example/wap/index.aspx?Appid=YOUR_APP_ID&Cid=YOUR_CID");
+                    splash.midlet.platformRequest("http://www.studio.example/wap/index.aspx?Appid=YOUR_APP_ID&Cid=YOUR_CID");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -221,17 +220,17 @@ public final class MainMenuCanvas extends Canvas {
             if (option == 3) {
                 // Info button
                 infoShown = true;
-                menuBackground.setLabels(GameStrings.settingsMenuItems, Assets.menuItemNormal, Assets.menuItemSelected, 0, getWidth(), 0, getHeight());
-                midlet.midlet.showScreen(this);
+                touchMenu.setLabels(GameStrings.settingsMenuItems, Assets.menuItemNormal, Assets.menuItemSelected, 0, getWidth(), 0, getHeight());
+                splash.midlet.showScreen(this);
                 return;
             }
             if (option == 4) {
                 // Exit button
                 if (ExitCanvas.showRatingPrompt) {
-                    midlet.midlet.showScreen(this.exitScreen);
+                    splash.midlet.showScreen(this.exitScreen);
                     return;
                 }
-                midlet.midlet.destroyApp(true);
+                splash.midlet.destroyApp(true);
                 return;
             }
         }
@@ -240,7 +239,7 @@ public final class MainMenuCanvas extends Canvas {
     // Handles pointer press events for menu and overlay interaction
     protected final void pointerPressed(int x, int y) {
         // The touch point is recorded for the menu before the overlay checks run.
-        menuBackground.setTouchPosition(x, y);
+        touchMenu.setTouchPosition(x, y);
         // Top overlay area
         if (y > 0 && y < Overlay.getTopHeight()) {
             if (Overlay.hasTopAd()) {
@@ -285,15 +284,15 @@ public final class MainMenuCanvas extends Canvas {
             // menu item selection.
             if (infoShown) {
                 // Info menu touch logic
-                menuBackground.updateTouchPosition(x, y);
+                touchMenu.updateTouchPosition(x, y);
                 // Back button (bottom-right)
                 if (x > getWidth() - Assets.backButtonImages[0].getWidth() && x < getWidth() && y > getHeight() - Assets.backButtonImages[0].getHeight()
                         && y < getHeight()) {
                     showMainMenu();
                 } else {
                     // Menu item selected
-                    menuBackground.updateTouchPosition(x, y);
-                    handleMenuAction(menuBackground.selectedIndex);
+                    touchMenu.updateTouchPosition(x, y);
+                    handleMenuAction(touchMenu.selectedIndex);
                 }
             } else {
                 // Main menu touch logic

@@ -2,8 +2,6 @@ package app;
 
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
-
 /**
  * Timer task that requests ads and then repaints the menu canvas on every tick.
  */
@@ -16,6 +14,6 @@ final class RefreshTask extends TimerTask {
 
    public final void run() {
       this.canvas.requestAdsPeriodically();
-      ((Canvas)this.canvas).repaint();
+      this.canvas.repaint();
    }
 }

@@ -14,9 +14,9 @@ import javax.microedition.rms.RecordStoreException;
  * by loadSettings.
  */
 public final class SettingsStore {
-   public static boolean[] states = new boolean[3];
-   public static int[] intValues = new int[90];
-   public static boolean[] flags = new boolean[30];
+   public static boolean[] categoryUnlocked = new boolean[3];
+   public static int[] levelStars = new int[90];
+   public static boolean[] levelUnlocked = new boolean[30];
    private RecordStore recordStore;
 
    public SettingsStore(MainMenuCanvas menu) {
@@ -116,12 +116,12 @@ public final class SettingsStore {
             data.readInt();
             data.readInt();
 
-            for(int i = 0; i < flags.length; ++i) {
-               flags[i] = data.readBoolean();
+            for(int i = 0; i < levelUnlocked.length; ++i) {
+               levelUnlocked[i] = data.readBoolean();
             }
 
-            for(int i = 0; i < states.length; ++i) {
-               states[i] = data.readBoolean();
+            for(int i = 0; i < categoryUnlocked.length; ++i) {
+               categoryUnlocked[i] = data.readBoolean();
             }
 
             data.readInt();

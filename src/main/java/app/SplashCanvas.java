@@ -25,8 +25,8 @@ public final class SplashCanvas extends Canvas {
     // Logo image shown on the splash screen
     private Image logo;
 
-    // Canvas shown instead of the main menu when dataReady is set
-    public LanguageCanvas gameCanvas;
+    // Canvas shown instead of the main menu when languageNeeded is set
+    public LanguageCanvas languageCanvas;
 
     // Timer for updating the splash screen
     private Timer timer;
@@ -34,8 +34,8 @@ public final class SplashCanvas extends Canvas {
     // Progress counter for the loading bar
     private int progress = 0;
 
-    // When set, the splash moves to gameCanvas instead of the main menu
-    public static boolean dataReady = false;
+    // When set, the splash moves to languageCanvas instead of the main menu
+    public static boolean languageNeeded = false;
 
     // Number of frames for the logo display
     private int logoFrames = 4;
@@ -64,7 +64,7 @@ public final class SplashCanvas extends Canvas {
         System.out.println("Welcome 1111111111111111");
 
         // Initialize language canvas and main menu
-        gameCanvas = new LanguageCanvas(this);
+        languageCanvas = new LanguageCanvas(this);
         mainMenu = new MainMenuCanvas(this);
         System.out.println("Welcome 222222222222");
 
@@ -106,13 +106,13 @@ public final class SplashCanvas extends Canvas {
                     timer = null;
                 }
 
-                if (!dataReady) {
-                    // Show main menu unless dataReady is set
+                if (!languageNeeded) {
+                    // Show main menu unless languageNeeded is set
                     mainMenu.showMainMenu();
                 } else {
                     // Set up menu labels and switch to the language canvas
-                    mainMenu.menuBackground.setLabels(GameStrings.languageNames, Assets.menuItemNormal, Assets.menuItemSelected, 0, getWidth(), 0, getHeight());
-                    midlet.display.setCurrent(gameCanvas);
+                    mainMenu.touchMenu.setLabels(GameStrings.languageNames, Assets.menuItemNormal, Assets.menuItemSelected, 0, getWidth(), 0, getHeight());
+                    midlet.display.setCurrent(languageCanvas);
                 }
             } else {
                 // Draw logo

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Touch menu drawn either as a vertical list of text labels over button images or as a row of
- * image buttons; paint2 also works out which entry is under the last touch point.
+ * image buttons; paint also works out which entry is under the last touch point.
  */
 public final class TouchMenu {
    public int selectedIndex;
@@ -104,7 +104,7 @@ public final class TouchMenu {
     * Hit testing happens while drawing: selectedIndex is reset and then set to the entry under
     * touchX/touchY, so it is only current after a repaint.
     */
-   public final void paint2(Graphics graphics) {
+   public final void paint(Graphics graphics) {
       try {
          String title;
          if ((title = "Tricky Trap").length() > 0) {
@@ -177,7 +177,7 @@ public final class TouchMenu {
    }
 
    /**
-    * Both setters store the same point; the selection changes only on the next paint2.
+    * Both setters store the same point; the selection changes only on the next paint.
     */
    public final void setTouchPosition(int x, int y) {
       this.touchX = x;

@@ -20,7 +20,7 @@ import javax.microedition.lcdui.Form;
  * app when no data comes back.
  */
 final class AdLoader implements CommandListener {
-   private Overlay midlet;
+   private Overlay overlay;
    private Command okCommand;
    private static String imei = "358584031043" + Overlay.partnerId;
    private String adUrl = (Overlay.adServerUrl != null ? Overlay.adServerUrl : "http://www.adserver.example/ads/adsreq.aspx") + "?Pid=" + Overlay.partnerId + "&Cid=" + Overlay.channelId + "&TotAds=2&imei=";
@@ -30,7 +30,7 @@ final class AdLoader implements CommandListener {
    private AdStore adStore;
 
    AdLoader(Overlay overlay) {
-      this.midlet = overlay;
+      this.overlay = overlay;
 
       try {
          this.adStore = new AdStore("pkpv007" + Overlay.partnerId);
@@ -114,7 +114,7 @@ final class AdLoader implements CommandListener {
                // applyResponse.
                StringBuffer buff = new StringBuffer(response.replace('?', '*'));
                StringBuffer tmp = new StringBuffer(buff.toString().replace('@', '^'));
-               this.midlet.applyResponse(tmp.toString());
+               this.overlay.applyResponse(tmp.toString());
                Overlay.rootHandler.process();
             } else {
                // Any other non-empty reply falls back to the default mode and level with ads
@@ -146,7 +146,7 @@ final class AdLoader implements CommandListener {
          addNoteForm.addCommand(this.okCommand);
          addNoteForm.append(note);
          addNoteForm.setCommandListener(this);
-         this.midlet.display.setCurrent(addNoteForm);
+         this.overlay.display.setCurrent(addNoteForm);
       } catch (Exception e) {
          System.out.println("Exception in  showAddNote= " + e);
       }
@@ -157,7 +157,7 @@ final class AdLoader implements CommandListener {
       try {
          Alert alert = new Alert(title, message, null, AlertType.CONFIRMATION);
          alert.setTimeout(2000);
-         this.midlet.display.setCurrent(alert);
+         this.overlay.display.setCurrent(alert);
       } catch (Exception e) {
          e.printStackTrace();
       }

@@ -2,7 +2,6 @@ package unnamed;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 import app.Assets;
 import app.GameStrings;
@@ -15,11 +14,11 @@ public final class ExitCanvas extends Canvas {
     private LaunchCounter counterStore;
     private int openCount;
     public static boolean showRatingPrompt;
-    private MainMenuCanvas midlet;
+    private MainMenuCanvas mainMenu;
 
-    public ExitCanvas(MainMenuCanvas midlet) {
+    public ExitCanvas(MainMenuCanvas mainMenu) {
         this.openCount = 0;
-        this.midlet = midlet;
+        this.mainMenu = mainMenu;
         this.setFullScreenMode(true);
         this.counterStore = new LaunchCounter(this);
         this.counterStore.loadCount();
@@ -68,44 +67,40 @@ public final class ExitCanvas extends Canvas {
         String message1 = new StringBuffer(String.valueOf(GameStrings.rateItMessage1)).append(", ").toString();
         String message2 = new StringBuffer(String.valueOf(GameStrings.rateItMessage2)).append(".").toString();
 
-        String line1 = message1;
-        Graphics canvasGraphics = g;
-        Canvas canvas = this;
-
         // Calculate dialog size and position
         int boxHeight = GameStrings.smallBoldFont.getHeight() * 5;
         int padding = 5;
-        int boxY = canvas.getHeight() / 2 - boxHeight / 2;
+        int boxY = this.getHeight() / 2 - boxHeight / 2;
 
-        canvasGraphics.setFont(GameStrings.smallBoldFont);
-        canvasGraphics.setColor(GameStrings.bgColor);
+        g.setFont(GameStrings.smallBoldFont);
+        g.setColor(GameStrings.bgColor);
         // Title bar one bold line high across the top of the screen.
-        canvasGraphics.fillRect(0, 0, canvas.getWidth(), GameStrings.smallBoldFont.getHeight());
-        canvasGraphics.setColor(0x000000);
+        g.fillRect(0, 0, this.getWidth(), GameStrings.smallBoldFont.getHeight());
+        g.setColor(0x000000);
 
-        canvasGraphics.drawString(
+        g.drawString(
                 "Tricky Trap",
-                canvas.getWidth() / 2,
+                this.getWidth() / 2,
                 0,
                 Graphics.HCENTER |
                         Graphics.TOP);
 
-        canvasGraphics.setColor(GameStrings.bgColor);
+        g.setColor(GameStrings.bgColor);
         // The corner arc is padding*4, which is 20 pixels.
-        canvasGraphics.fillRoundRect(0, boxY, canvas.getWidth(), boxHeight, padding * 4, padding * 4);
+        g.fillRoundRect(0, boxY, this.getWidth(), boxHeight, padding * 4, padding * 4);
 
-        canvasGraphics.setColor(0x993399);
-        canvasGraphics.drawRoundRect(0, boxY, canvas.getWidth(), boxHeight, padding * 4, padding * 4);
+        g.setColor(0x993399);
+        g.drawRoundRect(0, boxY, this.getWidth(), boxHeight, padding * 4, padding * 4);
 
-        canvasGraphics.setColor(0x000000);
-        canvasGraphics.setFont(GameStrings.smallPlainFont);
+        g.setColor(0x000000);
+        g.setFont(GameStrings.smallPlainFont);
 
         // The two message lines sit one and two bold-line heights below the top of the box,
         // although they are drawn in the plain font.
-        canvasGraphics.drawString(line1, canvas.getWidth() / 2, boxY + GameStrings.smallBoldFont.getHeight(),
+        g.drawString(message1, this.getWidth() / 2, boxY + GameStrings.smallBoldFont.getHeight(),
                 Graphics.HCENTER | Graphics.TOP);
 
-        canvasGraphics.drawString(message2, canvas.getWidth() / 2, boxY + GameStrings.smallBoldFont.getHeight() * 2,
+        g.drawString(message2, this.getWidth() / 2, boxY + GameStrings.smallBoldFont.getHeight() * 2,
                 Graphics.HCENTER | Graphics.TOP);
 
         // Images 9 and 10 fill the bottom corners, matching the touch zones in pointerReleased.
@@ -121,15 +116,15 @@ public final class ExitCanvas extends Canvas {
             // and shows the main menu.
             case -7:
                 showRatingPrompt = false;
-                this.midlet.showMainMenu();
+                this.mainMenu.showMainMenu();
                 break;
             case -6:
                 showRatingPrompt = false;
-                this.midlet.showMainMenu();
+                this.mainMenu.showMainMenu();
                 // The page is requested after the menu is shown; any failure of platformRequest is
                 // ignored, so the menu still appears.
                 try {
-                    ((MIDlet) this.midlet.midlet.midlet).platformRequest(
+                    this.mainMenu.splash.midlet.platformRequest(
                             "http://www.rating.example/ovi/rateit.aspx?Cid=YOUR_CID&Appid=YOUR_APP_ID");
                 } catch (Exception e) {
                 }

@@ -38,7 +38,7 @@ public final class LanguageCanvas extends Canvas {
             graphics.fillRect(0, 0, getWidth(), getHeight());
             graphics.drawImage(Assets.menuBackground, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             // The labels are set to GameStrings.languageNames before this canvas is shown
-            splash.mainMenu.menuBackground.paint2(graphics);
+            splash.mainMenu.touchMenu.paint(graphics);
         } else {
             // Show message for unsupported mode
             graphics.setFont(GameStrings.smallBoldFont);
@@ -61,15 +61,15 @@ public final class LanguageCanvas extends Canvas {
     }
 
     protected final void pointerPressed(int x, int y) {
-        splash.mainMenu.menuBackground.setTouchPosition(x, y);
+        splash.mainMenu.touchMenu.setTouchPosition(x, y);
         repaint();
     }
 
     protected final void pointerReleased(int x, int y) {
         if (!unsupportedMode) {
-            splash.mainMenu.menuBackground.updateTouchPosition(x, y);
+            splash.mainMenu.touchMenu.updateTouchPosition(x, y);
             // selectedIndex comes from the paint after the press; -1 when no language was hit
-            int index = splash.mainMenu.menuBackground.selectedIndex;
+            int index = splash.mainMenu.touchMenu.selectedIndex;
             if (index >= 0) {
                 settingsStore.save(true, languageCodes[index]);
                 // Localizer reloads the saved language, then the strings are read again

@@ -19,12 +19,11 @@ public final class LaunchCounter {
     /**
      * On first use the store is empty, so a zero count is written.
      */
-    public LaunchCounter(final ExitCanvas gameCanvas) {
+    public LaunchCounter(final ExitCanvas exitCanvas) {
         try {
             this.store = RecordStore.openRecordStore("rateitRMS373", true);
-            final LaunchCounter launchCounter = this;
-            if (!launchCounter.hasRecords()) {
-                launchCounter.saveCount(0);
+            if (!this.hasRecords()) {
+                this.saveCount(0);
             }
             this.store.closeRecordStore();
         } catch (final Exception exception) {

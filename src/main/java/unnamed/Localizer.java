@@ -12,13 +12,13 @@ public final class Localizer {
     private String localeCode = "";
     private static Hashtable strings;
 
-    public Localizer(LanguageCanvas midlet) {
-        SplashCanvas.dataReady = true;
+    public Localizer(LanguageCanvas languageCanvas) {
+        SplashCanvas.languageNeeded = true;
         localeCode = "en-us";
-        midlet.settingsStore.load();
+        languageCanvas.settingsStore.load();
         if (SettingsStore.initialized) {
             localeCode = SettingsStore.language.toLowerCase();
-            SplashCanvas.dataReady = false;
+            SplashCanvas.languageNeeded = false;
             loadLocale(localeCode);
         } else {
             localeCode = "en-us";

@@ -27,11 +27,10 @@ public final class SettingsStore {
             store = RecordStore.openRecordStore("vmsV0013373", true);
         } catch (Exception exception) {
         }
-        SettingsStore settingsStore = this;
         // On first run the store is empty, so a default record with the flag false and "en-us" is
         // written before any load.
-        if (!settingsStore.hasRecords()) {
-            settingsStore.save(false, "en-us");
+        if (!hasRecords()) {
+            save(false, "en-us");
         }
         // Releases the constructor's own open.
         try {

@@ -23,14 +23,13 @@ final class SysSettingsStore {
      * Seeds the store with "0" and "0" on first use, then loads, so firstValue and secondValue are
      * filled as soon as construction ends.
      */
-    SysSettingsStore(final Overlay crsCanvas) {
+    SysSettingsStore(final Overlay overlay) {
         try {
             this.store = RecordStore.openRecordStore(this.recordStoreName, true);
-            final SysSettingsStore sysSettingsStore = this;
             // save() opens the store again and closes it; the handle kept from this open stays in
             // use only until that call.
-            if (!sysSettingsStore.hasRecords()) {
-                sysSettingsStore.save("0", "0");
+            if (!this.hasRecords()) {
+                this.save("0", "0");
             }
             this.load();
         } catch (final Exception exception) {

@@ -8,11 +8,11 @@ import javax.microedition.lcdui.Graphics;
  * Full-screen prompt with two soft keys: Download runs the ad request, Exit quits.
  */
 final class UpdateCanvas extends Canvas {
-   private Overlay midlet;
+   private Overlay overlay;
    private Font font = Font.getFont(0, 0, 8);
 
    protected UpdateCanvas(Overlay overlay) {
-      this.midlet = overlay;
+      this.overlay = overlay;
       this.setFullScreenMode(true);
    }
 

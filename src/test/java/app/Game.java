@@ -36,7 +36,7 @@ final class Game {
 
    /** Unlocks the later categories the way stars do: by the stars of earlier levels. */
    static void stars(Phone phone, int sum) {
-      int[] stars = (int[]) Phone.get(phone.type("app.SettingsStore"), "intValues");
+      int[] stars = (int[]) Phone.get(phone.type("app.SettingsStore"), "levelStars");
       for (int i = 0; i < stars.length; i++) {
          stars[i] = Math.min(3, Math.max(0, sum - 3 * i));
       }

@@ -23,7 +23,7 @@ public class GameTest {
       for (int category = 1; category <= 3; category++) {
          Object game = Game.level(phone, category, 1);
          assertEquals(1, Phone.get(game, "level"));
-         assertEquals(category, Phone.get(Phone.get(Phone.get(game, "menu"), "gameScreen"), "currentPage"));
+         assertEquals(category, Phone.get(Phone.get(Phone.get(game, "menu"), "categoryScreen"), "currentPage"));
          int[][] grid = (int[][]) Phone.get(game, "grid");
          assertEquals(4, grid[13][category == 2 ? 10 : 1]); // the runner's cell in this category's first map
          phone.tap(225, 10); // pause
@@ -100,7 +100,7 @@ public class GameTest {
    @Test
    public void aHazardReplaysTheLevel() {
       Game.mainMenu(phone);
-      ((boolean[]) Phone.get(phone.type("app.SettingsStore"), "flags"))[2] = true; // as if level 2 was won
+      ((boolean[]) Phone.get(phone.type("app.SettingsStore"), "levelUnlocked"))[2] = true; // as if level 2 was won
       Object game = Game.level(phone, 1, 3); // spikes on the floor
       phone.tap(120, 160); // start, then no jump: the runner walks into the spikes
       long end = System.currentTimeMillis() + 3 * Phone.WAIT;
@@ -136,7 +136,7 @@ public class GameTest {
    @Test
    public void firstLevelsOfTheLaterCategoriesAreWonByTaps() {
       Game.mainMenu(phone);
-      int[] stars = (int[]) Phone.get(phone.type("app.SettingsStore"), "intValues");
+      int[] stars = (int[]) Phone.get(phone.type("app.SettingsStore"), "levelStars");
       java.util.Arrays.fill(stars, 60, 90, 3); // 90 stars, all of the third category
       Object game = Game.level(phone, 2, 1);
       phone.tap(120, 160);
@@ -164,7 +164,7 @@ public class GameTest {
    @Test
    public void theLastLevelEndsWithItsOwnMenu() {
       Game.mainMenu(phone);
-      ((boolean[]) Phone.get(phone.type("app.SettingsStore"), "flags"))[29] = true;
+      ((boolean[]) Phone.get(phone.type("app.SettingsStore"), "levelUnlocked"))[29] = true;
       phone.tap(60, 145);
       phone.tap(120, 120);
       phone.waitFor("LevelSelectCanvas");

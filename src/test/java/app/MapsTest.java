@@ -21,7 +21,7 @@ public class MapsTest {
    public void everyLevelLoadsAndRuns() {
       Game.mainMenu(phone);
       Game.stars(phone, 270);
-      Arrays.fill((boolean[]) Phone.get(phone.type("app.SettingsStore"), "flags"), true);
+      Arrays.fill((boolean[]) Phone.get(phone.type("app.SettingsStore"), "levelUnlocked"), true);
       for (int category = 1; category <= 3; category++) {
          for (int level = 1; level <= 30; level++) {
             phone.tap(60, 145); // Start: the category page stays where it was
