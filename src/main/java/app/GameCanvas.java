@@ -907,7 +907,7 @@ public final class GameCanvas extends Canvas {
 		// 40).
 		for (int i = 0; i < 16; i++) {
 			for (int j = 0; j < 12; j++) {
-				if (grid[i][j] == 5) {
+				if (grid[i][j] == END) {
 					// Reads grid[i + 1] and, in the else branch, grid[i - 1] without bounds
 					// checks. A type-5 cell in row 0 or row 15 (or in the last array row) would
 					// throw ArrayIndexOutOfBoundsException, so levels must keep these cells off
@@ -2784,7 +2784,7 @@ public final class GameCanvas extends Canvas {
                 // neighbour that is 1 or 3: below, then above, then left, then right. Only one
                 // sprite is painted per cell, and a cell with none of these neighbours is not
                 // drawn.
-                if (grid[row][col] == 5 && (grid[row + 1][col] == 1 || grid[row + 1][col] == 3)) {
+                if (grid[row][col] == END && (grid[row + 1][col] == 1 || grid[row + 1][col] == 3)) {
                     enemySprite.defineReferencePixel(((Layer) enemySprite).getWidth() / 2,
                             ((Layer) enemySprite).getHeight() / 2);
                     // The sprite is centred on its reference pixel, so the cell corner plus a
@@ -2794,21 +2794,21 @@ public final class GameCanvas extends Canvas {
 
                     enemySprite.setFrame(walkerFrame);
                     enemySprite.paint(gfx);
-                } else if (grid[row][col] == 5 && (grid[row - 1][col] == 1 || grid[row - 1][col] == 3)) {
+                } else if (grid[row][col] == END && (grid[row - 1][col] == 1 || grid[row - 1][col] == 3)) {
                     explosionSprite.defineReferencePixel(((Layer) explosionSprite).getWidth() / 2,
                             ((Layer) explosionSprite).getHeight() / 2);
                     explosionSprite.setRefPixelPosition(0 + cellWidth * col + 14, 0 + cellHeight * row + 18);
 
                     explosionSprite.setFrame(walkerFrame);
                     explosionSprite.paint(gfx);
-                } else if (grid[row][col] == 5 && (grid[row][col - 1] == 1 || grid[row][col - 1] == 3)) {
+                } else if (grid[row][col] == END && (grid[row][col - 1] == 1 || grid[row][col - 1] == 3)) {
                     platformSprite.defineReferencePixel(((Layer) platformSprite).getWidth() / 2,
                             ((Layer) platformSprite).getHeight() / 2);
                     platformSprite.setRefPixelPosition(0 + cellWidth * col + 17, 0 + cellHeight * row + 2);
 
                     platformSprite.setFrame(walkerFrame);
                     platformSprite.paint(gfx);
-                } else if (grid[row][col] == 5 && (grid[row][col + 1] == 1 || grid[row][col + 1] == 3)) {
+                } else if (grid[row][col] == END && (grid[row][col + 1] == 1 || grid[row][col + 1] == 3)) {
                     bridgeSprite.defineReferencePixel(((Layer) bridgeSprite).getWidth() / 2,
                             ((Layer) bridgeSprite).getHeight() / 2);
                     bridgeSprite.setRefPixelPosition(0 + cellWidth * col + 17, 0 + cellHeight * row + 2);

@@ -64,7 +64,7 @@ public final class LevelSelectCanvas extends Canvas  {
         g.fillRect(0, 0, getWidth() , getHeight());
         if(!unsupportedMode){
             int firstIndex;
-            g.drawImage(Assets.backgroundImage, getWidth()/2, getHeight()/2, g.HCENTER|g.VCENTER);
+            g.drawImage(Assets.backgroundImage, getWidth()/2, getHeight()/2, Graphics.HCENTER|Graphics.VCENTER);
             if(pageCount > 1){
                 if(currentPage > 1) {
                     g.drawImage(Assets.arrowLeftImage,0, (getHeight()/2 - Assets.arrowLeftImage.getHeight()/2), Graphics.LEFT|Graphics.TOP);}
@@ -109,7 +109,7 @@ public final class LevelSelectCanvas extends Canvas  {
             }
             drawPageDots(g, pageCount, currentPage);
             if (Assets.arrowLeftImage != null) {
-                g.drawImage(Assets.arrowLeftImage, this.getWidth(), this.getHeight(), g.RIGHT|g.BOTTOM);
+                g.drawImage(Assets.arrowLeftImage, this.getWidth(), this.getHeight(), Graphics.RIGHT|Graphics.BOTTOM);
             }
         }else{
             g.setFont(GameStrings.smallBoldFont);

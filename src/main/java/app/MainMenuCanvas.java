@@ -197,10 +197,10 @@ public final class MainMenuCanvas extends Canvas {
                     GameCanvas.starTotal += SettingsStore.levelStars[index];
                 }
                 // Unlock further categories once the sum reaches the thresholds
-                if (GameCanvas.starTotal >= 70) {
+                if (GameCanvas.starTotal >= Hud.categoryOneTotal) {
                     SettingsStore.categoryUnlocked[1] = true;
                 }
-                if (GameCanvas.starTotal >= 160) {
+                if (GameCanvas.starTotal >= Input.categoryTwoTotal) {
                     SettingsStore.categoryUnlocked[2] = true;
                 }
                 splash.midlet.showScreen(categoryScreen);

@@ -116,7 +116,7 @@ public final class SplashCanvas extends Canvas {
                 }
             } else {
                 // Draw logo
-                graphics.drawImage(logo, getWidth() / 2, getHeight() / 2, 3);
+                graphics.drawImage(logo, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
 
             // Draw loading bar

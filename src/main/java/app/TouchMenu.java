@@ -114,7 +114,7 @@ public final class TouchMenu {
             graphics.setColor(255, 255, 255);
             graphics.setFont(GameStrings.smallBoldFontAlt);
             graphics.setColor(0);
-            graphics.drawString(title, this.width / 2 - GameStrings.smallBoldFontAlt.stringWidth(title) / 2, 0, 20);
+            graphics.drawString(title, this.width / 2 - GameStrings.smallBoldFontAlt.stringWidth(title) / 2, 0, Graphics.TOP | Graphics.LEFT);
             graphics.setFont(GameStrings.smallPlainFont);
          }
 
@@ -127,21 +127,21 @@ public final class TouchMenu {
                // Strict comparisons, so a touch exactly on an item's edge selects nothing.
                if (this.touchX > (this.left + this.width) / 2 - this.selectedImage.getWidth() / 2 && this.touchX < (this.left + this.width) / 2 - this.selectedImage.getWidth() / 2 + this.selectedImage.getWidth() && this.touchY > this.top + this.itemHeight * i && this.touchY < this.top + this.itemHeight * i + this.selectedImage.getHeight()) {
                   this.selectedIndex = i;
-                  graphics.drawImage(this.selectedImage, (this.left + this.width) / 2 - this.selectedImage.getWidth() / 2, this.top + this.itemHeight * i, 20);
+                  graphics.drawImage(this.selectedImage, (this.left + this.width) / 2 - this.selectedImage.getWidth() / 2, this.top + this.itemHeight * i, Graphics.TOP | Graphics.LEFT);
                   graphics.setColor(0);
                   graphics.setFont(GameStrings.smallBoldFontAlt);
-                  graphics.drawString(this.labels[i], (this.left + this.width) / 2 - GameStrings.smallBoldFontAlt.stringWidth(this.labels[i]) / 2, this.top + this.itemHeight * i + (this.selectedImage.getHeight() / 2 - GameStrings.smallBoldFontAlt.getHeight() / 2), 20);
+                  graphics.drawString(this.labels[i], (this.left + this.width) / 2 - GameStrings.smallBoldFontAlt.stringWidth(this.labels[i]) / 2, this.top + this.itemHeight * i + (this.selectedImage.getHeight() / 2 - GameStrings.smallBoldFontAlt.getHeight() / 2), Graphics.TOP | Graphics.LEFT);
                } else {
-                  graphics.drawImage(this.normalImage, (this.left + this.width) / 2 - this.normalImage.getWidth() / 2, this.top + this.itemHeight * i, 20);
+                  graphics.drawImage(this.normalImage, (this.left + this.width) / 2 - this.normalImage.getWidth() / 2, this.top + this.itemHeight * i, Graphics.TOP | Graphics.LEFT);
                   graphics.setFont(GameStrings.smallPlainFontAlt);
                   graphics.setColor(0);
-                  graphics.drawString(this.labels[i], (this.left + this.width) / 2 - GameStrings.smallPlainFontAlt.stringWidth(this.labels[i]) / 2, this.top + this.itemHeight * i + (this.normalImage.getHeight() / 2 - GameStrings.smallPlainFontAlt.getHeight() / 2), 20);
+                  graphics.drawString(this.labels[i], (this.left + this.width) / 2 - GameStrings.smallPlainFontAlt.stringWidth(this.labels[i]) / 2, this.top + this.itemHeight * i + (this.normalImage.getHeight() / 2 - GameStrings.smallPlainFontAlt.getHeight() / 2), Graphics.TOP | Graphics.LEFT);
                }
             }
          } else if (this.imageMode) {
             int rowY;
             if (this.backgroundImage != null) {
-               graphics.drawImage(this.backgroundImage, this.backgroundX, this.backgroundY, 20);
+               graphics.drawImage(this.backgroundImage, this.backgroundX, this.backgroundY, Graphics.TOP | Graphics.LEFT);
                System.out.println("upperx==" + this.buttonsX);
 
                for(i = 0; i < this.buttonImages.length; ++i) {
@@ -150,10 +150,10 @@ public final class TouchMenu {
                   // moved down 16 pixels and right 5 pixels.
                   if (this.touchX > this.buttonsX + this.itemHeight * i + 5 && this.touchX < this.buttonsX + this.itemHeight * i + this.buttonImages[i].getWidth() + 5 && this.touchY > this.backgroundY + this.backgroundImage.getHeight() - this.buttonImages[i].getHeight() / 2 + 16 && this.touchY < this.backgroundY + this.backgroundImage.getHeight() + this.buttonImages[i].getHeight() / 2 + 16) {
                      this.selectedIndex = i;
-                     graphics.drawImage(this.buttonImages[i], this.buttonsX + this.itemHeight * i + 5, this.backgroundY + this.backgroundImage.getHeight() - this.buttonImages[i].getHeight() / 2 + 16, 20);
+                     graphics.drawImage(this.buttonImages[i], this.buttonsX + this.itemHeight * i + 5, this.backgroundY + this.backgroundImage.getHeight() - this.buttonImages[i].getHeight() / 2 + 16, Graphics.TOP | Graphics.LEFT);
                      System.out.println("custom::" + this.selectedIndex);
                   } else {
-                     graphics.drawImage(this.buttonImages[i], this.buttonsX + this.itemHeight * i + 5, this.backgroundY + this.backgroundImage.getHeight() - this.buttonImages[i].getHeight() / 2 + 16, 20);
+                     graphics.drawImage(this.buttonImages[i], this.buttonsX + this.itemHeight * i + 5, this.backgroundY + this.backgroundImage.getHeight() - this.buttonImages[i].getHeight() / 2 + 16, Graphics.TOP | Graphics.LEFT);
                   }
                }
             } else {
@@ -166,7 +166,7 @@ public final class TouchMenu {
                      this.selectedIndex = i;
                   }
 
-                  graphics.drawImage(this.buttonImages[i], this.buttonsX + this.itemHeight * i, (this.top + this.bottom) / 2, 20);
+                  graphics.drawImage(this.buttonImages[i], this.buttonsX + this.itemHeight * i, (this.top + this.bottom) / 2, Graphics.TOP | Graphics.LEFT);
                }
             }
          }

@@ -141,8 +141,7 @@ final class AdLoader implements CommandListener {
 
       try {
          Form addNoteForm = new Form("Note");
-         // Command type 4 is OK in MIDP, with priority 5.
-         this.okCommand = new Command("Ok", 4, 5);
+         this.okCommand = new Command("Ok", Command.OK, 5);
          addNoteForm.addCommand(this.okCommand);
          addNoteForm.append(note);
          addNoteForm.setCommandListener(this);

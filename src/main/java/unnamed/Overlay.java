@@ -55,7 +55,7 @@ public final class Overlay {
     private static int width;
     private static int top;
     private static int bottom;
-    private static Font font = Font.getFont(0, 0, 8);
+    private static Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private static int color = 0xFFFFFF;
 
     public Overlay(StartMidlet midlet) {

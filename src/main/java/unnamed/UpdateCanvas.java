@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  */
 final class UpdateCanvas extends Canvas {
    private Overlay overlay;
-   private Font font = Font.getFont(0, 0, 8);
+   private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
    protected UpdateCanvas(Overlay overlay) {
       this.overlay = overlay;
@@ -21,8 +21,8 @@ final class UpdateCanvas extends Canvas {
       graphics.setColor(0);
       graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
       graphics.setColor(255, 255, 255);
-      graphics.drawString("Update available for", this.getWidth() / 2, this.getHeight() / 2 - this.font.getHeight(), 17);
-      graphics.drawString("Tricky Trap", this.getWidth() / 2, this.getHeight() / 2, 17);
+      graphics.drawString("Update available for", this.getWidth() / 2, this.getHeight() / 2 - this.font.getHeight(), Graphics.HCENTER | Graphics.TOP);
+      graphics.drawString("Tricky Trap", this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
       String exitLabel = "Exit";
       String downloadLabel = "Download";
       // Both labels are constants, so this block always runs.
@@ -41,21 +41,20 @@ final class UpdateCanvas extends Canvas {
             }
 
             if (downloadLabel.length() > 0) {
-               // Anchor 36 is LEFT|BOTTOM and 40 is RIGHT|BOTTOM, so text sits on the bottom edge.
-               graphics.drawString(downloadLabel, labelX, this.getHeight(), 36);
+               graphics.drawString(downloadLabel, labelX, this.getHeight(), Graphics.LEFT | Graphics.BOTTOM);
             }
 
             labelX = this.getWidth() / 2 + this.getWidth() / 4 - this.font.stringWidth(exitLabel) / 2;
             if (exitLabel.length() > 0) {
-               graphics.drawString(exitLabel, labelX, this.getHeight(), 36);
+               graphics.drawString(exitLabel, labelX, this.getHeight(), Graphics.LEFT | Graphics.BOTTOM);
             }
          } else {
             if (downloadLabel.length() > 0) {
-               graphics.drawString(downloadLabel, 2, this.getHeight(), 36);
+               graphics.drawString(downloadLabel, 2, this.getHeight(), Graphics.LEFT | Graphics.BOTTOM);
             }
 
             if (exitLabel.length() > 0) {
-               graphics.drawString(exitLabel, this.getWidth(), this.getHeight(), 40);
+               graphics.drawString(exitLabel, this.getWidth(), this.getHeight(), Graphics.RIGHT | Graphics.BOTTOM);
             }
          }
 

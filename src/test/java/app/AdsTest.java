@@ -14,7 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Test;
 
-/** J13 and J14: the ad bars, the note when no ad server answers, and the update prompt. */
+/** The ad bars, the note when no ad server answers, and the update prompt. */
 public class AdsTest {
    private final Phone phone = new Phone();
 

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.After;
 import org.junit.Test;
 
-/** J12: Exit asks for a rating on launches 2, 5, 10, 15 and 25 and otherwise quits. */
+/** Exit asks for a rating on launches 2, 5, 10, 15 and 25 and otherwise quits. */
 public class ExitTest {
    private final Phone phone = new Phone();
 

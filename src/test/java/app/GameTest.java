@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.After;
 import org.junit.Test;
 
-/** J7 to J11: opening, playing and ending levels, the pause menu, progress across a restart. */
+/** Opening, playing and ending levels, the pause menu, progress across a restart. */
 public class GameTest {
    private final Phone phone = new Phone();
 

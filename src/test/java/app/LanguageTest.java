@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.After;
 import org.junit.Test;
 
-/** J2: the language chooser on a first run and under Info > Language. */
+/** The language chooser on a first run and under Info > Language. */
 public class LanguageTest {
    private final Phone phone = new Phone();
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.After;
 import org.junit.Test;
 
-/** J3 to J6: the main menu, Info with About and Help, and the category pages. */
+/** The main menu, Info with About and Help, and the category pages. */
 public class MenuTest {
    private final Phone phone = new Phone();
 

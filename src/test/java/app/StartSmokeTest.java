@@ -6,7 +6,7 @@ import static org.junit.Assert.assertSame;
 import org.junit.After;
 import org.junit.Test;
 
-/** J1: the start-time ad hands over to the logo splash, which leads to the chooser on a first run. */
+/** The start-time ad hands over to the logo splash, which leads to the chooser on a first run. */
 public class StartSmokeTest {
    private final Phone phone = new Phone();
 
