@@ -198,8 +198,6 @@ public final class GameCanvas extends Canvas {
 
   public final void buildLevel() {
 
-    GameCanvas game = this;
-
     // starTotal is static and shared, so it is zeroed here and then rebuilt from the stored values
     // on every build.
     starTotal = 0;
@@ -241,100 +239,97 @@ public final class GameCanvas extends Canvas {
     fireFrame = 0;
     paused = false;
     finished = false;
-    // The local copy shadows the field for the rest of the method. All level checks below use this
-    // value.
-    int level = game.level;
     int currentEnemy = 0;
 
     // Load the level data of the selected mode
-    if (game.menu.categoryScreen.currentPage == 2) {
-      // Arena and extra maps report their enemy count through static fields, so the count always
+    if (menu.categoryScreen.currentPage == 2) {
+      // Category 2 and 3 maps report their enemy count through static fields, so the count always
       // belongs to whichever map was loaded last; load must run before the count is read.
-      game.category2Maps.load(level);
-      game.enemyCount = Hud.enemyCount;
-    } else if (game.menu.categoryScreen.currentPage == 3) {
-      game.category3Maps.load(level);
-      game.enemyCount = Input.enemyCount;
+      category2Maps.load(level);
+      enemyCount = Hud.enemyCount;
+    } else if (menu.categoryScreen.currentPage == 3) {
+      category3Maps.load(level);
+      enemyCount = Input.enemyCount;
     } else {
-      game.category1Maps.load(level);
-      game.enemyCount = LevelMap.enemyCount;
+      category1Maps.load(level);
+      enemyCount = LevelMap.enemyCount;
     }
     // The array is sized from the map's count before the grid scan, and the scan stops filling
     // once currentEnemy reaches it. Extra 29 cells beyond the count are dropped, and slots for 29
     // cells with no ground beside them stay null.
-    game.enemies = new CatSprite[game.enemyCount];
+    enemies = new CatSprite[enemyCount];
 
     for (int i = 0; i < 16; i++) {
       for (int j = 0; j < 12; j++) {
 
         // A player is only created when the mode index is 1, 2 or 3. In any other mode the player
         // field keeps its previous value.
-        if (game.grid[i][j] == 4) { // player
-          if (game.menu.categoryScreen.currentPage == 2) {
+        if (grid[i][j] == 4) { // player
+          if (menu.categoryScreen.currentPage == 2) {
 
             // The last two Player arguments change with level and mode. Most levels use 2, 2 with
             // a 5 px x offset; the listed levels use other pairs, and some drop the offset.
             if (level == 1 || level == 8 || level == 9 || level == 10 || level == 11 || level == 15
                 || level == 19 || level == 24 || level == 27) {
-              game.player = new AnimatedActor(game, i, j, game.cellWidth * j + 5, 0
-                  + game.cellHeight * i, 1, 0);
+              player = new AnimatedActor(this, i, j, cellWidth * j + 5, 0
+                  + cellHeight * i, 1, 0);
 
             } else if (level == 16 || level == 18) {
               if (level == 18)
-                game.player = new AnimatedActor(game, i, j,
-                    game.cellWidth * j, 0
-                        + game.cellHeight * i, 4, 6);
+                player = new AnimatedActor(this, i, j,
+                    cellWidth * j, 0
+                        + cellHeight * i, 4, 6);
               else
-                game.player = new AnimatedActor(game, i, j,
-                    game.cellWidth * j + 5, 0
-                        + game.cellHeight * i, 4, 7);
+                player = new AnimatedActor(this, i, j,
+                    cellWidth * j + 5, 0
+                        + cellHeight * i, 4, 7);
 
             } else if (level == 26) {
 
-              game.player = new AnimatedActor(game, i, j,
-                  game.cellWidth * j, 0
-                      + game.cellHeight * i, 3, 4);
+              player = new AnimatedActor(this, i, j,
+                  cellWidth * j, 0
+                      + cellHeight * i, 3, 4);
 
             } else {
 
-              game.player = new AnimatedActor(game, i, j,
-                  game.cellWidth * j + 5, 0
-                      + game.cellHeight * i, 2, 2);
+              player = new AnimatedActor(this, i, j,
+                  cellWidth * j + 5, 0
+                      + cellHeight * i, 2, 2);
             }
 
-          } else if (game.menu.categoryScreen.currentPage == 3) {
+          } else if (menu.categoryScreen.currentPage == 3) {
 
             if (level == 8 || level == 12 || level == 14) {
-              game.player = new AnimatedActor(game, i, j,
-                  game.cellWidth * j + 5, 0
-                      + game.cellHeight * i, 1, 0);
+              player = new AnimatedActor(this, i, j,
+                  cellWidth * j + 5, 0
+                      + cellHeight * i, 1, 0);
             } else if (level == 27) {
-              game.player = new AnimatedActor(game, i, j,
-                  game.cellWidth * j, 0
-                      + game.cellHeight * i, 3, 4);
+              player = new AnimatedActor(this, i, j,
+                  cellWidth * j, 0
+                      + cellHeight * i, 3, 4);
 
             } else {
-              game.player = new AnimatedActor(game, i, j,
-                  game.cellWidth * j + 5, 0
-                      + game.cellHeight * i, 2, 2);
+              player = new AnimatedActor(this, i, j,
+                  cellWidth * j + 5, 0
+                      + cellHeight * i, 2, 2);
             }
 
-          } else if (game.menu.categoryScreen.currentPage == 1) {
+          } else if (menu.categoryScreen.currentPage == 1) {
 
             if (level == 5 || level == 16 || level == 24 || level == 26 || level == 27
                 || level == 30) {
-              game.player = new AnimatedActor(game, i, j,
-                  game.cellWidth * j + 5, 0
-                      + game.cellHeight * i, 1, 0);
+              player = new AnimatedActor(this, i, j,
+                  cellWidth * j + 5, 0
+                      + cellHeight * i, 1, 0);
             } else {
-              game.player = new AnimatedActor(game, i, j,
-                  game.cellWidth * j + 5, 0
-                      + game.cellHeight * i, 2, 2);
+              player = new AnimatedActor(this, i, j,
+                  cellWidth * j + 5, 0
+                      + cellHeight * i, 2, 2);
             }
 
           }
 
-        } else if (game.grid[i][j] == 1 || game.grid[i][j] == 3) { // ground
+        } else if (grid[i][j] == 1 || grid[i][j] == 3) { // ground
           // Only interior columns 1 to 10 get shape-based ground pieces. The neighbour tests also
           // read rows i-1 and i+1 without a bounds check, so ground in row 0 or row 15 with an
           // interior column throws ArrayIndexOutOfBoundsException. Maps are expected to keep such
@@ -343,439 +338,439 @@ public final class GameCanvas extends Canvas {
             // The branches are tested in order and the first match wins. Later, looser patterns
             // such as "center fill" and "ground above and below" shadow the corner cases below
             // them whenever both could match.
-            if (game.grid[i][j - 1] != 1 && game.grid[i][j - 1] != 3 &&
-                (game.grid[i][j + 1] == 1 || game.grid[i][j + 1] == 3) &&
-                game.grid[i - 1][j] != 1 && game.grid[i - 1][j] != 3 &&
-                game.grid[i + 1][j] != 1 && game.grid[i + 1][j] != 3) {
+            if (grid[i][j - 1] != 1 && grid[i][j - 1] != 3 &&
+                (grid[i][j + 1] == 1 || grid[i][j + 1] == 3) &&
+                grid[i - 1][j] != 1 && grid[i - 1][j] != 3 &&
+                grid[i + 1][j] != 1 && grid[i + 1][j] != 3) {
 
               // Left edge
-              if (game.grid[i][j] == 3) {
-                game.decorations[i][j] = new ItemTile(game, i, j, 73,
-                    game.cellWidth * j, 0 + game.cellHeight * i);
+              if (grid[i][j] == 3) {
+                decorations[i][j] = new ItemTile(this, i, j, 73,
+                    cellWidth * j, 0 + cellHeight * i);
               } else {
-                game.decorations[i][j] = new ItemTile(game, i, j, 12,
-                    game.cellWidth * j, 0 + game.cellHeight * i);
+                decorations[i][j] = new ItemTile(this, i, j, 12,
+                    cellWidth * j, 0 + cellHeight * i);
               }
 
             } else if (j + 1 < 12 && j - 1 >= 0 &&
-                (game.grid[i][j - 1] == 1 || game.grid[i][j - 1] == 3) &&
-                (game.grid[i][j + 1] == 1 || game.grid[i][j + 1] == 3)) {
+                (grid[i][j - 1] == 1 || grid[i][j - 1] == 3) &&
+                (grid[i][j + 1] == 1 || grid[i][j + 1] == 3)) {
 
               // Center fill
-              if (game.grid[i][j] == 3) {
-                game.decorations[i][j] = new ItemTile(game, i, j, 40,
-                    game.cellWidth * j - 1, 0 + game.cellHeight * i);
+              if (grid[i][j] == 3) {
+                decorations[i][j] = new ItemTile(this, i, j, 40,
+                    cellWidth * j - 1, 0 + cellHeight * i);
               } else {
-                game.decorations[i][j] = new ItemTile(game, i, j, 13,
-                    game.cellWidth * j - 1, 0 + game.cellHeight * i);
+                decorations[i][j] = new ItemTile(this, i, j, 13,
+                    cellWidth * j - 1, 0 + cellHeight * i);
               }
 
             } else if (j + 1 < 12 && j - 1 >= 0 &&
-                (game.grid[i][j - 1] == 1 || game.grid[i][j - 1] == 3) &&
-                game.grid[i][j + 1] != 1 && game.grid[i][j + 1] != 3 &&
-                game.grid[i - 1][j] != 1 && game.grid[i - 1][j] != 3 &&
-                game.grid[i + 1][j] != 1 && game.grid[i + 1][j] != 3) {
+                (grid[i][j - 1] == 1 || grid[i][j - 1] == 3) &&
+                grid[i][j + 1] != 1 && grid[i][j + 1] != 3 &&
+                grid[i - 1][j] != 1 && grid[i - 1][j] != 3 &&
+                grid[i + 1][j] != 1 && grid[i + 1][j] != 3) {
 
               // Right edge
-              if (game.grid[i][j - 1] == 3) {
-                game.decorations[i][j] = new ItemTile(game, i, j, 71,
-                    game.cellWidth * j, 0 + game.cellHeight * i);
+              if (grid[i][j - 1] == 3) {
+                decorations[i][j] = new ItemTile(this, i, j, 71,
+                    cellWidth * j, 0 + cellHeight * i);
               } else {
-                game.decorations[i][j] = new ItemTile(game, i, j, 14,
-                    game.cellWidth * j, 0 + game.cellHeight * i);
+                decorations[i][j] = new ItemTile(this, i, j, 14,
+                    cellWidth * j, 0 + cellHeight * i);
               }
 
             } else if (j + 1 < 12 && j - 1 >= 0 &&
-                game.grid[i - 1][j] != 1 && game.grid[i - 1][j] != 3 &&
-                (game.grid[i + 1][j] == 1 || game.grid[i + 1][j] == 3) &&
-                game.grid[i][j + 1] != 1 && game.grid[i][j + 1] != 3 &&
-                game.grid[i][j - 1] != 1 && game.grid[i][j - 1] != 3) {
+                grid[i - 1][j] != 1 && grid[i - 1][j] != 3 &&
+                (grid[i + 1][j] == 1 || grid[i + 1][j] == 3) &&
+                grid[i][j + 1] != 1 && grid[i][j + 1] != 3 &&
+                grid[i][j - 1] != 1 && grid[i][j - 1] != 3) {
 
               // Top edge
-              if (game.grid[i][j] == 3) {
-                game.decorations[i][j] = new ItemTile(game, i, j, 70,
-                    game.cellWidth * j, 0 + game.cellHeight * i);
+              if (grid[i][j] == 3) {
+                decorations[i][j] = new ItemTile(this, i, j, 70,
+                    cellWidth * j, 0 + cellHeight * i);
               } else {
-                game.decorations[i][j] = new ItemTile(game, i, j, 15,
-                    game.cellWidth * j, 0 + game.cellHeight * i);
+                decorations[i][j] = new ItemTile(this, i, j, 15,
+                    cellWidth * j, 0 + cellHeight * i);
               }
 
             } else if (j + 1 < 12 && j - 1 >= 0 &&
-                (game.grid[i - 1][j] == 1 || game.grid[i - 1][j] == 3) &&
-                (game.grid[i + 1][j] == 1 || game.grid[i + 1][j] == 3)) {
+                (grid[i - 1][j] == 1 || grid[i - 1][j] == 3) &&
+                (grid[i + 1][j] == 1 || grid[i + 1][j] == 3)) {
 
               // Ground above and below
-              if (game.grid[i][j] == 3) {
-                game.decorations[i][j] = new ItemTile(game, i, j, 50,
-                    game.cellWidth * j, 0 + game.cellHeight * i - 1);
+              if (grid[i][j] == 3) {
+                decorations[i][j] = new ItemTile(this, i, j, 50,
+                    cellWidth * j, 0 + cellHeight * i - 1);
               } else {
-                game.decorations[i][j] = new ItemTile(game, i, j, 16,
-                    game.cellWidth * j, 0 + game.cellHeight * i - 1);
+                decorations[i][j] = new ItemTile(this, i, j, 16,
+                    cellWidth * j, 0 + cellHeight * i - 1);
               }
 
             } else if (j + 1 < 12 && j - 1 >= 0 &&
-                (game.grid[i - 1][j] == 1 || game.grid[i - 1][j] == 3) &&
-                game.grid[i + 1][j] != 1 && game.grid[i + 1][j] != 3 &&
-                game.grid[i][j + 1] != 1 && game.grid[i][j + 1] != 3 &&
-                game.grid[i][j - 1] != 1 && game.grid[i][j - 1] != 3) {
+                (grid[i - 1][j] == 1 || grid[i - 1][j] == 3) &&
+                grid[i + 1][j] != 1 && grid[i + 1][j] != 3 &&
+                grid[i][j + 1] != 1 && grid[i][j + 1] != 3 &&
+                grid[i][j - 1] != 1 && grid[i][j - 1] != 3) {
 
               // Bottom edge
-              if (game.grid[i][j] == 3) {
-                game.decorations[i][j] = new ItemTile(game, i, j, 60,
-                    game.cellWidth * j, 0 + game.cellHeight * i);
+              if (grid[i][j] == 3) {
+                decorations[i][j] = new ItemTile(this, i, j, 60,
+                    cellWidth * j, 0 + cellHeight * i);
               } else {
-                game.decorations[i][j] = new ItemTile(game, i, j, 17,
-                    game.cellWidth * j, 0 + game.cellHeight * i);
+                decorations[i][j] = new ItemTile(this, i, j, 17,
+                    cellWidth * j, 0 + cellHeight * i);
               }
 
             } else if (j + 1 < 12 && j - 1 >= 0 &&
-                game.grid[i - 1][j] != 1 && game.grid[i - 1][j] != 3 &&
-                (game.grid[i + 1][j] == 1 || game.grid[i + 1][j] == 3) &&
-                (game.grid[i][j + 1] == 1 || game.grid[i][j + 1] == 3) &&
-                game.grid[i][j - 1] != 1 && game.grid[i][j - 1] != 3) {
+                grid[i - 1][j] != 1 && grid[i - 1][j] != 3 &&
+                (grid[i + 1][j] == 1 || grid[i + 1][j] == 3) &&
+                (grid[i][j + 1] == 1 || grid[i][j + 1] == 3) &&
+                grid[i][j - 1] != 1 && grid[i][j - 1] != 3) {
 
               // Top-left corner
-              game.decorations[i][j] = new ItemTile(game, i, j, 18,
-                  game.cellWidth * j, 0 + game.cellHeight * i);
+              decorations[i][j] = new ItemTile(this, i, j, 18,
+                  cellWidth * j, 0 + cellHeight * i);
 
             } else if (j + 1 < 12 && j - 1 >= 0 &&
-                (game.grid[i - 1][j] == 1 || game.grid[i - 1][j] == 3) &&
-                game.grid[i + 1][j] != 1 && game.grid[i + 1][j] != 3 &&
-                (game.grid[i][j + 1] == 1 || game.grid[i][j + 1] == 3) &&
-                game.grid[i][j - 1] != 1 && game.grid[i][j - 1] != 3) {
+                (grid[i - 1][j] == 1 || grid[i - 1][j] == 3) &&
+                grid[i + 1][j] != 1 && grid[i + 1][j] != 3 &&
+                (grid[i][j + 1] == 1 || grid[i][j + 1] == 3) &&
+                grid[i][j - 1] != 1 && grid[i][j - 1] != 3) {
 
               // Bottom-left corner
-              game.decorations[i][j] = new ItemTile(game, i, j, 19,
-                  game.cellWidth * j, 0 + game.cellHeight * i);
+              decorations[i][j] = new ItemTile(this, i, j, 19,
+                  cellWidth * j, 0 + cellHeight * i);
 
             } else if (j + 1 < 12 && j - 1 >= 0 &&
-                game.grid[i - 1][j] != 1 && game.grid[i - 1][j] != 3 &&
-                (game.grid[i + 1][j] == 1 || game.grid[i + 1][j] == 3) &&
-                game.grid[i][j + 1] != 1 && game.grid[i][j + 1] != 3 &&
-                (game.grid[i][j - 1] == 1 || game.grid[i][j - 1] == 3)) {
+                grid[i - 1][j] != 1 && grid[i - 1][j] != 3 &&
+                (grid[i + 1][j] == 1 || grid[i + 1][j] == 3) &&
+                grid[i][j + 1] != 1 && grid[i][j + 1] != 3 &&
+                (grid[i][j - 1] == 1 || grid[i][j - 1] == 3)) {
 
               // Top-right corner
-              game.decorations[i][j] = new ItemTile(game, i, j, 20,
-                  game.cellWidth * j, 0 + game.cellHeight * i);
+              decorations[i][j] = new ItemTile(this, i, j, 20,
+                  cellWidth * j, 0 + cellHeight * i);
 
             } else if (j + 1 < 12 && j - 1 >= 0 &&
-                (game.grid[i - 1][j] == 1 || game.grid[i - 1][j] == 3) &&
-                game.grid[i + 1][j] != 1 && game.grid[i + 1][j] != 3 &&
-                game.grid[i][j + 1] != 1 && game.grid[i][j + 1] != 3 &&
-                (game.grid[i][j - 1] == 1 || game.grid[i][j - 1] == 3)) {
+                (grid[i - 1][j] == 1 || grid[i - 1][j] == 3) &&
+                grid[i + 1][j] != 1 && grid[i + 1][j] != 3 &&
+                grid[i][j + 1] != 1 && grid[i][j + 1] != 3 &&
+                (grid[i][j - 1] == 1 || grid[i][j - 1] == 3)) {
 
               // Bottom-right corner
-              game.decorations[i][j] = new ItemTile(game, i, j, 30,
-                  game.cellWidth * j, 0 + game.cellHeight * i);
+              decorations[i][j] = new ItemTile(this, i, j, 30,
+                  cellWidth * j, 0 + cellHeight * i);
 
             }
           }
 
           // Ground at the row's left and right border
-          if (game.grid[i][0] == 1 || game.grid[i][0] == 3) {
-            game.decorations[i][0] = new ItemTile(game, i, 0, 12,
-                game.cellWidth * 0, 0 + game.cellHeight * i);
+          if (grid[i][0] == 1 || grid[i][0] == 3) {
+            decorations[i][0] = new ItemTile(this, i, 0, 12,
+                cellWidth * 0, 0 + cellHeight * i);
           }
-          if (game.grid[i][11] == 1 || game.grid[i][11] == 3) {
-            game.decorations[i][11] = new ItemTile(game, i, 11, 14,
-                game.cellWidth * 11, 0 + game.cellHeight * i);
+          if (grid[i][11] == 1 || grid[i][11] == 3) {
+            decorations[i][11] = new ItemTile(this, i, 11, 14,
+                cellWidth * 11, 0 + cellHeight * i);
           }
-        } else if (game.grid[i][j] == 2 || game.grid[i][j] == 5 || game.grid[i][j] == 8
-            || game.grid[i][j] == 9) {
+        } else if (grid[i][j] == 2 || grid[i][j] == 5 || grid[i][j] == 8
+            || grid[i][j] == 9) {
           // Item ids are encoded as cell type * 10 + side. Side 1 means ground below, 2 above, 3
           // left and 4 right. For example, type 5 with ground below gives id 51. The first
           // matching side wins, in the order below, above, right, left.
-          if (game.grid[i + 1][j] == 1 || game.grid[i + 1][j] == 3) { // Ground below
-            if (game.grid[i][j] == 2) {
+          if (grid[i + 1][j] == 1 || grid[i + 1][j] == 3) { // Ground below
+            if (grid[i][j] == 2) {
               // The pixel offsets tune each item type's placement within its cell. With cellHeight
               // 30, a type 2 item below ground sits at 30*i + 10 + 2, that is 12 px into the row.
-              game.tiles[i][j] = new MenuItem(game, i, j, game.grid[i][j] * 10 + 1,
-                  game.cellWidth * j + 10, game.cellHeight * i + game.cellHeight / 3 + 2);
-            } else if (game.grid[i][j] == 9) {
-              game.tiles[i][j] = new MenuItem(game, i, j, game.grid[i][j] * 10 + 1,
-                  game.cellWidth * j + 10, game.cellHeight * i + game.cellHeight / 2 + 4);
-            } else if (game.grid[i][j] == 5) {
-              game.tiles[i][j] = new MenuItem(game, i, j, game.grid[i][j] * 10 + 1,
-                  game.cellWidth * j, game.cellHeight * i + game.cellHeight / 2 + 4);
+              tiles[i][j] = new MenuItem(this, i, j, grid[i][j] * 10 + 1,
+                  cellWidth * j + 10, cellHeight * i + cellHeight / 3 + 2);
+            } else if (grid[i][j] == 9) {
+              tiles[i][j] = new MenuItem(this, i, j, grid[i][j] * 10 + 1,
+                  cellWidth * j + 10, cellHeight * i + cellHeight / 2 + 4);
+            } else if (grid[i][j] == 5) {
+              tiles[i][j] = new MenuItem(this, i, j, grid[i][j] * 10 + 1,
+                  cellWidth * j, cellHeight * i + cellHeight / 2 + 4);
             } else {
-              game.tiles[i][j] = new MenuItem(game, i, j, game.grid[i][j] * 10 + 1,
-                  game.cellWidth * j, game.cellHeight * i);
+              tiles[i][j] = new MenuItem(this, i, j, grid[i][j] * 10 + 1,
+                  cellWidth * j, cellHeight * i);
             }
-          } else if (game.grid[i - 1][j] == 1 || game.grid[i - 1][j] == 3) { // Ground above
-            if (game.grid[i][j] == 2) {
-              game.tiles[i][j] = new MenuItem(game, i, j, game.grid[i][j] * 10 + 2,
-                  game.cellWidth * j, game.cellHeight * i - 2);
-            } else if (game.grid[i][j] == 9) {
-              game.tiles[i][j] = new MenuItem(game, i, j, game.grid[i][j] * 10 + 2,
-                  game.cellWidth * j + 10, game.cellHeight * i - 2);
+          } else if (grid[i - 1][j] == 1 || grid[i - 1][j] == 3) { // Ground above
+            if (grid[i][j] == 2) {
+              tiles[i][j] = new MenuItem(this, i, j, grid[i][j] * 10 + 2,
+                  cellWidth * j, cellHeight * i - 2);
+            } else if (grid[i][j] == 9) {
+              tiles[i][j] = new MenuItem(this, i, j, grid[i][j] * 10 + 2,
+                  cellWidth * j + 10, cellHeight * i - 2);
             } else {
-              game.tiles[i][j] = new MenuItem(game, i, j, game.grid[i][j] * 10 + 2,
-                  game.cellWidth * j, game.cellHeight * i);
+              tiles[i][j] = new MenuItem(this, i, j, grid[i][j] * 10 + 2,
+                  cellWidth * j, cellHeight * i);
             }
-          } else if (game.grid[i][j + 1] == 1 || game.grid[i][j + 1] == 3) { // Ground to the right
-            if (game.grid[i][j] == 2) {
-              game.tiles[i][j] = new MenuItem(game, i, j, game.grid[i][j] * 10 + 4,
-                  game.cellWidth * j + 8, game.cellHeight * i);
-            } else if (game.grid[i][j] == 9) {
-              game.tiles[i][j] = new MenuItem(game, i, j, game.grid[i][j] * 10 + 4,
-                  game.cellWidth * j + 13, game.cellHeight * i);
+          } else if (grid[i][j + 1] == 1 || grid[i][j + 1] == 3) { // Ground to the right
+            if (grid[i][j] == 2) {
+              tiles[i][j] = new MenuItem(this, i, j, grid[i][j] * 10 + 4,
+                  cellWidth * j + 8, cellHeight * i);
+            } else if (grid[i][j] == 9) {
+              tiles[i][j] = new MenuItem(this, i, j, grid[i][j] * 10 + 4,
+                  cellWidth * j + 13, cellHeight * i);
             } else {
-              game.tiles[i][j] = new MenuItem(game, i, j, game.grid[i][j] * 10 + 4,
-                  game.cellWidth * j, game.cellHeight * i);
+              tiles[i][j] = new MenuItem(this, i, j, grid[i][j] * 10 + 4,
+                  cellWidth * j, cellHeight * i);
             }
-          } else if (game.grid[i][j - 1] == 1 || game.grid[i][j - 1] == 3) { // Ground to the left
-            game.tiles[i][j] = new MenuItem(game, i, j, game.grid[i][j] * 10 + 3,
-                game.cellWidth * j, game.cellHeight * i);
+          } else if (grid[i][j - 1] == 1 || grid[i][j - 1] == 3) { // Ground to the left
+            tiles[i][j] = new MenuItem(this, i, j, grid[i][j] * 10 + 3,
+                cellWidth * j, cellHeight * i);
           }
-        } else if (game.grid[i][j] == 13) {
-          game.tiles[i][j] = new MenuItem(game, i, j, game.grid[i][j], game.cellWidth * j - 10,
-              game.cellHeight * i + 7);
-        } else if (game.grid[i][j] == 85) {
-          game.tiles[i][j] = new MenuItem(game, i, j, game.grid[i][j], game.cellWidth * j,
-              game.cellHeight * i - 2);
-        } else if (game.grid[i][j] == 25) {
+        } else if (grid[i][j] == 13) {
+          tiles[i][j] = new MenuItem(this, i, j, grid[i][j], cellWidth * j - 10,
+              cellHeight * i + 7);
+        } else if (grid[i][j] == 85) {
+          tiles[i][j] = new MenuItem(this, i, j, grid[i][j], cellWidth * j,
+              cellHeight * i - 2);
+        } else if (grid[i][j] == 25) {
           {
-            game.actors[i][j] = new EffectSprite(game, i, j, game.grid[i][j], game.cellWidth * j,
-                game.cellHeight * i + 9);
+            actors[i][j] = new EffectSprite(this, i, j, grid[i][j], cellWidth * j,
+                cellHeight * i + 9);
           }
-        } else if (game.grid[i][j] == 26) {
+        } else if (grid[i][j] == 26) {
           {
-            game.actors[i][j] = new EffectSprite(game, i, j, game.grid[i][j], game.cellWidth * j,
-                game.cellHeight * i + 9);
+            actors[i][j] = new EffectSprite(this, i, j, grid[i][j], cellWidth * j,
+                cellHeight * i + 9);
           }
-        } else if (game.grid[i][j] == 27) {
+        } else if (grid[i][j] == 27) {
           {
-            game.actors[i][j] = new EffectSprite(game, i, j, game.grid[i][j], game.cellWidth * j,
-                game.cellHeight * i - 12);
+            actors[i][j] = new EffectSprite(this, i, j, grid[i][j], cellWidth * j,
+                cellHeight * i - 12);
           }
-        } else if (game.grid[i][j] == 28) {
+        } else if (grid[i][j] == 28) {
           {
-            game.actors[i][j] = new EffectSprite(
-                game, i, j, game.grid[i][j], game.cellWidth * j,
-                game.cellHeight * i - 12);
+            actors[i][j] = new EffectSprite(
+                this, i, j, grid[i][j], cellWidth * j,
+                cellHeight * i - 12);
           }
-        } else if (game.grid[i][j] == 35) {
+        } else if (grid[i][j] == 35) {
           {
-            game.actors[i][j] = new EffectSprite(game, i, j, game.grid[i][j], game.cellWidth * j,
-                game.cellHeight * i - 2);
+            actors[i][j] = new EffectSprite(this, i, j, grid[i][j], cellWidth * j,
+                cellHeight * i - 2);
           }
-        } else if (game.grid[i][j] == 36) {
+        } else if (grid[i][j] == 36) {
           {
-            game.actors[i][j] = new EffectSprite(game, i, j, game.grid[i][j], game.cellWidth * j,
-                game.cellHeight * i - 2);
+            actors[i][j] = new EffectSprite(this, i, j, grid[i][j], cellWidth * j,
+                cellHeight * i - 2);
           }
-        } else if (game.grid[i][j] == 37) {
+        } else if (grid[i][j] == 37) {
           {
-            game.actors[i][j] = new EffectSprite(game, i, j, game.grid[i][j], game.cellWidth * j,
-                game.cellHeight * i - 2);
+            actors[i][j] = new EffectSprite(this, i, j, grid[i][j], cellWidth * j,
+                cellHeight * i - 2);
           }
-        } else if (game.grid[i][j] == 38) {
+        } else if (grid[i][j] == 38) {
           {
-            game.actors[i][j] = new EffectSprite(game, i, j, game.grid[i][j], game.cellWidth * j,
-                game.cellHeight * i - 2);
+            actors[i][j] = new EffectSprite(this, i, j, grid[i][j], cellWidth * j,
+                cellHeight * i - 2);
           }
-        } else if (game.grid[i][j] == 55) { // needs ground below
+        } else if (grid[i][j] == 55) { // needs ground below
           {
             // This actor is only created when ground lies directly below; otherwise the cell is
             // left empty. Its y is measured from the top of the next row, so with cellHeight 30 at
             // i = 2 it is 90 - 4 = 86.
-            if (game.grid[i + 1][j] == 1 || game.grid[i + 1][j] == 3) {
-              game.actors[i][j] = new EffectSprite(game, i, j, game.grid[i][j], game.cellWidth * j,
-                  game.cellHeight * (i + 1) - 4);
+            if (grid[i + 1][j] == 1 || grid[i + 1][j] == 3) {
+              actors[i][j] = new EffectSprite(this, i, j, grid[i][j], cellWidth * j,
+                  cellHeight * (i + 1) - 4);
             }
           }
-        } else if (game.grid[i][j] == 56) { // needs ground below
+        } else if (grid[i][j] == 56) { // needs ground below
           {
-            if (game.grid[i + 1][j] == 1 || game.grid[i + 1][j] == 3) {
-              game.actors[i][j] = new EffectSprite(game, i, j, game.grid[i][j], game.cellWidth * j,
-                  game.cellHeight * (i + 1) + 3);
+            if (grid[i + 1][j] == 1 || grid[i + 1][j] == 3) {
+              actors[i][j] = new EffectSprite(this, i, j, grid[i][j], cellWidth * j,
+                  cellHeight * (i + 1) + 3);
             }
           }
-        } else if (game.grid[i][j] == 57) { // needs ground above
+        } else if (grid[i][j] == 57) { // needs ground above
           {
-            if (game.grid[i - 1][j] == 1 || game.grid[i - 1][j] == 3) {
-              game.actors[i][j] = new EffectSprite(game, i, j, game.grid[i][j], game.cellWidth * j,
-                  game.cellHeight * (i - 1) + 4);
+            if (grid[i - 1][j] == 1 || grid[i - 1][j] == 3) {
+              actors[i][j] = new EffectSprite(this, i, j, grid[i][j], cellWidth * j,
+                  cellHeight * (i - 1) + 4);
             }
           }
 
-        } else if (game.grid[i][j] == 58) { // needs ground above
+        } else if (grid[i][j] == 58) { // needs ground above
           {
             // It checks for ground above but places the actor using (i + 1), the same row as type
             // 55. Only the condition differs from 57.
-            if (game.grid[i - 1][j] == 1 || game.grid[i - 1][j] == 3) {
-              game.actors[i][j] = new EffectSprite(game, i, j, game.grid[i][j], game.cellWidth * j,
-                  game.cellHeight * (i + 1) - 4);
+            if (grid[i - 1][j] == 1 || grid[i - 1][j] == 3) {
+              actors[i][j] = new EffectSprite(this, i, j, grid[i][j], cellWidth * j,
+                  cellHeight * (i + 1) - 4);
             }
           }
-        } else if (game.grid[i][j] == 101) {
+        } else if (grid[i][j] == 101) {
           {
             // In these levels the actor sits 10 px further left. The level numbers are not
             // qualified by the mode, so the same list applies in every mode.
             if (level == 2 || level == 3 || level == 9 ||
                 level == 13 || level == 24 || level == 30) {
-              game.actors[i][j] = new EffectSprite(game, i, j, game.grid[i][j], game.cellWidth * j + 10,
-                  game.cellHeight * i + 30);
+              actors[i][j] = new EffectSprite(this, i, j, grid[i][j], cellWidth * j + 10,
+                  cellHeight * i + 30);
             } else {
-              game.actors[i][j] = new EffectSprite(game, i, j, game.grid[i][j], game.cellWidth * j + 20,
-                  game.cellHeight * i + 30);
+              actors[i][j] = new EffectSprite(this, i, j, grid[i][j], cellWidth * j + 20,
+                  cellHeight * i + 30);
             }
           }
-        } else if (game.grid[i][j] == 41) {
+        } else if (grid[i][j] == 41) {
           { // down
             // The order of attachment is below, above, left, then right. Type 41 cells with ground
             // on no side get no actor.
-            if (game.grid[i + 1][j] == 1 || game.grid[i + 1][j] == 3) {
-              game.actors[i][j] = new EffectSprite(game, i, j, game.grid[i][j], game.cellWidth * j,
-                  game.cellHeight * i + 19);
+            if (grid[i + 1][j] == 1 || grid[i + 1][j] == 3) {
+              actors[i][j] = new EffectSprite(this, i, j, grid[i][j], cellWidth * j,
+                  cellHeight * i + 19);
             } // up
-            else if (game.grid[i - 1][j] == 1 || game.grid[i - 1][j] == 3) {
-              game.actors[i][j] = new EffectSprite(game, i, j, game.grid[i][j], game.cellWidth * j,
-                  game.cellHeight * i - 10);
+            else if (grid[i - 1][j] == 1 || grid[i - 1][j] == 3) {
+              actors[i][j] = new EffectSprite(this, i, j, grid[i][j], cellWidth * j,
+                  cellHeight * i - 10);
             } // left
-            else if (game.grid[i][j - 1] == 1 || game.grid[i][j - 1] == 3) {
+            else if (grid[i][j - 1] == 1 || grid[i][j - 1] == 3) {
               // A left-attached actor is pulled 9 px toward the wall on its left. A right-attached
               // one is pushed 20 px right.
-              game.actors[i][j] = new EffectSprite(game, i, j, game.grid[i][j], game.cellWidth * j - 9,
-                  game.cellHeight * i);
+              actors[i][j] = new EffectSprite(this, i, j, grid[i][j], cellWidth * j - 9,
+                  cellHeight * i);
             } else {
-              if (game.grid[i][j + 1] == 1 || game.grid[i][j + 1] == 3) {
-                game.actors[i][j] = new EffectSprite(game, i, j, game.grid[i][j],
-                    game.cellWidth * j + 20, game.cellHeight * i);
+              if (grid[i][j + 1] == 1 || grid[i][j + 1] == 3) {
+                actors[i][j] = new EffectSprite(this, i, j, grid[i][j],
+                    cellWidth * j + 20, cellHeight * i);
               }
             }
           }
-        } else if (game.grid[i][j] == 45) {
+        } else if (grid[i][j] == 45) {
           { // down
-            if (game.grid[i + 1][j] == 1 || game.grid[i + 1][j] == 3) {
-              game.actors[i][j] = new EffectSprite(game, i, j, game.grid[i][j], game.cellWidth * j,
-                  game.cellHeight * i + 19);
+            if (grid[i + 1][j] == 1 || grid[i + 1][j] == 3) {
+              actors[i][j] = new EffectSprite(this, i, j, grid[i][j], cellWidth * j,
+                  cellHeight * i + 19);
             } // up
-            else if (game.grid[i - 1][j] == 1 || game.grid[i - 1][j] == 3) {
-              game.actors[i][j] = new EffectSprite(game, i, j, game.grid[i][j], game.cellWidth * j,
-                  game.cellHeight * i - 10);
+            else if (grid[i - 1][j] == 1 || grid[i - 1][j] == 3) {
+              actors[i][j] = new EffectSprite(this, i, j, grid[i][j], cellWidth * j,
+                  cellHeight * i - 10);
             } // left
-            else if (game.grid[i][j - 1] == 1 || game.grid[i][j - 1] == 3) {
-              game.actors[i][j] = new EffectSprite(game, i, j, game.grid[i][j], game.cellWidth * j - 9,
-                  game.cellHeight * i);
+            else if (grid[i][j - 1] == 1 || grid[i][j - 1] == 3) {
+              actors[i][j] = new EffectSprite(this, i, j, grid[i][j], cellWidth * j - 9,
+                  cellHeight * i);
             } else {
-              if (game.grid[i][j + 1] == 1 || game.grid[i][j + 1] == 3) {
-                game.actors[i][j] = new EffectSprite(game, i, j, game.grid[i][j],
-                    game.cellWidth * j + 20, game.cellHeight * i);
+              if (grid[i][j + 1] == 1 || grid[i][j + 1] == 3) {
+                actors[i][j] = new EffectSprite(this, i, j, grid[i][j],
+                    cellWidth * j + 20, cellHeight * i);
               }
             }
           }
-        } else if (game.grid[i][j] == 42) {
+        } else if (grid[i][j] == 42) {
           { // down
-            if (game.grid[i + 1][j] == 1 || game.grid[i + 1][j] == 3) {
-              game.actors[i][j] = new EffectSprite(game, i, j, game.grid[i][j], game.cellWidth * j,
-                  game.cellHeight * i + 19);
+            if (grid[i + 1][j] == 1 || grid[i + 1][j] == 3) {
+              actors[i][j] = new EffectSprite(this, i, j, grid[i][j], cellWidth * j,
+                  cellHeight * i + 19);
             } // up
-            else if (game.grid[i - 1][j] == 1 || game.grid[i - 1][j] == 3) {
-              game.actors[i][j] = new EffectSprite(game, i, j, game.grid[i][j], game.cellWidth * j,
-                  game.cellHeight * i - 10);
+            else if (grid[i - 1][j] == 1 || grid[i - 1][j] == 3) {
+              actors[i][j] = new EffectSprite(this, i, j, grid[i][j], cellWidth * j,
+                  cellHeight * i - 10);
             }
           }
-        } else if (game.grid[i][j] == 43) {
+        } else if (grid[i][j] == 43) {
           { // down
-            if (game.grid[i + 1][j] == 1 || game.grid[i + 1][j] == 3) {
-              game.actors[i][j] = new EffectSprite(game, i, j, game.grid[i][j], game.cellWidth * j,
-                  game.cellHeight * i + 19);
+            if (grid[i + 1][j] == 1 || grid[i + 1][j] == 3) {
+              actors[i][j] = new EffectSprite(this, i, j, grid[i][j], cellWidth * j,
+                  cellHeight * i + 19);
             } // up
-            else if (game.grid[i - 1][j] == 1 || game.grid[i - 1][j] == 3) {
-              game.actors[i][j] = new EffectSprite(game, i, j, game.grid[i][j], game.cellWidth * j,
-                  game.cellHeight * i - 10);
+            else if (grid[i - 1][j] == 1 || grid[i - 1][j] == 3) {
+              actors[i][j] = new EffectSprite(this, i, j, grid[i][j], cellWidth * j,
+                  cellHeight * i - 10);
             } // left
-            else if (game.grid[i][j - 1] == 1 || game.grid[i][j - 1] == 3) {
+            else if (grid[i][j - 1] == 1 || grid[i][j - 1] == 3) {
               // Unlike 41 and 45, types 43 and 47 keep the unshifted cell x for side attachment.
-              game.actors[i][j] = new EffectSprite(game, i, j, game.grid[i][j], game.cellWidth * j,
-                  game.cellHeight * i);
+              actors[i][j] = new EffectSprite(this, i, j, grid[i][j], cellWidth * j,
+                  cellHeight * i);
             } else {
-              if (game.grid[i][j + 1] == 1 || game.grid[i][j + 1] == 3) {
-                game.actors[i][j] = new EffectSprite(
-                    game, i, j, game.grid[i][j], game.cellWidth * j,
-                    game.cellHeight * i);
+              if (grid[i][j + 1] == 1 || grid[i][j + 1] == 3) {
+                actors[i][j] = new EffectSprite(
+                    this, i, j, grid[i][j], cellWidth * j,
+                    cellHeight * i);
               }
             }
           }
-        } else if (game.grid[i][j] == 47) {
+        } else if (grid[i][j] == 47) {
           { // down
-            if (game.grid[i + 1][j] == 1 || game.grid[i + 1][j] == 3) {
-              game.actors[i][j] = new EffectSprite(game, i, j, game.grid[i][j], game.cellWidth * j,
-                  game.cellHeight * i + 19);
+            if (grid[i + 1][j] == 1 || grid[i + 1][j] == 3) {
+              actors[i][j] = new EffectSprite(this, i, j, grid[i][j], cellWidth * j,
+                  cellHeight * i + 19);
             } // up
-            else if (game.grid[i - 1][j] == 1 || game.grid[i - 1][j] == 3) {
-              game.actors[i][j] = new EffectSprite(game, i, j, game.grid[i][j], game.cellWidth * j,
-                  game.cellHeight * i - 10);
+            else if (grid[i - 1][j] == 1 || grid[i - 1][j] == 3) {
+              actors[i][j] = new EffectSprite(this, i, j, grid[i][j], cellWidth * j,
+                  cellHeight * i - 10);
             } // left
-            else if (game.grid[i][j - 1] == 1 || game.grid[i][j - 1] == 3) {
-              game.actors[i][j] = new EffectSprite(game, i, j, game.grid[i][j], game.cellWidth * j,
-                  game.cellHeight * i);
+            else if (grid[i][j - 1] == 1 || grid[i][j - 1] == 3) {
+              actors[i][j] = new EffectSprite(this, i, j, grid[i][j], cellWidth * j,
+                  cellHeight * i);
             } else {
-              if (game.grid[i][j + 1] == 1 || game.grid[i][j + 1] == 3) {
-                game.actors[i][j] = new EffectSprite(
-                    game, i, j, game.grid[i][j], game.cellWidth * j,
-                    game.cellHeight * i);
+              if (grid[i][j + 1] == 1 || grid[i][j + 1] == 3) {
+                actors[i][j] = new EffectSprite(
+                    this, i, j, grid[i][j], cellWidth * j,
+                    cellHeight * i);
               }
             }
           }
-        } else if (game.grid[i][j] == 44) {
+        } else if (grid[i][j] == 44) {
           { // down
-            if (game.grid[i + 1][j] == 1 || game.grid[i + 1][j] == 3) {
-              game.actors[i][j] = new EffectSprite(game, i, j, game.grid[i][j], game.cellWidth * j,
-                  game.cellHeight * i + 19);
+            if (grid[i + 1][j] == 1 || grid[i + 1][j] == 3) {
+              actors[i][j] = new EffectSprite(this, i, j, grid[i][j], cellWidth * j,
+                  cellHeight * i + 19);
             } // up
-            else if (game.grid[i - 1][j] == 1 || game.grid[i - 1][j] == 3) {
-              game.actors[i][j] = new EffectSprite(game, i, j, game.grid[i][j], game.cellWidth * j,
-                  game.cellHeight * i - 10);
+            else if (grid[i - 1][j] == 1 || grid[i - 1][j] == 3) {
+              actors[i][j] = new EffectSprite(this, i, j, grid[i][j], cellWidth * j,
+                  cellHeight * i - 10);
             }
           }
-        } else if (game.grid[i][j] == 46) {
+        } else if (grid[i][j] == 46) {
           { // left
-            if (game.grid[i][j - 1] == 1 || game.grid[i][j - 1] == 3) {
-              game.actors[i][j] = new EffectSprite(game, i, j, game.grid[i][j], game.cellWidth * j - 9,
-                  game.cellHeight * i);
+            if (grid[i][j - 1] == 1 || grid[i][j - 1] == 3) {
+              actors[i][j] = new EffectSprite(this, i, j, grid[i][j], cellWidth * j - 9,
+                  cellHeight * i);
             } else {
-              if (game.grid[i][j + 1] == 1 || game.grid[i][j + 1] == 3) {
-                game.actors[i][j] = new EffectSprite(game, i, j, game.grid[i][j],
-                    game.cellWidth * j + 20, game.cellHeight * i);
+              if (grid[i][j + 1] == 1 || grid[i][j + 1] == 3) {
+                actors[i][j] = new EffectSprite(this, i, j, grid[i][j],
+                    cellWidth * j + 20, cellHeight * i);
               }
             }
           }
-        } else if (game.grid[i][j] == 48) {
+        } else if (grid[i][j] == 48) {
           { // left
-            if (game.grid[i][j - 1] == 1 || game.grid[i][j - 1] == 3) {
-              game.actors[i][j] = new EffectSprite(game, i, j, game.grid[i][j], game.cellWidth * j - 9,
-                  game.cellHeight * i);
+            if (grid[i][j - 1] == 1 || grid[i][j - 1] == 3) {
+              actors[i][j] = new EffectSprite(this, i, j, grid[i][j], cellWidth * j - 9,
+                  cellHeight * i);
             } else {
-              if (game.grid[i][j + 1] == 1 || game.grid[i][j + 1] == 3) {
-                game.actors[i][j] = new EffectSprite(game, i, j, game.grid[i][j], game.cellWidth * j + 20,
-                    game.cellHeight * i);
+              if (grid[i][j + 1] == 1 || grid[i][j + 1] == 3) {
+                actors[i][j] = new EffectSprite(this, i, j, grid[i][j], cellWidth * j + 20,
+                    cellHeight * i);
               }
             }
           }
-        } else if (game.grid[i][j] == 29) {
+        } else if (grid[i][j] == 29) {
           // Each enemy's last two constructor arguments come from the side its ground is on,
           // checked in the order below, above, left, right. Each success takes one slot in
           // enemies.
-          if (currentEnemy < game.enemyCount) {
-            if ((game.grid[i + 1][j] == 1 || game.grid[i + 1][j] == 3)) {
-              game.enemies[currentEnemy] = new CatSprite(game, i, j,
-                  game.cellWidth * j, 0 + game.cellHeight * i, 2, 2);
+          if (currentEnemy < enemyCount) {
+            if ((grid[i + 1][j] == 1 || grid[i + 1][j] == 3)) {
+              enemies[currentEnemy] = new CatSprite(this, i, j,
+                  cellWidth * j, 0 + cellHeight * i, 2, 2);
               currentEnemy++;
-            } else if (game.grid[i - 1][j] == 1 || game.grid[i - 1][j] == 3) {
-              game.enemies[currentEnemy] = new CatSprite(game, i, j,
-                  game.cellWidth * j, 0 + game.cellHeight * i, 1, 1);
-              currentEnemy++;
-
-            } else if (game.grid[i][j - 1] == 1 || game.grid[i][j - 1] == 3) {
-              game.enemies[currentEnemy] = new CatSprite(game, i, j,
-                  game.cellWidth * j, 0 + game.cellHeight * i, 3, 4);
+            } else if (grid[i - 1][j] == 1 || grid[i - 1][j] == 3) {
+              enemies[currentEnemy] = new CatSprite(this, i, j,
+                  cellWidth * j, 0 + cellHeight * i, 1, 1);
               currentEnemy++;
 
-            } else if (game.grid[i][j + 1] == 1 || game.grid[i][j + 1] == 3) {
-              game.enemies[currentEnemy] = new CatSprite(game, i, j,
-                  game.cellWidth * j, 0 + game.cellHeight * i, 3, 5);
+            } else if (grid[i][j - 1] == 1 || grid[i][j - 1] == 3) {
+              enemies[currentEnemy] = new CatSprite(this, i, j,
+                  cellWidth * j, 0 + cellHeight * i, 3, 4);
+              currentEnemy++;
+
+            } else if (grid[i][j + 1] == 1 || grid[i][j + 1] == 3) {
+              enemies[currentEnemy] = new CatSprite(this, i, j,
+                  cellWidth * j, 0 + cellHeight * i, 3, 5);
               currentEnemy++;
             }
           }
@@ -791,16 +786,16 @@ public final class GameCanvas extends Canvas {
     for (int i = 0; i < 16; i++) {
       for (int j = 0; j < 12; j++) {
 
-        if (game.grid[i][j] == 99) {
+        if (grid[i][j] == 99) {
 
           int k = j;
           while (k < 12) { // Check each tile to the right
             // Decorations are only built for ground cells, but the grid check also keeps any
             // decoration that was left stale from being marked. The loop starts at the marker's
             // own column.
-            if (game.decorations[i][k] != null &&
-                (game.grid[i][k] == 1 || game.grid[i][k] == 3)) {
-              game.decorations[i][k].selected = true;
+            if (decorations[i][k] != null &&
+                (grid[i][k] == 1 || grid[i][k] == 3)) {
+              decorations[i][k].selected = true;
             }
             k++;
           }
@@ -815,12 +810,12 @@ public final class GameCanvas extends Canvas {
       // re-mark the same tiles.
       for (int j = 0; j < 12; j++) {
 
-        if (game.grid[i][j] == 97) {
+        if (grid[i][j] == 97) {
 
           int k = j;
           while (k < 12) {
-            if (game.tiles[i][k] != null && game.grid[i][k] == 2) {
-              game.tiles[i][k].selected = true;
+            if (tiles[i][k] != null && grid[i][k] == 2) {
+              tiles[i][k].selected = true;
             }
             k++;
           }
@@ -845,28 +840,28 @@ public final class GameCanvas extends Canvas {
     // for debugging level structure
     for (int i = 0; i < 16; i++) {
       for (int j = 0; j < 12; j++) {
-        System.out.print(game.grid[i][j] + " ");
+        System.out.print(grid[i][j] + " ");
       }
       System.out.println();
     }
 
   }
 
-	private void drawMenu(Graphics g, String s, String s1, String s2, String s3, String s4) {
-		// The menu block is five bold-font lines tall and centred vertically. Lines s1 to s4 sit
-		// one to four lines below the first line, and the title s is placed two lines above
+	private void drawMenu(Graphics g, String title, String line1, String line2, String line3, String line4) {
+		// The menu block is five bold-font lines tall and centred vertically. Lines line1 to line4 sit
+		// one to four lines below the first line, and the title is placed two lines above
 		// centre.
-		int i = GameStrings.smallBoldFont.getHeight() * 5;
-		int j = getHeight() / 2 - i / 2;
+		int blockHeight = GameStrings.smallBoldFont.getHeight() * 5;
+		int blockTop = getHeight() / 2 - blockHeight / 2;
 		g.setColor(0x00ffffff);
 		g.setFont(GameStrings.smallPlainFont);
-		int k = GameStrings.smallBoldFont.getHeight();
-		g.drawString(s4, getWidth() / 2 - GameStrings.smallPlainFont.stringWidth(s4) / 2, j + GameStrings.smallBoldFont.getHeight() + 4 * GameStrings.smallBoldFont.getHeight(), Graphics.TOP | Graphics.LEFT);
-		g.drawString(s3, getWidth() / 2 - GameStrings.smallPlainFont.stringWidth(s3) / 2, j + GameStrings.smallBoldFont.getHeight() + 3 * GameStrings.smallBoldFont.getHeight(), Graphics.TOP | Graphics.LEFT);
-		g.drawString(s2, getWidth() / 2 - GameStrings.smallPlainFont.stringWidth(s2) / 2, j + GameStrings.smallBoldFont.getHeight() + 2 * GameStrings.smallBoldFont.getHeight(), Graphics.TOP | Graphics.LEFT);
-		g.drawString(s1, getWidth() / 2 - GameStrings.smallPlainFont.stringWidth(s1) / 2, j + GameStrings.smallBoldFont.getHeight() + GameStrings.smallBoldFont.getHeight(), Graphics.TOP | Graphics.LEFT);
+		int lineHeight = GameStrings.smallBoldFont.getHeight();
+		g.drawString(line4, getWidth() / 2 - GameStrings.smallPlainFont.stringWidth(line4) / 2, blockTop + GameStrings.smallBoldFont.getHeight() + 4 * GameStrings.smallBoldFont.getHeight(), Graphics.TOP | Graphics.LEFT);
+		g.drawString(line3, getWidth() / 2 - GameStrings.smallPlainFont.stringWidth(line3) / 2, blockTop + GameStrings.smallBoldFont.getHeight() + 3 * GameStrings.smallBoldFont.getHeight(), Graphics.TOP | Graphics.LEFT);
+		g.drawString(line2, getWidth() / 2 - GameStrings.smallPlainFont.stringWidth(line2) / 2, blockTop + GameStrings.smallBoldFont.getHeight() + 2 * GameStrings.smallBoldFont.getHeight(), Graphics.TOP | Graphics.LEFT);
+		g.drawString(line1, getWidth() / 2 - GameStrings.smallPlainFont.stringWidth(line1) / 2, blockTop + GameStrings.smallBoldFont.getHeight() + GameStrings.smallBoldFont.getHeight(), Graphics.TOP | Graphics.LEFT);
 		g.setFont(GameStrings.smallBoldFontAlt);
-		g.drawString(s, getWidth() / 2 - GameStrings.smallBoldFontAlt.stringWidth(s) / 2, getHeight() / 2 - 2 * GameStrings.smallBoldFont.getHeight(), Graphics.TOP | Graphics.LEFT);
+		g.drawString(title, getWidth() / 2 - GameStrings.smallBoldFontAlt.stringWidth(title) / 2, getHeight() / 2 - 2 * GameStrings.smallBoldFont.getHeight(), Graphics.TOP | Graphics.LEFT);
 
 		g.setColor(255, 0, 0);
 
@@ -875,17 +870,17 @@ public final class GameCanvas extends Canvas {
 		if (!levelComplete)
 			return;
 		Image image = Assets.starIcon;
-		int l = getHeight() / 2 - k * 7 + 20;
+		int starY = getHeight() / 2 - lineHeight * 7 + 20;
 		
 		if (image == null)
 			return;
-		int i1 = image.getWidth();
+		int starWidth = image.getWidth();
 		// Centres a row of stars, each one the image width plus 5 pixels wide. For example,
 		// 3 stars of width 10 span 45 pixels, so the row starts at width/2 - 22.
-		int j1 = (getWidth() / 2) - ((i1 + 5) * stars) / 2;
-		for (int k1 = 1; k1 <= stars; k1++) {
-			g.drawImage(image, j1, l, Graphics.TOP | Graphics.LEFT);
-			j1 += i1 + 5;
+		int starX = (getWidth() / 2) - ((starWidth + 5) * stars) / 2;
+		for (int n = 1; n <= stars; n++) {
+			g.drawImage(image, starX, starY, Graphics.TOP | Graphics.LEFT);
+			starX += starWidth + 5;
 		}
 	}
 
@@ -3550,7 +3545,7 @@ public final class GameCanvas extends Canvas {
 			}
 			else{
 				menu.touchMenu.updateTouchPosition(x, y);
-				int f = menu.touchMenu.selectedIndex;
+				int choice = menu.touchMenu.selectedIndex;
 				
 				
 				
@@ -3558,15 +3553,15 @@ public final class GameCanvas extends Canvas {
 				// Each state decodes the menu's selected index differently. These states are told
 				// apart by the flags levelComplete, gameOver, finished and paused.
 				if (!levelComplete && !gameOver && !finished && paused) {// on Pause Screen
-					if(f == 0){
+					if(choice == 0){
 						startTimer();
 						paused = false;
-					}else if(f == 1){
+					}else if(choice == 1){
 						gridWidth = gridHeight;
 						saveProgress(level);
 						lives = 0;
 						buildLevel();
-					}else if(f == 2){
+					}else if(choice == 2){
 							lives =0;
 							stopTimer();
 							// The finished menu is offered only when gridHeight is over 500 and
@@ -3583,7 +3578,7 @@ public final class GameCanvas extends Canvas {
 					}
 				} else if (levelComplete && !gameOver && !finished && !paused) {//On level completion
 					if (gameComplete) {
-						if (f == 0) {
+						if (choice == 0) {
 							gameComplete = false;
 							gridWidth = gridHeight;
 							if(menu.categoryScreen.currentPage == 2){
@@ -3609,7 +3604,7 @@ public final class GameCanvas extends Canvas {
 							lives = 0;
 							buildLevel();
 						} 
-						else if (f == 1) {
+						else if (choice == 1) {
 							lives = 0;
 							gameComplete = false;
 							gridHeight = gridWidth;
@@ -3642,7 +3637,7 @@ public final class GameCanvas extends Canvas {
 							}
 						}
 					} else {
-						if (f == 0) {
+						if (choice == 0) {
 							gridHeight = gridWidth;
 							
 							if(menu.categoryScreen.currentPage == 2){
@@ -3668,7 +3663,7 @@ public final class GameCanvas extends Canvas {
 							saveProgress(level);
 							lives = 0;
 							buildLevel();
-						} else if (f == 1) { //Replay
+						} else if (choice == 1) { //Replay
 							gridWidth = gridHeight;
 							flags[level] = true;
 							if(menu.categoryScreen.currentPage == 2){
@@ -3689,7 +3684,7 @@ public final class GameCanvas extends Canvas {
 							saveProgress(level);
 							lives = 0;
 							buildLevel();
-						} else if (f == 2) {
+						} else if (choice == 2) {
 							lives = 0;
 							gridHeight = gridWidth;
 							if(menu.categoryScreen.currentPage == 2){
@@ -3724,11 +3719,11 @@ public final class GameCanvas extends Canvas {
 						}
 					}
 				} else if (!levelComplete && gameOver && !finished && !paused) {//On game Over menu
-					if (f == 0) {
+					if (choice == 0) {
 						gridWidth = gridHeight;
 						lives = 0;
 				        buildLevel();
-					} else if (f == 1) {
+					} else if (choice == 1) {
 						lives = 0;
 						gridWidth = gridHeight;
 						stopTimer();
@@ -3744,9 +3739,9 @@ public final class GameCanvas extends Canvas {
 				    	
 					}
 				}else if (!levelComplete && !gameOver && finished && !paused) {//On game finished menu
-					if (f == 0) {
+					if (choice == 0) {
 						stopTimer();
-					}else if (f == 1) {
+					}else if (choice == 1) {
 						saveProgress(level);
 						stopTimer();
 						menu.showMainMenu();		
@@ -3824,70 +3819,68 @@ public final class GameCanvas extends Canvas {
 	}
 	
 	static void checkLevelCompletion( GameCanvas canvas ){
-		GameCanvas target = canvas;
 		canvas.remaining = 0;
 		 // logic to check if level is completed
-		 if(target.checkPending) {
+		 if(canvas.checkPending) {
 			  for (int r = 0; r < 16; r++) {
 		         for (int c = 0; c < 12; c++) {
 		        	 // Tiles of type 21 to 24 or 13, and actors of type 25 to 28, 55 to 56 or 101,
 		        	 // count as remaining. A single one left means game over; none left means the
 		        	 // level is complete.
-		        	 if( target.tiles[r][c] != null && (( target.tiles[r][c].type > 20 && target.tiles[r][c].type < 25 ) || target.tiles[r][c].type == 13) ){
-		        		 target.remaining++;
-		        	 }else if( target.actors[r][c]!= null && (( target.actors[r][c].kind > 24 && target.actors[r][c].kind <=28 ) || ( target.actors[r][c].kind > 54 && target.actors[r][c].kind <= 56 ) || target.actors[r][c].kind == 101)){
-		        		 target.remaining++;
+		        	 if( canvas.tiles[r][c] != null && (( canvas.tiles[r][c].type > 20 && canvas.tiles[r][c].type < 25 ) || canvas.tiles[r][c].type == 13) ){
+		        		 canvas.remaining++;
+		        	 }else if( canvas.actors[r][c]!= null && (( canvas.actors[r][c].kind > 24 && canvas.actors[r][c].kind <=28 ) || ( canvas.actors[r][c].kind > 54 && canvas.actors[r][c].kind <= 56 ) || canvas.actors[r][c].kind == 101)){
+		        		 canvas.remaining++;
 		        	 }
 		         }
 			  }
 			  
 		}
 		 
-	    if( target.remaining > 0 && target.checkPending ){
-	    	target.checkPending = false;
-			target.gameOver  = true;
-			target.runnerMoving = false;
-			target.menu.touchMenu.setButtons(Assets.menuSkin, 
+	    if( canvas.remaining > 0 && canvas.checkPending ){
+	    	canvas.checkPending = false;
+			canvas.gameOver  = true;
+			canvas.runnerMoving = false;
+			canvas.menu.touchMenu.setButtons(Assets.menuSkin, 
 					Assets.gameOverMenu,
 					0,
-					target.getWidth(), 0, target.getHeight());
-			target.stopTimer();
-	    }else if( target.remaining == 0 && target.checkPending ){
+					canvas.getWidth(), 0, canvas.getHeight());
+			canvas.stopTimer();
+	    }else if( canvas.remaining == 0 && canvas.checkPending ){
 	    	/* level completed */
-			target.levelComplete = true;
-			target.checkPending = false;
-			target.runnerMoving = false;
-			GameCanvas c = target;
+			canvas.levelComplete = true;
+			canvas.checkPending = false;
+			canvas.runnerMoving = false;
 			 
 			// Stars: 1 by default, plus 2 when lives is 2 or less, plus 1 when lives is
 			// 3 or 4, and capped at 3. For example, lives 3 gives 2 stars. The value is added
 			// to elapsed, and lives are reset to 0.
-			target.stars = 1;
-			if(c.lives<=2)
-				c.stars+=2;
-			else if(c.lives<=4)
-				c.stars++;
+			canvas.stars = 1;
+			if(canvas.lives<=2)
+				canvas.stars+=2;
+			else if(canvas.lives<=4)
+				canvas.stars++;
 			
-			if(c.stars>3)
-				c.stars =3;
-			c.elapsed +=c. stars;
-			c.lives = 0;
+			if(canvas.stars>3)
+				canvas.stars =3;
+			canvas.elapsed +=canvas.stars;
+			canvas.lives = 0;
 			System.out.println("level completed");
 			// Completing the last level switches to the bonus stage, which shows the last level
 			// menu instead of the usual level complete menu.
-			if(target.level == LevelMap.levelCount)
-				target.gameComplete = true;
-			if(target.levelComplete && !target.gameComplete){
-				target.menu.touchMenu.setButtons(Assets.menuSkin, 
+			if(canvas.level == LevelMap.levelCount)
+				canvas.gameComplete = true;
+			if(canvas.levelComplete && !canvas.gameComplete){
+				canvas.menu.touchMenu.setButtons(Assets.menuSkin, 
 						Assets.levelCompleteMenu,
 						0,
-						target.getWidth(), 0, target.getHeight());
+						canvas.getWidth(), 0, canvas.getHeight());
 			}
-			else if(target.gameComplete && target.levelComplete){
-				target.menu.touchMenu.setButtons(Assets.menuSkin, 
+			else if(canvas.gameComplete && canvas.levelComplete){
+				canvas.menu.touchMenu.setButtons(Assets.menuSkin, 
 						Assets.lastLevelMenu,
 						0,
-						target.getWidth(), 0, target.getHeight());
+						canvas.getWidth(), 0, canvas.getHeight());
 			}
 	    
 	    }
