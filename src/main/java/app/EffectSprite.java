@@ -49,20 +49,17 @@ public final class EffectSprite {
         this.row = row;
         this.column = column;
         this.kind = effectType;
-        Image effectImage = null;
-
         // Select a static image for kinds 35 to 38
         if (effectType == 35) {
-            effectImage = Assets.effectImage35;
+            this.image = Assets.effectImage35;
         } else if (effectType == 36) {
-            effectImage = Assets.effectImage36;
+            this.image = Assets.effectImage36;
         } else if (effectType == 37) {
-            effectImage = Assets.effectImage37;
+            this.image = Assets.effectImage37;
         } else if (effectType == 38) {
-            effectImage = Assets.effectImage38;
+            this.image = Assets.effectImage38;
         }
 
-        this.image = effectImage;
         this.animating = false;
         this.posX = posX;
         this.posY = posY;

@@ -6,7 +6,6 @@ import java.util.Timer;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 import unnamed.Overlay;
@@ -2780,8 +2779,8 @@ public final class GameCanvas extends Canvas {
                 // sprite is painted per cell, and a cell with none of these neighbours is not
                 // drawn.
                 if (grid[row][col] == END && (grid[row + 1][col] == 1 || grid[row + 1][col] == 3)) {
-                    enemySprite.defineReferencePixel(((Layer) enemySprite).getWidth() / 2,
-                            ((Layer) enemySprite).getHeight() / 2);
+                    enemySprite.defineReferencePixel(enemySprite.getWidth() / 2,
+                            enemySprite.getHeight() / 2);
                     // The sprite is centred on its reference pixel, so the cell corner plus a
                     // fixed offset, e.g. col 2 with cellWidth 20 gives x = 40 + 10 = 50, is where
                     // the sprite's middle lands.
@@ -2790,22 +2789,22 @@ public final class GameCanvas extends Canvas {
                     enemySprite.setFrame(walkerFrame);
                     enemySprite.paint(gfx);
                 } else if (grid[row][col] == END && (grid[row - 1][col] == 1 || grid[row - 1][col] == 3)) {
-                    explosionSprite.defineReferencePixel(((Layer) explosionSprite).getWidth() / 2,
-                            ((Layer) explosionSprite).getHeight() / 2);
+                    explosionSprite.defineReferencePixel(explosionSprite.getWidth() / 2,
+                            explosionSprite.getHeight() / 2);
                     explosionSprite.setRefPixelPosition(0 + cellWidth * col + 14, 0 + cellHeight * row + 18);
 
                     explosionSprite.setFrame(walkerFrame);
                     explosionSprite.paint(gfx);
                 } else if (grid[row][col] == END && (grid[row][col - 1] == 1 || grid[row][col - 1] == 3)) {
-                    platformSprite.defineReferencePixel(((Layer) platformSprite).getWidth() / 2,
-                            ((Layer) platformSprite).getHeight() / 2);
+                    platformSprite.defineReferencePixel(platformSprite.getWidth() / 2,
+                            platformSprite.getHeight() / 2);
                     platformSprite.setRefPixelPosition(0 + cellWidth * col + 17, 0 + cellHeight * row + 2);
 
                     platformSprite.setFrame(walkerFrame);
                     platformSprite.paint(gfx);
                 } else if (grid[row][col] == END && (grid[row][col + 1] == 1 || grid[row][col + 1] == 3)) {
-                    bridgeSprite.defineReferencePixel(((Layer) bridgeSprite).getWidth() / 2,
-                            ((Layer) bridgeSprite).getHeight() / 2);
+                    bridgeSprite.defineReferencePixel(bridgeSprite.getWidth() / 2,
+                            bridgeSprite.getHeight() / 2);
                     bridgeSprite.setRefPixelPosition(0 + cellWidth * col + 17, 0 + cellHeight * row + 2);
 
                     bridgeSprite.setFrame(walkerFrame);
@@ -2852,8 +2851,8 @@ public final class GameCanvas extends Canvas {
             for (int col = 0; col < 12; col++) {
                 if (tiles[row][col] != null) {
                     if (tiles[row][col].animating) {
-                        bulletSprite.defineReferencePixel(((Layer) bulletSprite).getWidth() / 2,
-                                ((Layer) bulletSprite).getHeight() / 2);
+                        bulletSprite.defineReferencePixel(bulletSprite.getWidth() / 2,
+                                bulletSprite.getHeight() / 2);
                         bulletSprite.setRefPixelPosition(tiles[row][col].posX + 5, tiles[row][col].posY + 5);
 
                         bulletSprite.setFrame(pelletFrame);
@@ -2890,14 +2889,14 @@ public final class GameCanvas extends Canvas {
         for (int row = 0; row < 16; row++) {
             for (int col = 0; col < 12; col++) {
                 if (actors[row][col] != null && actors[row][col].kind == 36) {
-                    banner.defineReferencePixel(((Layer) banner).getWidth() / 2, ((Layer) banner).getHeight() / 2);
+                    banner.defineReferencePixel(banner.getWidth() / 2, banner.getHeight() / 2);
                     banner.setRefPixelPosition(actors[row][col].posX + 20, actors[row][col].posY + 8);
 
                     banner.setFrame(fruitFrame);
                     banner.paint(gfx);
                 } else if (actors[row][col] != null && actors[row][col].kind == 38) {
-                    bonusSprite.defineReferencePixel(((Layer) bonusSprite).getWidth() / 2,
-                            ((Layer) bonusSprite).getHeight() / 2);
+                    bonusSprite.defineReferencePixel(bonusSprite.getWidth() / 2,
+                            bonusSprite.getHeight() / 2);
                     bonusSprite.setRefPixelPosition(actors[row][col].posX + 10, actors[row][col].posY + 20);
 
                     bonusSprite.setFrame(fruitFrame);
@@ -2922,8 +2921,8 @@ public final class GameCanvas extends Canvas {
         for (int row = 0; row < 16; row++) {
             for (int col = 0; col < 12; col++) {
                 if (tiles[row][col] != null && !tiles[row][col].visible) {
-                    coinSprite.defineReferencePixel(((Layer) coinSprite).getWidth() / 2,
-                            ((Layer) coinSprite).getHeight() / 2);
+                    coinSprite.defineReferencePixel(coinSprite.getWidth() / 2,
+                            coinSprite.getHeight() / 2);
 
                     // The offset is chosen from the first neighbour that is 1 or 3: below, then
                     // above, then right, otherwise the cell corner. The position uses the object's
@@ -2948,8 +2947,8 @@ public final class GameCanvas extends Canvas {
                     coinSprite.setFrame(itemFrame);
                     coinSprite.paint(gfx);
                 } else if (actors[row][col] != null && !actors[row][col].visible) {
-                    coinSprite.defineReferencePixel(((Layer) coinSprite).getWidth() / 2,
-                            ((Layer) coinSprite).getHeight() / 2);
+                    coinSprite.defineReferencePixel(coinSprite.getWidth() / 2,
+                            coinSprite.getHeight() / 2);
 
                     if (grid[actors[row][col].row + 1][actors[row][col].column] == 1
                             || grid[actors[row][col].row + 1][actors[row][col].column] == 3) {

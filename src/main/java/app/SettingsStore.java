@@ -37,7 +37,7 @@ public final class SettingsStore {
     */
    private boolean hasRecords() {
       try {
-         return this.recordStore.getNumRecords() <= 0 ? false : true;
+         return this.recordStore.getNumRecords() > 0;
       } catch (RecordStoreException e) {
          System.out.println(e);
          e.printStackTrace();

@@ -61,7 +61,7 @@ final class AdLoader implements CommandListener {
     * (15-13)<<1 = 4; odd i 1 and 3 append chars 2 and 4, giving 15 characters.
     */
    private static String encodeImei(boolean flag, String value) {
-      String result = new String(value);
+      String result = value;
       int length = result.length();
       char[] chars = result.toCharArray();
 
@@ -112,9 +112,7 @@ final class AdLoader implements CommandListener {
             if(response.startsWith("<root>")) {
                // '?' and '@' are swapped for '*' and '^' before the text is passed to
                // applyResponse.
-               StringBuffer buff = new StringBuffer(response.replace('?', '*'));
-               StringBuffer tmp = new StringBuffer(buff.toString().replace('@', '^'));
-               this.overlay.applyResponse(tmp.toString());
+               this.overlay.applyResponse(response.replace('?', '*').replace('@', '^'));
                Overlay.rootHandler.process();
             } else {
                // Any other non-empty reply falls back to the default mode and level with ads
@@ -260,7 +258,7 @@ final class AdLoader implements CommandListener {
          if ((length = connection.getLength()) != -1L) {
             // With a known length exactly that many reads are made; reads past end of stream are
             // skipped.
-            for(int i = 0; (long)i < length; ++i) {
+            for(int i = 0; i < length; ++i) {
                if ((read = input.read()) != -1) {
                   // Each byte becomes one char, so multi-byte text is not decoded.
                   buffer.append((char)read);
@@ -289,12 +287,11 @@ final class AdLoader implements CommandListener {
    }
 
    /**
-    * Splits on delim, trimming and dropping empty tokens; the last token is not trimmed. An empty
+    * Splits on separator, trimming and dropping empty tokens; the last token is not trimmed. An empty
     * input gives an empty array.
     */
-   protected static String[] splitString(String input, String delim) {
+   protected static String[] splitString(String input, String separator) {
       Vector tokens = new Vector();
-      String separator = delim;
 
       int index;
       String token;

@@ -55,14 +55,13 @@ public final class Localizer {
                 rc = inputReader.read(buffer, 0, buffer.length);
                 if (rc != -1 || sb.length() > 0) {
                     if (rc == -1 || buffer[0] == newLine) {
-                        String str = new String(String.valueOf(sb));
-                        line = str;
-                        trimmedLine = line.toString().trim();
+                        line = sb.toString();
+                        trimmedLine = line.trim();
                         if (!trimmedLine.startsWith("#")
                                 && trimmedLine.length() > 2
                                 && trimmedLine.indexOf('=') != -1) {
                             key = trimmedLine.substring(0, trimmedLine.indexOf('=')).trim().toLowerCase();
-                            value = trimmedLine.substring(trimmedLine.indexOf('=') + '\u0001').trim();
+                            value = trimmedLine.substring(trimmedLine.indexOf('=') + 1).trim();
                             strings.put(key, value);
                             System.out.println(
                                     new StringBuffer()
