@@ -1459,7 +1459,7 @@ public final class GameCanvas extends Canvas {
                             // After each full cell of movement, the piece starts falling if the
                             // cell under it is neither 1 nor 3.
                             if (this.grid[this.tiles[i][j].row + 1][this.tiles[i][j].column] != 1 && this.grid[this.tiles[i][j].row + 1][this.tiles[i][j].column] != 3) {
-                                this.tiles[i][j].pressed = true;
+                                this.tiles[i][j].falling = true;
                             }
                         }
                     } else if (this.player != null && this.player.row == this.tiles[i][j].row && (this.player.column - 1 == this.tiles[i][j].column && this.player.facing == 0 || this.player.column == this.tiles[i][j].column && this.player.facing == 0)) {
@@ -1468,7 +1468,7 @@ public final class GameCanvas extends Canvas {
                             this.tiles[i][j].posX = 0 + this.cellWidth * (this.tiles[i][j].column - 1);
                             this.tiles[i][j].column--;
                             if (this.grid[this.tiles[i][j].row + 1][this.tiles[i][j].column] != 1 && this.grid[this.tiles[i][j].row + 1][this.tiles[i][j].column] != 3) {
-                                this.tiles[i][j].pressed = true;
+                                this.tiles[i][j].falling = true;
                             }
                         }
                     }
@@ -1484,7 +1484,7 @@ public final class GameCanvas extends Canvas {
     private void dropChasers() {
         for (int i = 0; i < 16; i++) {
             for (int j = 0; j < 12; j++) {
-                if (this.tiles[i][j] == null || this.tiles[i][j].type != 13 || !this.tiles[i][j].pressed) {
+                if (this.tiles[i][j] == null || this.tiles[i][j].type != 13 || !this.tiles[i][j].falling) {
                     continue;
                 }
                 this.tiles[i][j].posY += 10;
@@ -1510,7 +1510,7 @@ public final class GameCanvas extends Canvas {
                     // cellHeight / 3 + 2.
                     this.tiles[y][x] = new MenuItem(this, y, x, 21, 0 + this.cellWidth * x, 0 + this.cellHeight * y + this.cellHeight / 3 + 2);
                     this.tiles[y][x].animating = true;
-                    this.tiles[y][x].pressed = false;
+                    this.tiles[y][x].falling = false;
                     continue;
                 }
                 // Once the piece passes the bottom of the canvas, the timer stops and the level is
@@ -1530,7 +1530,7 @@ public final class GameCanvas extends Canvas {
                 if (this.tiles[i][j] == null) continue;
                 // Type 81 walks along the row below it, moving left while the cell below and ahead
                 // holds 1 or 3.
-                if (this.tiles[i][j].type == 81 && !this.tiles[i][j].highlighted) {
+                if (this.tiles[i][j].type == 81 && !this.tiles[i][j].reversed) {
                     if (this.tiles[i][j].row + 1 < 16 && (this.grid[this.tiles[i][j].row + 1][this.tiles[i][j].column - 1] == 1 || this.grid[this.tiles[i][j].row + 1][this.tiles[i][j].column - 1] == 3)) {
                         this.tiles[i][j].posX -= 5;
                         if (this.tiles[i][j].posX <= 0 + this.cellWidth * (this.tiles[i][j].column - 1)) {
@@ -1539,32 +1539,32 @@ public final class GameCanvas extends Canvas {
                             // After each cell, it turns around if the cell ahead in its own row is
                             // 1 or 3.
                             if (this.tiles[i][j].column - 1 >= 0 && (this.grid[this.tiles[i][j].row][this.tiles[i][j].column - 1] == 1 || this.grid[this.tiles[i][j].row][this.tiles[i][j].column - 1] == 3)) {
-                                this.tiles[i][j].highlighted = true;
+                                this.tiles[i][j].reversed = true;
                             }
                         }
                     } else if (this.tiles[i][j].row + 1 < 16 && this.grid[this.tiles[i][j].row + 1][this.tiles[i][j].column - 1] != 1 && this.grid[this.tiles[i][j].row + 1][this.tiles[i][j].column - 1] != 3) {
-                        this.tiles[i][j].highlighted = true;
+                        this.tiles[i][j].reversed = true;
                     }
-                } else if (this.tiles[i][j].type == 81 && this.tiles[i][j].highlighted) {
+                } else if (this.tiles[i][j].type == 81 && this.tiles[i][j].reversed) {
                     if (this.tiles[i][j].row + 1 < 16 && (this.grid[this.tiles[i][j].row + 1][this.tiles[i][j].column + 1] == 1 || this.grid[this.tiles[i][j].row + 1][this.tiles[i][j].column + 1] == 3)) {
                         this.tiles[i][j].posX += 5;
                         if (this.tiles[i][j].posX >= 0 + this.cellWidth * (this.tiles[i][j].column + 1)) {
                             this.tiles[i][j].posX = 0 + this.cellWidth * (this.tiles[i][j].column + 1);
                             this.tiles[i][j].column++;
                             if (this.tiles[i][j].column + 1 < 12 && (this.grid[this.tiles[i][j].row][this.tiles[i][j].column + 1] == 1 || this.grid[this.tiles[i][j].row][this.tiles[i][j].column + 1] == 3)) {
-                                this.tiles[i][j].highlighted = false;
+                                this.tiles[i][j].reversed = false;
                                 // After turning back left, x is pushed 10 pixels past the snapped
                                 // edge.
                                 this.tiles[i][j].posX += 10;
                             }
                         }
                     } else if (this.tiles[i][j].row + 1 < 16 && this.grid[this.tiles[i][j].row + 1][this.tiles[i][j].column + 1] != 1 && this.grid[this.tiles[i][j].row + 1][this.tiles[i][j].column + 1] != 3) {
-                        this.tiles[i][j].highlighted = false;
+                        this.tiles[i][j].reversed = false;
                     }
                 }
                 // This is a separate if chain, so a type-81 piece also passes through these checks
                 // without matching any of them.
-                if (this.tiles[i][j].type == 82 && !this.tiles[i][j].highlighted) {
+                if (this.tiles[i][j].type == 82 && !this.tiles[i][j].reversed) {
                     // Type 82 mirrors 81, but follows the row above it, like a ceiling walker.
                     if (this.tiles[i][j].row - 1 >= 0 && (this.grid[this.tiles[i][j].row - 1][this.tiles[i][j].column - 1] == 1 || this.grid[this.tiles[i][j].row - 1][this.tiles[i][j].column - 1] == 3)) {
                         this.tiles[i][j].posX -= 5;
@@ -1572,27 +1572,27 @@ public final class GameCanvas extends Canvas {
                             this.tiles[i][j].posX = 0 + this.cellWidth * (this.tiles[i][j].column - 1);
                             this.tiles[i][j].column--;
                             if (this.tiles[i][j].column - 1 >= 0 && (this.grid[this.tiles[i][j].row][this.tiles[i][j].column - 1] == 1 || this.grid[this.tiles[i][j].row][this.tiles[i][j].column - 1] == 3)) {
-                                this.tiles[i][j].highlighted = true;
+                                this.tiles[i][j].reversed = true;
                             }
                         }
                     } else if (this.tiles[i][j].row - 1 >= 0 && this.grid[this.tiles[i][j].row - 1][this.tiles[i][j].column - 1] != 1 && this.grid[this.tiles[i][j].row - 1][this.tiles[i][j].column - 1] != 3) {
-                        this.tiles[i][j].highlighted = true;
+                        this.tiles[i][j].reversed = true;
                     }
-                } else if (this.tiles[i][j].type == 82 && this.tiles[i][j].highlighted) {
+                } else if (this.tiles[i][j].type == 82 && this.tiles[i][j].reversed) {
                     if (this.tiles[i][j].row - 1 >= 0 && (this.grid[this.tiles[i][j].row - 1][this.tiles[i][j].column + 1] == 1 || this.grid[this.tiles[i][j].row - 1][this.tiles[i][j].column + 1] == 3)) {
                         this.tiles[i][j].posX += 5;
                         if (this.tiles[i][j].posX >= 0 + this.cellWidth * (this.tiles[i][j].column + 1)) {
                             this.tiles[i][j].posX = 0 + this.cellWidth * (this.tiles[i][j].column + 1);
                             this.tiles[i][j].column++;
                             if (this.tiles[i][j].column + 1 < 12 && (this.grid[this.tiles[i][j].row][this.tiles[i][j].column + 1] == 1 || this.grid[this.tiles[i][j].row][this.tiles[i][j].column + 1] == 3)) {
-                                this.tiles[i][j].highlighted = false;
+                                this.tiles[i][j].reversed = false;
                                 this.tiles[i][j].posX += 10;
                             }
                         }
                     } else if (this.tiles[i][j].row - 1 >= 0 && this.grid[this.tiles[i][j].row - 1][this.tiles[i][j].column + 1] != 1 && this.grid[this.tiles[i][j].row - 1][this.tiles[i][j].column + 1] != 3) {
-                        this.tiles[i][j].highlighted = false;
+                        this.tiles[i][j].reversed = false;
                     }
-                } else if (this.tiles[i][j].type == 83 && !this.tiles[i][j].highlighted) {
+                } else if (this.tiles[i][j].type == 83 && !this.tiles[i][j].reversed) {
                     // Type 83 climbs vertically along the column to its left: it goes up while the
                     // cell two rows up in that column is 1 or 3.
                     if (this.tiles[i][j].row - 2 >= 0 && (this.grid[this.tiles[i][j].row - 2][this.tiles[i][j].column - 1] == 1 || this.grid[this.tiles[i][j].row - 2][this.tiles[i][j].column - 1] == 3)) {
@@ -1602,9 +1602,9 @@ public final class GameCanvas extends Canvas {
                             this.tiles[i][j].row--;
                         }
                     } else if (this.tiles[i][j].row - 2 >= 0 && this.grid[this.tiles[i][j].row - 2][this.tiles[i][j].column - 1] != 1 && this.grid[this.tiles[i][j].row - 2][this.tiles[i][j].column - 1] != 3) {
-                        this.tiles[i][j].highlighted = true;
+                        this.tiles[i][j].reversed = true;
                     }
-                } else if (this.tiles[i][j].type == 83 && this.tiles[i][j].highlighted) {
+                } else if (this.tiles[i][j].type == 83 && this.tiles[i][j].reversed) {
                     // Moving down, it checks two rows below, and on reversing it shifts y by 10
                     // pixels.
                     if (this.tiles[i][j].row + 2 < 16 && (this.grid[this.tiles[i][j].row + 2][this.tiles[i][j].column - 1] == 1 || this.grid[this.tiles[i][j].row + 2][this.tiles[i][j].column - 1] == 3)) {
@@ -1614,10 +1614,10 @@ public final class GameCanvas extends Canvas {
                             this.tiles[i][j].row++;
                         }
                     } else if (this.tiles[i][j].row + 2 < 16 && this.grid[this.tiles[i][j].row + 2][this.tiles[i][j].column - 1] != 1 && this.grid[this.tiles[i][j].row + 2][this.tiles[i][j].column - 1] != 3) {
-                        this.tiles[i][j].highlighted = false;
+                        this.tiles[i][j].reversed = false;
                         this.tiles[i][j].posY += 10;
                     }
-                } else if (this.tiles[i][j].type == 84 && !this.tiles[i][j].highlighted) {
+                } else if (this.tiles[i][j].type == 84 && !this.tiles[i][j].reversed) {
                     // Type 84 mirrors 83, using the column to its right.
                     if (this.tiles[i][j].row - 2 >= 0 && (this.grid[this.tiles[i][j].row - 2][this.tiles[i][j].column + 1] == 1 || this.grid[this.tiles[i][j].row - 2][this.tiles[i][j].column + 1] == 3)) {
                         this.tiles[i][j].posY -= 5;
@@ -1626,9 +1626,9 @@ public final class GameCanvas extends Canvas {
                             this.tiles[i][j].row--;
                         }
                     } else if (this.tiles[i][j].row - 2 >= 0 && this.grid[this.tiles[i][j].row - 2][this.tiles[i][j].column + 1] != 1 && this.grid[this.tiles[i][j].row - 2][this.tiles[i][j].column + 1] != 3) {
-                        this.tiles[i][j].highlighted = true;
+                        this.tiles[i][j].reversed = true;
                     }
-                } else if (this.tiles[i][j].type == 84 && this.tiles[i][j].highlighted) {
+                } else if (this.tiles[i][j].type == 84 && this.tiles[i][j].reversed) {
                     if (this.tiles[i][j].row + 2 < 16 && (this.grid[this.tiles[i][j].row + 2][this.tiles[i][j].column + 1] == 1 || this.grid[this.tiles[i][j].row + 2][this.tiles[i][j].column + 1] == 3)) {
                         this.tiles[i][j].posY += 5;
                         if (this.tiles[i][j].posY >= 0 + this.cellHeight * (this.tiles[i][j].row + 1)) {
@@ -1636,10 +1636,10 @@ public final class GameCanvas extends Canvas {
                             this.tiles[i][j].row++;
                         }
                     } else if (this.tiles[i][j].row + 2 < 16 && this.grid[this.tiles[i][j].row + 2][this.tiles[i][j].column + 1] != 1 && this.grid[this.tiles[i][j].row + 2][this.tiles[i][j].column + 1] != 3) {
-                        this.tiles[i][j].highlighted = false;
+                        this.tiles[i][j].reversed = false;
                         this.tiles[i][j].posY += 10;
                     }
-                } else if (this.tiles[i][j].type == 85 && !this.tiles[i][j].highlighted) {
+                } else if (this.tiles[i][j].type == 85 && !this.tiles[i][j].reversed) {
                     // Type 85 moves within its own column at 2 pixels per frame, rising through
                     // cells that are not 1 or 3 and reversing at the first one that is.
                     if (this.tiles[i][j].row - 1 >= 0 && this.grid[this.tiles[i][j].row - 1][this.tiles[i][j].column] != 1 && this.grid[this.tiles[i][j].row - 1][this.tiles[i][j].column] != 3) {
@@ -1649,9 +1649,9 @@ public final class GameCanvas extends Canvas {
                             this.tiles[i][j].row--;
                         }
                     } else if (this.tiles[i][j].row - 1 >= 0 && (this.grid[this.tiles[i][j].row - 1][this.tiles[i][j].column] == 1 || this.grid[this.tiles[i][j].row - 1][this.tiles[i][j].column] == 3)) {
-                        this.tiles[i][j].highlighted = true;
+                        this.tiles[i][j].reversed = true;
                     }
-                } else if (this.tiles[i][j].type == 85 && this.tiles[i][j].highlighted) {
+                } else if (this.tiles[i][j].type == 85 && this.tiles[i][j].reversed) {
                     if (this.tiles[i][j].row + 1 < 16 && this.grid[this.tiles[i][j].row + 1][this.tiles[i][j].column] != 1 && this.grid[this.tiles[i][j].row + 1][this.tiles[i][j].column] != 3) {
                         this.tiles[i][j].posY += 2;
                         if (this.tiles[i][j].posY >= 0 + this.cellHeight * (this.tiles[i][j].row + 1)) {
@@ -1661,7 +1661,7 @@ public final class GameCanvas extends Canvas {
                     } else if (this.tiles[i][j].row + 1 < 16 && (this.grid[this.tiles[i][j].row + 1][this.tiles[i][j].column] == 1 || this.grid[this.tiles[i][j].row + 1][this.tiles[i][j].column] == 3) && this.tiles[i][j].posY <= 0 + this.cellHeight * (this.tiles[i][j].row + 1) - 12) {
                         this.tiles[i][j].posY += 2;
                     } else {
-                        this.tiles[i][j].highlighted = false;
+                        this.tiles[i][j].reversed = false;
                     }
                 }
             }

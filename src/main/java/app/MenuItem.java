@@ -3,10 +3,11 @@ package app;
 import javax.microedition.lcdui.Image;
 
 /**
- * A positioned, sized menu entry whose icon is chosen from its type code.
+ * An item on the game grid (a pickup or a moving piece): its cell, its pixel position and an
+ * icon chosen from its type code.
  */
 public final class MenuItem {
-   boolean pressed;
+   boolean falling;
    int row;
    int column;
    Image icon;
@@ -14,7 +15,7 @@ public final class MenuItem {
    boolean selected;
    boolean visible;
    int posX;
-   boolean highlighted;
+   boolean reversed;
    int type;
    boolean animating;
 
@@ -25,9 +26,9 @@ public final class MenuItem {
       this.posX = posX;
       this.posY = posY;
       this.icon = iconForType(type);
-      this.pressed = false;
+      this.falling = false;
       this.selected = false;
-      this.highlighted = false;
+      this.reversed = false;
       this.visible = true;
       this.animating = false;
    }
