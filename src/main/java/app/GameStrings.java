@@ -44,7 +44,7 @@ public final class GameStrings {
 
 	
 	
-	//GameStateHolder Messages.
+	//GameCanvas Messages.
 	public static String pauseAlertText;
 	public static String gameOverText;
 	public static String gameCompleteText;

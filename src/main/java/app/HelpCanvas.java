@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 public final class HelpCanvas extends Canvas  {
     
     private MainMenuCanvas owner;
-    private ScrollText helpScreen;
+    private ScrollText scrollText;
     private boolean unsupportedMode = false;
     private int dragStartY = 0;
     public HelpCanvas(MainMenuCanvas owner) {
@@ -24,9 +24,9 @@ public final class HelpCanvas extends Canvas  {
      */
     public final void setHelpText(String text)  {
         if (text.length() > 1) {
-            helpScreen = new ScrollText(text, getWidth() , getHeight() - Assets.buttonImages[10].getHeight()); 
+            scrollText = new ScrollText(text, getWidth() , getHeight() - Assets.buttonImages[10].getHeight()); 
         } else {
-            helpScreen = new ScrollText("No Help file found", getWidth() , getHeight() - Assets.buttonImages[10].getHeight());
+            scrollText = new ScrollText("No Help file found", getWidth() , getHeight() - Assets.buttonImages[10].getHeight());
         }
     }
 
@@ -35,7 +35,7 @@ public final class HelpCanvas extends Canvas  {
             g.setFont(GameStrings.smallPlainFont);
             g.setColor(0);
             g.fillRect(0, 0, getWidth(), getHeight());
-            helpScreen.drawText(g);
+            scrollText.drawText(g);
             g.setColor(255,255,255);
             g.setFont(GameStrings.smallBoldFont);
             g.setClip(0,0,getWidth(), getHeight());
@@ -71,9 +71,9 @@ public final class HelpCanvas extends Canvas  {
             // for upward. dragStartY is not reset, so the direction is measured from the original
             // press point.
             if(y > dragStartY) {
-                helpScreen.handleKey(-2);
+                scrollText.handleKey(-2);
             } else if(y < dragStartY) {
-                helpScreen.handleKey(-1);
+                scrollText.handleKey(-1);
             }
         }
         repaint();
@@ -95,7 +95,7 @@ public final class HelpCanvas extends Canvas  {
     public final void keyPressed(int keyCode) {
         if (!unsupportedMode) {
             // Every key goes to the scroller first, -7 included, before the exit check runs.
-            helpScreen.handleKey(keyCode);
+            scrollText.handleKey(keyCode);
             if (keyCode == -7) {
                 owner.showMainMenu();
             }
