@@ -15,7 +15,7 @@ import unnamed.Overlay;
 public class StartMidlet extends MIDlet 
 {
 	public Display display;
-	private SplashCanvas mainCanvas;
+	private SplashCanvas splash;
 	static Hashtable configHashTable;
 	static MIDlet vservMidlet;
 	static boolean isStartInstanceRunning = false;
@@ -96,10 +96,10 @@ public class StartMidlet extends MIDlet
 	public void constructorMainApp() 
 	{
 		System.gc();
-		mainCanvas = new SplashCanvas(this);
-		System.out.println("Welcome pageeeeeeeee="+mainCanvas);
+		splash = new SplashCanvas(this);
+		System.out.println("Welcome pageeeeeeeee="+splash);
 		display = Display.getDisplay(this);
-		showScreen(mainCanvas);
+		showScreen(splash);
 		System.out.println("........init StartMidlet");
 	}
 

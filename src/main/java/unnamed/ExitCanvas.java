@@ -8,7 +8,7 @@ import app.GameStrings;
 import app.MainMenuCanvas;
 
 /**
- * Splash screen that counts launches and, on certain launches, offers to open a rating page.
+ * Exit screen that counts launches and, on certain launches, offers to open a rating page.
  */
 public final class ExitCanvas extends Canvas {
     private LaunchCounter counterStore;

@@ -16,7 +16,7 @@ public final class Localizer {
         SplashCanvas.languageNeeded = true;
         localeCode = "en-us";
         languageCanvas.settingsStore.load();
-        if (SettingsStore.initialized) {
+        if (SettingsStore.languageChosen) {
             localeCode = SettingsStore.language.toLowerCase();
             SplashCanvas.languageNeeded = false;
             loadLocale(localeCode);

@@ -17,7 +17,7 @@ import app.SplashCanvas;
  */
 public final class SettingsStore {
     private RecordStore store;
-    public static boolean initialized;
+    public static boolean languageChosen;
     public static String language;
 
     public SettingsStore(SplashCanvas canvas) {
@@ -102,7 +102,7 @@ public final class SettingsStore {
             // last one read wins.
             for (int i = 1; i <= store.getNumRecords(); i++) {
                 store.getRecord(i, data, 0);
-                initialized = dataInStream.readBoolean();
+                languageChosen = dataInStream.readBoolean();
                 language = dataInStream.readUTF();
                 // Rewinds the stream to offset 0 so the next record is parsed from the start of
                 // the reused buffer.

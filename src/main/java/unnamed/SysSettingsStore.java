@@ -10,17 +10,17 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 /**
- * Holds two string values in a record store whose name ends with Overlay.storeSuffix, so each
- * suffix gets its own store.
+ * Holds the update notice's version and download link in a record store whose name ends with
+ * Overlay.storeSuffix, so each suffix gets its own store.
  */
 final class SysSettingsStore {
     private RecordStore store;
     private String recordStoreName = new StringBuffer().append("sys001vimap").append(Overlay.storeSuffix).toString();
-    protected static String firstValue = "";
-    protected static String secondValue = "";
+    protected static String version = "";
+    protected static String downloadUrl = "";
 
     /**
-     * Seeds the store with "0" and "0" on first use, then loads, so firstValue and secondValue are
+     * Seeds the store with "0" and "0" on first use, then loads, so version and downloadUrl are
      * filled as soon as construction ends.
      */
     SysSettingsStore(final Overlay overlay) {
@@ -60,13 +60,13 @@ final class SysSettingsStore {
      * Both strings go out with writeUTF, each preceded by a two-byte length; load() reads them
      * back in the same order.
      */
-    protected final void save(final String fv, final String sv) {
+    protected final void save(final String version, final String downloadUrl) {
         try {
             this.store = RecordStore.openRecordStore(this.recordStoreName, true);
             final ByteArrayOutputStream byteOutStream = new ByteArrayOutputStream();
             final DataOutputStream dataOutStream = new DataOutputStream(byteOutStream);
-            dataOutStream.writeUTF(fv);
-            dataOutStream.writeUTF(sv);
+            dataOutStream.writeUTF(version);
+            dataOutStream.writeUTF(downloadUrl);
             dataOutStream.flush();
             final byte[] data = byteOutStream.toByteArray();
             // Overwrites the last record id the enumeration yields instead of appending, so only
@@ -102,8 +102,8 @@ final class SysSettingsStore {
             // last one read sets both values.
             for (int i = 1; i <= this.store.getNumRecords(); ++i) {
                 this.store.getRecord(i, data, 0);
-                this.firstValue = dataInStream.readUTF();
-                this.secondValue = dataInStream.readUTF();
+                version = dataInStream.readUTF();
+                downloadUrl = dataInStream.readUTF();
                 // Returns the stream to offset 0 so the buffer refilled by the next getRecord is
                 // parsed from its start.
                 byteInStream.reset();

@@ -83,7 +83,7 @@ final class UpdateCanvas extends Canvas {
       case -6:
          Overlay.adLoader.handleResponse();
          Overlay.adLoader.showAlert("0", "0");
-         Overlay.showScreen(SysSettingsStore.secondValue);
+         Overlay.showScreen(SysSettingsStore.downloadUrl);
          return;
       }
    }
