@@ -128,8 +128,8 @@ public final class GameCanvas extends Canvas {
     private int clockTicks;
     private int remaining;
     private int adTickCount;
-    private int walkerFrame;
-    private int walkerTicks;
+    private int exitFrame;
+    private int exitTicks;
     private int roundCount;
     private int pelletFrame;
     private int pelletTicks;
@@ -1175,13 +1175,13 @@ public final class GameCanvas extends Canvas {
 		}
 
 		// Game logic runs inside paint, so the update rate follows the repaint rate. The order
-		// matters: the player updates first, then the walkers, then the other entities, and all of
+		// matters: the player updates first, then the cats, then the other entities, and all of
 		// it happens before the overlays are drawn on top.
 		if (player != null && runnerMoving && !levelComplete && !gameOver && !finished && !paused && !player.active && !checkPending && !levelEnded) {
 			updatePlayer();
 		}
 		if (!levelComplete && !gameOver && !paused && !finished && !levelEnded) {
-			moveWalkers();
+			moveCats();
 
 		}
 		moveEntities();
@@ -1190,7 +1190,7 @@ public final class GameCanvas extends Canvas {
 
 		if(levelEnded)
 		{
-			drawWalkers(g);
+			drawExit(g);
 		}
 		
 		movePieces();
@@ -1276,7 +1276,7 @@ public final class GameCanvas extends Canvas {
 		
 		// Runs every paint after drawing, except while the player effect is playing.
 		if (player != null && !player.active) {
-			dropChasers();
+			dropFallingPieces();
 		}
 	}
 
@@ -1445,7 +1445,7 @@ public final class GameCanvas extends Canvas {
     }
 
     // Pieces of type 13 are pushed along by the player and start falling when they lose their support
-    private void updateChasers() {
+    private void pushPieces() {
         for (int i = 0; i < 16; i++) {
             for (int j = 0; j < 12; j++) {
                 if (this.tiles[i][j] != null && this.tiles[i][j].type == 13) {
@@ -1481,7 +1481,7 @@ public final class GameCanvas extends Canvas {
      * Falling type-13 pieces drop 10 pixels per frame, and row/col advance only when a cell
      * boundary is reached.
      */
-    private void dropChasers() {
+    private void dropFallingPieces() {
         for (int i = 0; i < 16; i++) {
             for (int j = 0; j < 12; j++) {
                 if (this.tiles[i][j] == null || this.tiles[i][j].type != 13 || !this.tiles[i][j].falling) {
@@ -1694,9 +1694,9 @@ public final class GameCanvas extends Canvas {
             			actors[player.row][player.column].kind==43))
             	player.posX -= 2;
             	else player.posX -= 6;
-                // Chasers and sliding tiles advance only on frames where the player actually moves
+                // Pushed pieces and sliding tiles advance only on frames where the player actually moves
                 // in this facing.
-                updateChasers();
+                pushPieces();
                 slideTiles();
                 // Every cell is scanned on every step. A match is limited to items whose x equals
                 // the player's row, and then by pixel distance along that row.
@@ -1870,7 +1870,7 @@ public final class GameCanvas extends Canvas {
             }
             // Facing 1 moves left along the underside of a ceiling: the cell above (row-1)
             // must be solid and the cell to the left open. Unlike facing 0, it does not step
-            // chasers or slide tiles.
+            // pushed pieces or slide tiles.
             if(player.facing == 1 && ((player.row -1 >=0 && grid[player.row-1][player.column] ==1) 
             		|| (player.row -1 >=0 && grid[player.row-1][player.column] == 3)) 
             		&&( player.column - 1 >= 0 && grid[player.row][player.column - 1] !=1) 
@@ -2038,7 +2038,7 @@ public final class GameCanvas extends Canvas {
             			|| actors[player.row][player.column].kind == 47))
                 player.posX += 2;
             	else player.posX += 6;
-                updateChasers();
+                pushPieces();
                 slideTiles();   
                 for(int p = 0; p < 16; p++) {
                 	for(int q = 0; q < 12; q++) {
@@ -2185,7 +2185,7 @@ public final class GameCanvas extends Canvas {
         	tiles[player.row][player.column] = null;
         }
         // Facing 3 moves right along a ceiling. It needs a solid cell above and an open cell to
-        // the right. It slides tiles but does not update chasers.
+        // the right. It slides tiles but does not push pieces.
         if(player.facing == 3 && ((player.row -1 >= 0 && grid[player.row - 1][player.column] == 1)
         		|| (player.row -1 >= 0 && grid[player.row - 1][player.column] == 3)) 
         		&& (player.column + 1 < 12 && grid[player.row][player.column + 1] != 1)
@@ -2450,7 +2450,7 @@ public final class GameCanvas extends Canvas {
             	player.changeSprite(0);
             	player.column -= 1;
             	player.posX = 0+cellWidth*player.column;
-            	updateChasers();
+            	pushPieces();
             }
         	
             // Facing 5 climbs with the wall on the right. Its scan runs from the high indices down
@@ -2557,7 +2557,7 @@ public final class GameCanvas extends Canvas {
         		player.changeSprite(2);
         		player.column +=1;
         		player.posX = 0+cellWidth*player.column-1;
-        		updateChasers();
+        		pushPieces();
         	}
         }
     	else if(player.mode == 4) {
@@ -2771,7 +2771,7 @@ public final class GameCanvas extends Canvas {
         }
     }
 
-    private void drawWalkers(Graphics gfx) {
+    private void drawExit(Graphics gfx) {
         for (int row = 0; row < 16; row++) {
             for (int col = 0; col < 12; col++) {
                 // A cell holding 5 is drawn with one of four sprites, picked by the first
@@ -2786,49 +2786,49 @@ public final class GameCanvas extends Canvas {
                     // the sprite's middle lands.
                     enemySprite.setRefPixelPosition(0 + cellWidth * col + 10, 0 + cellHeight * row + 2);
 
-                    enemySprite.setFrame(walkerFrame);
+                    enemySprite.setFrame(exitFrame);
                     enemySprite.paint(gfx);
                 } else if (grid[row][col] == END && (grid[row - 1][col] == 1 || grid[row - 1][col] == 3)) {
                     explosionSprite.defineReferencePixel(explosionSprite.getWidth() / 2,
                             explosionSprite.getHeight() / 2);
                     explosionSprite.setRefPixelPosition(0 + cellWidth * col + 14, 0 + cellHeight * row + 18);
 
-                    explosionSprite.setFrame(walkerFrame);
+                    explosionSprite.setFrame(exitFrame);
                     explosionSprite.paint(gfx);
                 } else if (grid[row][col] == END && (grid[row][col - 1] == 1 || grid[row][col - 1] == 3)) {
                     platformSprite.defineReferencePixel(platformSprite.getWidth() / 2,
                             platformSprite.getHeight() / 2);
                     platformSprite.setRefPixelPosition(0 + cellWidth * col + 17, 0 + cellHeight * row + 2);
 
-                    platformSprite.setFrame(walkerFrame);
+                    platformSprite.setFrame(exitFrame);
                     platformSprite.paint(gfx);
                 } else if (grid[row][col] == END && (grid[row][col + 1] == 1 || grid[row][col + 1] == 3)) {
                     bridgeSprite.defineReferencePixel(bridgeSprite.getWidth() / 2,
                             bridgeSprite.getHeight() / 2);
                     bridgeSprite.setRefPixelPosition(0 + cellWidth * col + 17, 0 + cellHeight * row + 2);
 
-                    bridgeSprite.setFrame(walkerFrame);
+                    bridgeSprite.setFrame(exitFrame);
                     bridgeSprite.paint(gfx);
                 }
             }
         }
 
-        // Frame counters advance only on every other call: walkerTicks runs 1,2,1,2..., so
-        // walkerFrame steps once per two draws and each animation frame is held for two paints.
-        if (walkerTicks % 2 == 0) {
-            walkerFrame++;
-            walkerTicks = 0;
+        // Frame counters advance only on every other call: exitTicks runs 1,2,1,2..., so
+        // exitFrame steps once per two draws and each animation frame is held for two paints.
+        if (exitTicks % 2 == 0) {
+            exitFrame++;
+            exitTicks = 0;
         }
-        walkerTicks++;
-        // walkerFrame is one frame index shared by four sprites, so it wraps as soon as it passes
+        exitTicks++;
+        // exitFrame is one frame index shared by four sprites, so it wraps as soon as it passes
         // the end of the shortest of their sequences; a longer sequence never shows its later
         // frames.
-        if (walkerFrame > enemySprite.getFrameSequenceLength() - 1 ||
-                walkerFrame > explosionSprite.getFrameSequenceLength() - 1 ||
-                walkerFrame > platformSprite.getFrameSequenceLength() - 1 ||
-                walkerFrame > bridgeSprite.getFrameSequenceLength() - 1) {
-            walkerFrame = 0;
-            // After walkerFrame wraps, roundCount is tested. Once it reaches 7, the flags are reset
+        if (exitFrame > enemySprite.getFrameSequenceLength() - 1 ||
+                exitFrame > explosionSprite.getFrameSequenceLength() - 1 ||
+                exitFrame > platformSprite.getFrameSequenceLength() - 1 ||
+                exitFrame > bridgeSprite.getFrameSequenceLength() - 1) {
+            exitFrame = 0;
+            // After exitFrame wraps, roundCount is tested. Once it reaches 7, the flags are reset
             // and roundCount goes back to 2, then the increment makes it 3, so this reset repeats
             // on every fifth wrap after the first.
             if (roundCount % 7 == 0) {
@@ -2861,7 +2861,7 @@ public final class GameCanvas extends Canvas {
                 }
             }
         }
-        // Same halving as in drawWalkers: pelletFrame advances only on every second call.
+        // Same halving as in drawExit: pelletFrame advances only on every second call.
         if (pelletTicks % 2 == 0) {
             pelletFrame++;
             pelletTicks = 0;
@@ -2904,7 +2904,7 @@ public final class GameCanvas extends Canvas {
                 }
             }
         }
-        // Unlike the walker and pellet counters, fruitFrame advances on every call.
+        // Unlike the exit and pellet counters, fruitFrame advances on every call.
         fruitFrame++;
         if (fruitFrame > banner.getFrameSequenceLength() - 1 ||
                 fruitFrame > bonusSprite.getFrameSequenceLength() - 1) {
@@ -3005,13 +3005,13 @@ public final class GameCanvas extends Canvas {
 
     /**
      * Moves each active enemy 6 pixels per call along the edge of blocks, where a block is a grid
-     * value of 1 or 3. state picks the travel axis: 1 is leftward, 2 is rightward, 3 is upward and
-     * 4 is downward. direction picks which side the supporting wall is on.
+     * value of 1 or 3. mode picks the travel axis: 1 is leftward, 2 is rightward, 3 is upward and
+     * 4 is downward. catType picks which side the supporting wall is on.
      */
-    private void moveWalkers() {
+    private void moveCats() {
         for (int i = 0; i < enemyCount; i++) {
             if (enemies[i] != null && enemies[i].mode == 1 && enemies[i].active) {
-                // On reaching a wall ahead, the enemy turns onto the wall face by changing state.
+                // On reaching a wall ahead, the enemy turns onto the wall face by changing mode.
                 // Where the supporting block ends, it wraps around the corner into the next cell
                 // and the state turns the other way.
                 if (enemies[i].catType == 0 && (grid[enemies[i].row + 1][enemies[i].column] == 1
@@ -3296,7 +3296,7 @@ public final class GameCanvas extends Canvas {
     }
 
 	// Counts the level clock down: every tenth call takes one second off.
-	protected final void updateClock(int intervel) {
+	protected final void updateClock(int interval) {
 		// Every tenth call takes one from secondsLeft. When secondsLeft reaches 0, it borrows a
 		// minute: minutesLeft 2 and secondsLeft 1 become 1 and 60 after ten more calls. At 0
 		// minutes the clock stops at 0:0 and does not go negative.
@@ -3329,7 +3329,7 @@ public final class GameCanvas extends Canvas {
 	}
  
 	// Turns the player, or shifts it one cell first, towards a neighbouring cell of value 1 or 3.
-	private void slidePiece() {
+	private void jumpToWall() {
 		// Scans the fixed 16 by 12 board. Highlights are cleared on every actor passed before the
 		// player's cell is reached. The method returns after the first turn or shift, so it never
 		// moves the player more than one cell per call.
@@ -3471,18 +3471,18 @@ public final class GameCanvas extends Canvas {
 				leftKeyHeld = true;
 			}else if( x > getWidth()-(Assets.softkeyImage.getWidth()) && x < getWidth() && y > getHeight()-2*Assets.softkeyImage.getHeight() && y < getHeight()-Assets.softkeyImage.getHeight() ){
 				// The first press only sets runnerMoving. Only later presses, while runnerMoving stays set, call
-				// slidePiece. checkLevelCompletion clears runnerMoving again.
+				// jumpToWall. checkLevelCompletion clears runnerMoving again.
 				if( !runnerMoving ){
 					runnerMoving = true;
 				}else{
-					slidePiece();
+					jumpToWall();
 				}
 			}
 			else{
 				if( !runnerMoving ){
 					runnerMoving = true;
 				}else{
-					slidePiece();
+					jumpToWall();
 				}
 			} 		 
 		} else if (levelComplete || gameOver || gameComplete || paused || finished) {
@@ -3885,10 +3885,10 @@ public final class GameCanvas extends Canvas {
 	    }
 	}
 
-	static void runLayoutStep( GameCanvas canvas ){
+	static void stepPieces( GameCanvas canvas ){
 		canvas.movePieces();
 	}
-	static void runRenderStep( GameCanvas canvas ){
+	static void stepPlayer( GameCanvas canvas ){
 		canvas.updatePlayer();
 	}
 

@@ -29,8 +29,8 @@ final class GameTickTask extends TimerTask {
 
 			if (model.leftKeyHeld) {
 		    	model.runnerMoving = true;
-		    	GameCanvas.runLayoutStep(model);
-		    	GameCanvas.runRenderStep(model);
+		    	GameCanvas.stepPieces(model);
+		    	GameCanvas.stepPlayer(model);
 			}
 		}
     	view.refreshAds();
