@@ -91,7 +91,7 @@ public final class GameCanvas extends Canvas {
     private int stepCounter;
     private int stepSize;
     private int levelTime;
-    private int elapsed;
+    private int earnedStars;
     public boolean soundEnabled;
     private int menuIndex;
     public int gridWidth;
@@ -3853,7 +3853,7 @@ public final class GameCanvas extends Canvas {
 			 
 			// Stars: 1 by default, plus 2 when lives is 2 or less, plus 1 when lives is
 			// 3 or 4, and capped at 3. For example, lives 3 gives 2 stars. The value is added
-			// to elapsed, and lives are reset to 0.
+			// to earnedStars, and lives are reset to 0.
 			canvas.stars = 1;
 			if(canvas.lives<=2)
 				canvas.stars+=2;
@@ -3862,7 +3862,7 @@ public final class GameCanvas extends Canvas {
 			
 			if(canvas.stars>3)
 				canvas.stars =3;
-			canvas.elapsed +=canvas.stars;
+			canvas.earnedStars +=canvas.stars;
 			canvas.lives = 0;
 			System.out.println("level completed");
 			// Completing the last level switches to the bonus stage, which shows the last level
