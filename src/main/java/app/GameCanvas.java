@@ -2356,7 +2356,7 @@ public final class GameCanvas extends Canvas {
             			|| actors[player.row][player.column].kind==43))
                 player.posY -= 2;
             	else player.posY -= 6;
-            		// Vertical scans match items by column (column equals the player's column) and compare posY.
+            		// Vertical scans match items by column and compare posY.
             		// Both contact windows are symmetric at plus or minus 10 pixels.
             		for(int p = 0; p < 16; p++) {
                     	for(int q = 0; q < 12; q++) {
